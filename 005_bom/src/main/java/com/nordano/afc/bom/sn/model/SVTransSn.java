@@ -1,0 +1,12 @@
+package com.nordano.afc.bom.sn.model;
+
+/**
+ * SV交易流水号实体
+ * 
+ */
+public class SVTransSn extends TransSn {
+
+	private static final long serialVersionUID = -3248353303123697860L;
+
+	
+}

@@ -1,0 +1,193 @@
+package com.nordano.afc.daily.module;
+
+import com.nordano.afc.daily.action.clear.RedoAction;
+import com.nordano.afc.daily.form.ClearConfigInfo;
+import com.nordano.afc.daily.form.ClearRedoInfo;
+import com.nordano.afc.daily.handler.ConfigActionHandler;
+import com.nordano.afc.daily.handler.RedoConfigActionHandler;
+import com.nordano.afc.daily.handler.SearchActionHandler;
+import com.nordano.afc.daily.listview.item.DialyTaskItem;
+import com.nordano.afc.dic.ACCLogModuleCode;
+import com.nordano.commons.framework.Action;
+import com.nordano.commons.framework.Request;
+import com.nordano.commons.framework.action.CloseAction;
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.application.IFunctionValidator;
+import com.nordano.commons.framework.application.IModuleEventListener;
+import com.nordano.commons.framework.application.Module;
+import com.nordano.commons.framework.config.IModuleBuilder;
+import com.nordano.commons.framework.function.dialog.MessageDialogFunction;
+import com.nordano.commons.framework.function.dialog.StandardDialogFunction;
+import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.framework.function.form.FormFunction;
+import com.nordano.commons.framework.function.search.SearchRequest;
+import com.nordano.commons.framework.function.table.TableViewFunction;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the clearing module for the task group "YKT_CC": a refresh table plus redo, settings,
+ * single-step and multi-step dialogs, listed in that order.
+ */
+public class YKTDailyScheduleModule implements IModuleBuilder {
+	/**
+	 * Assigned only inside getModule, so the module listener's active() depends on getModule
+	 * having run first.
+	 */
+	Action searchAction;
+
+	@Override
+	public Module getModule() {
+
+		Module module = new Module();
+		module.setText("   一卡通清算   ");
+		module.setFunctionID(ACCLogModuleCode.MODULE_YKT_DAILY.toString());
+
+		// One group key is passed to every handler and redo action, so all of them work on the
+		// same task group.
+		String taskGroup="YKT_CC";
+		
+		ArrayList<Function> functions = new ArrayList<Function>();
+		// One validator instance is shared by the redo, single-step and multi-step functions; the
+		// settings dialog has none.
+		SelectTableValidator functionValidator=new SelectTableValidator();
+		// 查询
+		TableViewFunction searchfunction = new TableViewFunction();
+		searchfunction.setTitle("刷新");
+		searchfunction.setDefault(true);
+		// The six column titles must match the six widths on the next line, position for position.
+		searchfunction.setColumns(new String[] { "序号","清算日", "任务名称", "执行状态", "执行开始时间", "执行结束时间", });
+		searchfunction.setColumnWidth(new int[] { 100,100, 150, 100, 150, 150 });
+		searchfunction.setImage("/com/nordano/afc/daily/images/refresh.png");
+		
+		// Kept in a field so the listener can reach the same handler and refresh it when the
+		// module becomes active.
+		searchAction = new Action(new SearchActionHandler(taskGroup));
+		searchfunction.setLoadAction(searchAction);
+		functions.add(searchfunction);
+
+		//重做
+		FormFunction<ClearRedoInfo> redoFunc=new FormFunction<ClearRedoInfo>();
+		Form<ClearRedoInfo>  redoForm=new Form<ClearRedoInfo>(new ClearRedoInfo());
+		redoFunc.setForm(redoForm);
+		StandardDialogFunction redoDialog = new StandardDialogFunction(redoFunc);
+		redoDialog.setTitle("重做");
+		redoDialog.setImage("/com/nordano/afc/daily/images/reload.png");
+		redoDialog.setText("重做");
+		redoDialog.setDescription("描述：重做该日清算");
+		redoDialog.setWidth(270);
+		redoDialog.setHeight(335);
+
+		RedoConfigActionHandler redoActionHandler=new RedoConfigActionHandler(taskGroup);
+		redoDialog.setOpenAction(new Action(redoActionHandler.getOpenActionHandler()));
+		// The confirm button runs the same handler whose open-action handler fills the form when
+		// the dialog opens.
+		redoDialog.addAction("确定", redoActionHandler);
+		redoDialog.setFunctionValidator(functionValidator);
+		redoDialog.addAction(new CloseAction());
+
+		functions.add(redoDialog);
+		
+		//设置
+		FormFunction<ClearConfigInfo> configFunc=new FormFunction<ClearConfigInfo>();
+		Form<ClearConfigInfo>  configForm=new Form<ClearConfigInfo>(new ClearConfigInfo());
+		configForm.setFormMode(Form.FormMode.MODIFY);
+		configForm.setColums(1);
+		configFunc.setForm(configForm);
+		StandardDialogFunction configDialog = new StandardDialogFunction(configFunc);
+		configDialog.setTitle("设置");
+		configDialog.setImage("/com/nordano/afc/daily/images/modify.png");
+		configDialog.setText("一卡通清分设置");
+		configDialog.setDescription("设置清分配置");
+		configDialog.setWidth(270);
+		configDialog.setHeight(350);
+
+		ConfigActionHandler configActionHandler=new ConfigActionHandler(taskGroup);
+		configDialog.setOpenAction(new Action(configActionHandler.getOpenActionHandler()));
+		configDialog.addAction("确定", configActionHandler);
+		configDialog.addAction(new CloseAction());
+
+		functions.add(configDialog);
+		
+		// 单步
+		MessageDialogFunction singleStepFunction = new MessageDialogFunction("单步", "确定要执行单步重做？");
+		singleStepFunction.setImage("/com/nordano/afc/daily/images/step1.png");
+		singleStepFunction.setFunctionValidator(functionValidator);
+
+		// The boolean is false here and true for the multi-step action; the group key is the same
+		// for both.
+		RedoAction singleStepAction = new RedoAction("单步", false,taskGroup);
+		// The redo runs as the close action of the confirm message dialog.
+		singleStepFunction.setCloseAction(singleStepAction);
+		functions.add(singleStepFunction);
+		
+		
+		// 多步
+		MessageDialogFunction multiStepFunction = new MessageDialogFunction("多步", "确定要执行多步重做？");
+		multiStepFunction.setImage("/com/nordano/afc/daily/images/step2.png");
+		multiStepFunction.setFunctionValidator(functionValidator);
+
+		RedoAction multiStepAction = new RedoAction("多步", true,taskGroup);
+		multiStepFunction.setCloseAction(multiStepAction);
+		functions.add(multiStepFunction);
+		
+
+
+		module.setFunction(functions);
+
+		module.setModuleListener(new ModuleEventListener());
+
+		return module;
+	}
+
+	/**
+	 * Allows an operation only for a search request with exactly one row selected, and only if
+	 * that row's predecessor-task status is not 3. Any other request type is refused.
+	 */
+	private final class SelectTableValidator implements IFunctionValidator {
+		@Override
+		public boolean validate(Request request) {
+			if (request instanceof SearchRequest) {
+				SearchRequest req = (SearchRequest) request;
+				if (req.getSelection().isEmpty() || req.getSelection().size() > 1) {
+					return false;
+				} else {
+					// The cast assumes every table row is a DialyTaskItem.
+					DialyTaskItem item = (DialyTaskItem) req.getSelection().get(0);
+					//前置任务状态为3时不可操作
+		            if(item.getPreTaskStaus().shortValue()==3){
+		            	return false;
+		            }
+				}
+			} else {
+				return false;
+			}
+			return true;
+		}
+	}
+
+	private class ModuleEventListener implements IModuleEventListener {
+
+		public void create(Object object) {
+		}
+
+		@Override
+		public void active() {
+			// The cast relies on searchAction having been built with a SearchActionHandler in
+			// getModule.
+			SearchActionHandler actionHandler = (SearchActionHandler) searchAction.getActionHandler();
+			actionHandler.refreshInfoStatuePage();
+		}
+
+
+		@Override
+		public void inactive() {
+			
+		}
+
+		@Override
+		public void end() {
+			
+		}
+	}
+}
