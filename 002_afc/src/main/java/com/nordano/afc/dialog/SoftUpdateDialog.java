@@ -2,7 +2,7 @@ package com.nordano.afc.dialog;
 
 import com.nordano.afc.config.AFCConfiguration;
 import com.nordano.afc.thread.SoftUpdateThread;
-import com.nordano.afc.util.FormUtil;
+import com.nordano.commons.ui.FormUtil;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.ui.IStatusChangeListener;
 import com.nordano.commons.ui.control.DialogHeaderComposite;
@@ -121,7 +121,7 @@ public class SoftUpdateDialog {
         gd_LogoComposite.heightHint = 70;
         logoComposite.setLayoutData(gd_LogoComposite);
         //主控件
-        Composite mainComposite = new Composite(shell, SWT.CENTER);
+        Composite mainComposite = new Composite(shell, SWT.NONE);
         GridData gd_mainComposite = new GridData(SWT.FILL, SWT.FILL, true, false);
         gd_mainComposite.heightHint = 240;
         mainComposite.setLayoutData(gd_mainComposite);

@@ -1,7 +1,9 @@
 package com.nordano.afc.handler;
 
+import com.nordano.afc.config.SoftUpdateConfig;
 import com.nordano.afc.entity.UpdateStatus;
 import com.nordano.afc.util.XmlUtil;
+import com.nordano.commons.application.Application;
 
 import java.io.File;
 
@@ -44,9 +46,10 @@ public class ReVersionCheckHandler extends AbstractPartHandler {
 	 */
 	private int getUpdateStatus() {
 		int result = 0;
-		// This is a path relative to the working directory. If the file is missing or unreadable,
-		// status is null and 0 ("no restore") is returned.
-		File updateStatusFile = new File("./update/UpdateStatus");
+		// The configured status file, the one XmlUtil.setUpdateStatus writes. If it is missing or
+		// unreadable, status is null and 0 ("no restore") is returned.
+		File updateStatusFile = new File(((SoftUpdateConfig) Application
+				.getConfig(SoftUpdateConfig.class)).getUpdateStatusFilePath());
 		UpdateStatus status = XmlUtil.getUpdateStatus(updateStatusFile);
 		if (null != status) {
 			/**

@@ -50,7 +50,7 @@ public class ReVersionHandler extends AbstractPartHandler {
 				.getConfig(SoftUpdateConfig.class);
 		// This marks the status before any files are touched, so a crash part way through leaves a
 		// recorded state.
-		XmlUtil.setUpdateStatus(-1, null, null, null, null);
+		XmlUtil.setUpdateStatus(null, -1, null, null, null);
 		try {
 
 			setProcess(2, 20);
@@ -60,7 +60,7 @@ public class ReVersionHandler extends AbstractPartHandler {
 			// With no backup to restore from, the current install is left untouched and the
 			// failure is written to the status file.
 			if (null == reVersionSoftPath) {
-				XmlUtil.setUpdateStatus(-1, null, null, -1, null);
+				XmlUtil.setUpdateStatus(null, -1, null, -1, null);
 				log.debug("缺少备份文件，软件还原失败。");
 				return -1;
 			}
@@ -82,6 +82,9 @@ public class ReVersionHandler extends AbstractPartHandler {
 			setModuleProcessInfo(50, 100);
 			updateSoftware(reVersionSoftPath, config, noReplaceFolderList,
 					noReplaceFileList, "还原文件：");
+			// The restored status file is the one saved with the backup, marked -1 when that
+			// update began: mark the restored software good, or every start would restore again.
+			XmlUtil.setUpdateStatus(null, 0, null, null, null);
 		} catch (Exception e) {
 			log.debug("软件还原失败。", e);
 			// Any failure after the delete step leaves the install partly removed; only -1 is
@@ -139,9 +142,9 @@ public class ReVersionHandler extends AbstractPartHandler {
 		for (int i = 0; i < updateFolder.size(); i++) {
 
 			String path = updateFolder.get(i).getPath();
-			// The configured path is appended directly to the backup root, so the backup mirrors
-			// the install layout, e.g. root "bak/x" plus path "/app" gives "bak/x/app".
-			File srcDir = new File(strReVersionFolder + path);
+			// The configured path is appended to the backup root, so the backup mirrors the
+			// install layout, e.g. root "bak/x" plus path "app" gives "bak/x/app".
+			File srcDir = new File(strReVersionFolder + File.separator + path);
 			File descdir = new File(path);
 			log.debug("复制源目录：" + srcDir.getPath() + " \n" + " 目标地址："
 					+ descdir.getPath());

@@ -117,6 +117,8 @@ public class UpdateHandler extends AbstractPartHandler {
 		// The update folder is cleared only after a successful copy, so a failed update keeps its
 		// archives for a retry.
 		delUpdateFolder(config.getNewSoftwareFolder(), "更新完成，清空更新文件:");
+		// 更新成功
+		XmlUtil.setUpdateStatus(null, 0, null, null, null);
 		return 0;
 	}
 

@@ -84,7 +84,7 @@ public class MainApp {
 		Application.setData("UpdateFolderList", strUpdateFolderList);
 
 		// 获取需要升级文件信息
-		List<PathConfig> updateFileList = config.getUpdateFolderList();
+		List<PathConfig> updateFileList = config.getUpdateFileList();
 		// 获取需要升级文件集合、信息设置
 		List<String> strUpdateFileList = getPathList(updateFileList);
 		// 将需要升级文件集合、信息设置到全局(注意：Key值)

@@ -1,0 +1,48 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.application.Application: the
+ * program's settings, read through its configuration provider, and the data the program shares.
+ */
+package com.nordano.commons.application;
+
+import com.nordano.commons.config.xml.XMLConfigurationProvider;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Application {
+
+	private static XMLConfigurationProvider configProvider;
+
+	/** Loaded settings items, by their class. */
+	private static final Map<Class<?>, Object> configs = Collections.synchronizedMap(new HashMap<Class<?>, Object>());
+
+	private static final Map<Object, Object> data = Collections.synchronizedMap(new HashMap<Object, Object>());
+
+	public static void setConfigProvider(XMLConfigurationProvider provider) {
+		configProvider = provider;
+	}
+
+	/**
+	 * Reads the settings file through the provider; each item it holds replaces an item of the same
+	 * class loaded before.
+	 */
+	public static void loadConfiguration(String file, Class[] classes) {
+		for (Object item : configProvider.load(file, classes)) {
+			configs.put(item.getClass(), item);
+		}
+	}
+
+	/** The loaded settings item of this class, or null when the settings held none. */
+	public static <T> T getConfig(Class<T> type) {
+		return type.cast(configs.get(type));
+	}
+
+	public static void setData(Object key, Object value) {
+		data.put(key, value);
+	}
+
+	public static Object getData(Object key) {
+		return data.get(key);
+	}
+}
