@@ -56,8 +56,8 @@ public class SystemTCPServer extends  EnhancedThread {
 	}
 	public static void main(String[] args) {
 		// The handler reads this comma-separated list of drive roots to choose which disks to
-		// report.
-		System.setProperty("SYSMONITOR_DIRNAME", "A:\\,B:\\,C:\\,D:\\,E:\\,F:\\");
+		// report; a list given at the start (-DSYSMONITOR_DIRNAME=...) is kept.
+		System.setProperty("SYSMONITOR_DIRNAME", System.getProperty("SYSMONITOR_DIRNAME", "A:\\,B:\\,C:\\,D:\\,E:\\,F:\\"));
 		SystemTCPServer server = new SystemTCPServer(12345);
 		server.start();
 	}

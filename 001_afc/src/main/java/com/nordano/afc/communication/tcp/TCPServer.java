@@ -6,6 +6,7 @@ import com.nordano.afc.communication.tcp.log.LogHelper;
 import com.nordano.afc.communication.tcp.manager.ReceiverManager;
 import com.nordano.afc.communication.tcp.mode.CloseMessage;
 import com.nordano.afc.communication.tcp.mode.IMessage;
+import com.nordano.afc.communication.tcp.mode.MackMessage;
 import com.nordano.afc.communication.tcp.mode.TCPPackage;
 import com.nordano.afc.communication.tcp.task.ICallBackListner;
 import com.nordano.afc.communication.tcp.task.ReceiverTask;
@@ -261,6 +262,12 @@ public class TCPServer extends TCPHandler{
                      * 获得报文接受处理器
                      */
                     IReceiverHandler findReceiver = getReceiver(tcpPackage.getMessageType());
+                    // 没有接受处理器：直接应答失败，不提交任务
+                    if (null == findReceiver) {
+                        logger.warn("报文ID:" + tcpPackage.getMessageType() + "没有接受处理器。");
+                        feedBack(dataOutputStream, new MackMessage(-1, "No receiver for message ID " + tcpPackage.getMessageType()));
+                        continue;
+                    }
                     logger.debug("开始执行报文接受处理");
                     /***
                      * 提交接受处理任务

@@ -257,7 +257,7 @@ public class SysInfoReceiverHandler implements IReceiverHandler{
 			//获得CPU的类别，如：Celeron
 			info.setModel(cpuInfo.getModel());
 			//缓冲存储器数量
-			info.setCacheSize(info.getCacheSize());
+			info.setCacheSize(cpuInfo.getCacheSize());
 			
 			CpuPerc[] cpuList = sigar.getCpuPercList();
 			List<CPUPerc> cpus = new ArrayList<CPUPerc>();

@@ -22,8 +22,7 @@ public class ReceiverTask implements Runnable
 	{
 		try
 		{
-			// A null handler makes this throw NullPointerException, and the catch block then fails
-			// the same way on error().
+			// TCPServer answers a message with no handler itself, so the handler is never null.
 			IMessage responseMessage = this.findReceiver.process(this.data);
 			// The callback is optional; a null response means there is nothing to send back.
 			if(null != callBackListner && null != responseMessage)
