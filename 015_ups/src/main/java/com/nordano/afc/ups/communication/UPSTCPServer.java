@@ -51,6 +51,8 @@ public class UPSTCPServer extends Observable implements Runnable {
 			public void setUPSInfomation(UPSInfomation infomation) {
 				
 				infoMap = infomation;
+				// the guard marked it offline: show it
+				notifyObserver();
 			}
 		}, 20000);
 		

@@ -21,8 +21,15 @@ public class UPSDefine {
 	
 	
 	
-	public static Integer METER_LEFTTIME=0;
-	public static Integer METER_LEFTPERCENT=1;
+	// The meter codes of the UPS (MeterFactory), which key the meter maps.
+	public static Integer METER_LEFTTIME=0x24;
+	public static Integer METER_LEFTPERCENT=0x23;
+	
+	/**
+	 * UPS运行状态码 (StatusFactory) of each display state, by index: STATUS_SHUTDOWN 0x10 ...
+	 * STATUS_OFF_LINE 0xFF.
+	 */
+	public static final int[] STATUS_CODES={0x10,0x30,0x50,0x60,0xF0,0xFF};
 	
 	private boolean isFullMessage=false;
 	
@@ -72,7 +79,35 @@ public class UPSDefine {
 
 
 
-	private UPSDefine(){};
+	/**
+	 * Loads the code-to-text tables from the factories: levels, alarms and meters by UPS code, the
+	 * status texts by display state.
+	 */
+	private UPSDefine(){
+		AlarmFactory alarmFactory=new AlarmFactory();
+		MeterFactory meterFactory=new MeterFactory();
+		StatusFactory statusFactory=new StatusFactory();
+		Map<Integer,String> levels=new HashMap<Integer,String>();
+		Map<Integer,String> alarms=new HashMap<Integer,String>();
+		Map<Integer,String> meters=new HashMap<Integer,String>();
+		Map<Integer,String> status=new HashMap<Integer,String>();
+		for(int code=0;code<=0xFF;code++){
+			putText(levels,code,alarmFactory.getLevel(code));
+			putText(alarms,code,alarmFactory.getAlarm(code));
+			putText(meters,code,meterFactory.getMeterDescription(code));
+		}
+		for(int state=0;state<STATUS_CODES.length;state++){
+			status.put(state,statusFactory.findStatus(STATUS_CODES[state]));
+		}
+		loadParams(LEVEL_TAG,levels);
+		loadParams(ALARM_TAG,alarms);
+		loadParams(METER_TAG,meters);
+		loadParams(STATUS_TAG,status);
+	};
+	
+	private static void putText(Map<Integer,String> map,int code,String text){
+		if(text!=null) map.put(code,text);
+	}
 	
 	public static UPSDefine getInstance(){
 		if(instance==null){

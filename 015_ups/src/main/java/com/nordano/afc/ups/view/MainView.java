@@ -1,6 +1,8 @@
 package com.nordano.afc.ups.view;
 
+import com.nordano.afc.ups.UPSConfig;
 import com.nordano.afc.ups.communication.UPSTCPServer;
+import com.nordano.afc.ups.entity.UPSDefine;
 import com.nordano.afc.ups.widgets.UPSDisplayCell;
 import com.nordano.commons.ui.widgets.Shell;
 
@@ -55,6 +57,9 @@ public class MainView extends Shell {
 					// The server runs on its own thread and notifies the display cell, which
 					// marshals its own widget changes onto the UI thread.
 					UPSTCPServer tcpServer = new UPSTCPServer();
+					// 监听端口: the port the serial side sends to (config.properties, point)
+					tcpServer.setPort(UPSConfig.load().getPoint());
+					tcpServer.setOffLineStatus(UPSDefine.STATUS_OFF_LINE);
 					tcpServer.addObserver(batteryDisplay);
 					Thread thread = new Thread(tcpServer);
 					thread.start();

@@ -1,0 +1,19 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.ui.widgets.Shell: the framework's
+ * window, here the SWT shell, open to subclasses.
+ */
+package com.nordano.commons.ui.widgets;
+
+import org.eclipse.swt.widgets.Display;
+
+public class Shell extends org.eclipse.swt.widgets.Shell {
+
+	public Shell(Display display, int style) {
+		super(display, style);
+	}
+
+	@Override
+	protected void checkSubclass() {
+		// subclassing the SWT shell is allowed here
+	}
+}
