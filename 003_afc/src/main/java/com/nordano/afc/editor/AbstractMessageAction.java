@@ -91,9 +91,8 @@ public class AbstractMessageAction extends AbstractDialogFunctionAction
         {
             if (entity != null)
             {
-                // removeObj reports failure through its returned result and does not throw, so a
-                // failed delete still goes on to the success text.
-                removeObj(entity);
+                // removeObj reports failure through its returned result, not by throwing.
+                if (removeObj(entity) != ServiceResult.OK) throw new ApplicationException(this.getActionName() + entity + "失败。");
             }
             response.setData(null);
 

@@ -176,9 +176,8 @@ public abstract class AbstractModifyAction extends AbstractDialogFunctionAction
         try
         {
             execute(response);
-            // Code 17 is set even when execute only added an error; later, with messages present,
-            // it is set again only when the last save returned OK.
-            response.setCode(17);
+            // Code 17 (done, close the dialog) only when the save returned OK.
+            if (result == ServiceResult.OK) response.setCode(17);
         }
         catch (Exception e)
         {

@@ -66,8 +66,8 @@ public class FormEntityConvertor {
         try {
             fields1 = form.getClass().getDeclaredFields();
             for (Field field1 : fields1) {
-                // The value is read from the entity using the form's Field object; this depends on
-                // how BeanUtil.getValue resolves a field of another class.
+                // The value is read from the entity with the form's Field object; BeanUtil finds a
+                // field by its name, so this reads the entity's field of the same name.
                 value = BeanUtil.getValue(entity, field1);
                 try {
                     Field field2 = entity.getClass().getDeclaredField(field1.getName());

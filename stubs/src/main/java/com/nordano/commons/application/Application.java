@@ -1,18 +1,30 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.application.Application: the
- * program's settings, read through its configuration provider, and the data the program shares.
+ * program's settings (read through its configuration provider), its services (the beans of its
+ * Spring context), the logged-in user and the data the program shares.
  */
 package com.nordano.commons.application;
 
+import com.nordano.commons.application.exception.ServiceException;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+
 public class Application {
 
+	/** The state of the program; 8 once a user has logged in. */
+	public static int systemState;
+
 	private static XMLConfigurationProvider configProvider;
+
+	private static ApplicationContext services;
+
+	private static User user;
 
 	/** Loaded settings items, by their class. */
 	private static final Map<Class<?>, Object> configs = Collections.synchronizedMap(new HashMap<Class<?>, Object>());
@@ -44,5 +56,30 @@ public class Application {
 
 	public static Object getData(Object key) {
 		return data.get(key);
+	}
+
+	/** Makes the beans of this context the program's services. */
+	public static void setServices(ApplicationContext context) {
+		services = context;
+	}
+
+	/** The program's one service of this type. */
+	public static <T> T getService(Class<T> type) throws ServiceException {
+		if (null == services) {
+			throw new ServiceException("No services started", null);
+		}
+		try {
+			return services.getBean(type);
+		} catch (BeansException e) {
+			throw new ServiceException("No service " + type.getName(), e);
+		}
+	}
+
+	public static User getUser() {
+		return user;
+	}
+
+	public static void setUser(User loggedIn) {
+		user = loggedIn;
 	}
 }

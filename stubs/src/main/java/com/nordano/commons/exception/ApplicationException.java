@@ -8,6 +8,10 @@ public class ApplicationException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
+	public ApplicationException(String message) {
+		super(message);
+	}
+
 	public ApplicationException(String message, Throwable cause) {
 		super(message, cause);
 	}

@@ -1,0 +1,5 @@
+-- Tables of the shared AFC base that only native SQL uses.
+CREATE TABLE IF NOT EXISTS TSY_CONFIG (
+    CONFIG_KEY VARCHAR(64) PRIMARY KEY,
+    CONFIG_VALUE VARCHAR(256)
+);

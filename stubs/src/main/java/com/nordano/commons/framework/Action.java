@@ -1,0 +1,54 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.framework.Action: a button of
+ * the workbench, its text and the handler that the workbench runs when it is pressed.
+ */
+package com.nordano.commons.framework;
+
+public class Action {
+
+	/** How the workbench treats the action's response. */
+	public enum ActionModel {
+		/** The response is only shown (its messages). */
+		NORMAL,
+		/** A SearchResponse with data also replaces the page of the related search function. */
+		PAGE_CHANGE
+	}
+
+	private String text;
+
+	private ActionHandlerAdapter actionHandler;
+
+	private ActionModel actionModel = ActionModel.NORMAL;
+
+	public Action() {
+	}
+
+	public Action(String text) {
+		this.text = text;
+	}
+
+	public Action(String text, ActionHandlerAdapter actionHandler) {
+		this.text = text;
+		this.actionHandler = actionHandler;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public ActionHandlerAdapter getActionHandler() {
+		return actionHandler;
+	}
+
+	public void setActionHandler(ActionHandlerAdapter actionHandler) {
+		this.actionHandler = actionHandler;
+	}
+
+	public ActionModel getActionModel() {
+		return actionModel;
+	}
+
+	public void setActionModel(ActionModel actionModel) {
+		this.actionModel = actionModel;
+	}
+}

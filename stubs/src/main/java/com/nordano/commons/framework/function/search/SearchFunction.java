@@ -1,0 +1,23 @@
+/*
+ * Replacement for the missing framework class
+ * com.nordano.commons.framework.function.search.SearchFunction: a search form, its actions (the
+ * one named "查询" runs the search and is run again for other pages), and a paged table of the
+ * results.
+ */
+package com.nordano.commons.framework.function.search;
+
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.function.form.Form;
+
+public class SearchFunction extends Function {
+
+	private Form form;
+
+	public Form getForm() {
+		return form;
+	}
+
+	public void setForm(Form form) {
+		this.form = form;
+	}
+}

@@ -1,0 +1,200 @@
+/*
+ * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
+ * the view of a function in a module: its form, its action buttons and, for a search function, the
+ * paged table of results (columns from @ColumnView on the row class).
+ */
+package com.nordano.commons.framework.view;
+
+import com.nordano.commons.framework.Action;
+import com.nordano.commons.framework.ActionHandlerAdapter;
+import com.nordano.commons.framework.Response;
+import com.nordano.commons.framework.action.FunctionAction;
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.function.dialog.DialogFunction;
+import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.framework.function.form.FormFunction;
+import com.nordano.commons.framework.function.search.SearchFunction;
+import com.nordano.commons.framework.function.search.SearchRequest;
+import com.nordano.commons.framework.function.search.SearchResponse;
+import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.framework.view.form.FormEditor;
+import com.nordano.commons.ui.MessageForm;
+import com.nordano.commons.ui.anotation.ColumnView;
+import com.nordano.commons.ui.anotation.data.ColumnViewData;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+
+public class FunctionView extends Composite {
+
+	private final Function function;
+
+	private final Form form;
+
+	private FormEditor editor;
+
+	private Table table;
+
+	private Label pageLabel;
+
+	private TableGrid grid;
+
+	private Class<?> rowClass;
+
+	private final List<ColumnViewData> columns = new ArrayList<ColumnViewData>();
+
+	public FunctionView(Composite parent, Function function) {
+		super(parent, SWT.NONE);
+		this.function = function;
+		this.form = function instanceof SearchFunction ? ((SearchFunction) function).getForm()
+				: function instanceof FormFunction ? ((FormFunction<?>) function).getForm() : null;
+		setLayout(new GridLayout());
+		if (null != form) {
+			editor = new FormEditor(this, SWT.NONE);
+			editor.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+			editor.setForm(form);
+		}
+		Composite buttons = new Composite(this, SWT.NONE);
+		buttons.setLayout(new RowLayout());
+		for (final Action action : function.getActions()) {
+			Button button = new Button(buttons, SWT.PUSH);
+			button.setText(null == action.getText() ? "" : action.getText());
+			button.addListener(SWT.Selection, e -> run(action));
+		}
+		if (function instanceof SearchFunction) {
+			table = new Table(this, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
+			table.setHeaderVisible(true);
+			table.setLinesVisible(true);
+			table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			Composite pager = new Composite(this, SWT.NONE);
+			pager.setLayout(new RowLayout());
+			Button previous = new Button(pager, SWT.PUSH);
+			previous.setText("上一页");
+			previous.addListener(SWT.Selection, e -> turnTo(null == grid ? 1 : grid.getCurrentPage() - 1));
+			pageLabel = new Label(pager, SWT.NONE);
+			pageLabel.setText("第 0/0 页，共 0 条          ");
+			Button next = new Button(pager, SWT.PUSH);
+			next.setText("下一页");
+			next.addListener(SWT.Selection, e -> turnTo(null == grid ? 1 : grid.getCurrentPage() + 1));
+		}
+	}
+
+	public Function getFunction() {
+		return function;
+	}
+
+	/** Runs one of the function's actions on what the view shows. */
+	void run(Action action) {
+		try {
+			if (null != editor) {
+				editor.getForm();
+			}
+			SearchRequest request = request(null, currentPage());
+			if (action instanceof FunctionAction) {
+				ActionHandlerAdapter handler = action.getActionHandler();
+				request.setAction(action);
+				DialogFunction dialog = ((FunctionAction) action).getDialogFunction();
+				if ((null == handler || handler.prepare(request)) && null != dialog) {
+					FunctionDialog.open(getShell(), dialog, this);
+				}
+			} else {
+				showPage(Workbench.run(action, request, true));
+			}
+		} catch (RuntimeException e) {
+			MessageForm.Message(e);
+		}
+	}
+
+	/** A request for this view: the page, the form (the view's own when null) and the selected rows. */
+	SearchRequest request(Form requestForm, int page) {
+		List<Object> selection = new ArrayList<Object>();
+		if (null != table) {
+			for (TableItem item : table.getSelection()) {
+				selection.add(item.getData());
+			}
+		}
+		return new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, selection);
+	}
+
+	int currentPage() {
+		return null == grid || grid.getCurrentPage() < 1 ? 1 : grid.getCurrentPage();
+	}
+
+	/** The count of pages of the rows found. */
+	private int pages() {
+		int size = null == grid || grid.getPageSize() < 1 ? Workbench.PAGE_SIZE : grid.getPageSize();
+		return null == grid ? 0 : (grid.getTotalSize() + size - 1) / size;
+	}
+
+	/** Runs the handler of the "查询" action again for another page. */
+	private void turnTo(int page) {
+		if (page < 1 || page > Math.max(1, pages())) {
+			return;
+		}
+		for (Action action : function.getActions()) {
+			if ("查询".equals(action.getText())) {
+				Action turn = new Action("翻页", action.getActionHandler());
+				turn.setActionModel(Action.ActionModel.PAGE_CHANGE);
+				showPage(Workbench.run(turn, request(null, page), true));
+			}
+		}
+	}
+
+	/** Shows the page of a search response in the table, if it has one. */
+	void showPage(Response response) {
+		if (null == table || !(response instanceof SearchResponse) || null == ((SearchResponse) response).getData()) {
+			return;
+		}
+		grid = ((SearchResponse) response).getData();
+		List<?> rows = null == grid.getContent() ? new ArrayList<Object>() : grid.getContent();
+		table.removeAll();
+		if (!rows.isEmpty() && rows.get(0).getClass() != rowClass) {
+			setColumns(rows.get(0).getClass());
+		}
+		for (int i = 0; i < rows.size(); i++) {
+			TableItem item = new TableItem(table, SWT.NONE);
+			item.setData(rows.get(i));
+			for (int c = 0; c < columns.size(); c++) {
+				String text = columns.get(c).getText(rows.get(i), i, c);
+				item.setText(c, null == text ? "" : text);
+			}
+		}
+		pageLabel.setText("第 " + (rows.isEmpty() ? 0 : currentPage()) + "/" + pages() + " 页，共 " + grid.getTotalSize() + " 条");
+		pageLabel.getParent().layout();
+	}
+
+	private void setColumns(Class<?> type) {
+		rowClass = type;
+		columns.clear();
+		for (TableColumn column : table.getColumns()) {
+			column.dispose();
+		}
+		List<Class<?>> types = new ArrayList<Class<?>>();
+		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+			types.add(0, c);
+		}
+		for (Class<?> c : types) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.isAnnotationPresent(ColumnView.class)) {
+					ColumnViewData data = new ColumnViewData(field);
+					columns.add(data);
+					TableColumn column = new TableColumn(table, SWT.LEFT);
+					column.setText(data.getName());
+					column.setWidth(120);
+				}
+			}
+		}
+	}
+}

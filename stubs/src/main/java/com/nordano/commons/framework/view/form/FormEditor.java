@@ -1,0 +1,233 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.framework.view.form.FormEditor:
+ * the inputs of a form, one for each @View field of the form's object (superclass fields first),
+ * two to a row. getForm() writes the inputs back into the object.
+ */
+package com.nordano.commons.framework.view.form;
+
+import com.nordano.commons.exception.ApplicationException;
+import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.lang.DateSpan;
+import com.nordano.commons.ui.anotation.View;
+import com.nordano.commons.ui.form.BeanField;
+import com.nordano.commons.ui.form.widget.IWidgetProvider;
+import com.nordano.commons.ui.form.widget.WidgetProviderRegistry;
+import com.nordano.commons.ui.widgets.IInputControl;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+public class FormEditor<T> extends Composite {
+
+	private Form<T> form;
+
+	private final List<Input> inputs = new ArrayList<Input>();
+
+	public FormEditor(Composite parent, int style) {
+		super(parent, style);
+		setLayout(new GridLayout(4, false));
+	}
+
+	/** Shows the form: one input for each @View field, holding the field's value. */
+	public void setForm(Form<T> form) {
+		for (Control child : getChildren()) {
+			child.dispose();
+		}
+		inputs.clear();
+		this.form = form;
+		List<Class<?>> types = new ArrayList<Class<?>>();
+		for (Class<?> c = form.getEntity().getClass(); c != null && c != Object.class && c != Form.class; c = c.getSuperclass()) {
+			types.add(0, c);
+		}
+		for (Class<?> type : types) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.isAnnotationPresent(View.class)) {
+					inputs.add(new Input(new BeanField(form.getEntity(), field)));
+				}
+			}
+		}
+		layout(true, true);
+	}
+
+	/** The form, its object holding what the inputs show; a bad input throws ApplicationException. */
+	public Form<T> getForm() {
+		for (Input input : inputs) {
+			input.write();
+		}
+		return form;
+	}
+
+	/** One @View field: its label (or switch, when checkable) and its widget. */
+	private class Input {
+
+		private final BeanField beanField;
+
+		private final View view;
+
+		private final Class<?> type;
+
+		private Button check;
+
+		private Control control;
+
+		private IInputControl custom;
+
+		private List<Object> choices;
+
+		private DateTime[] span;
+
+		Input(BeanField beanField) {
+			this.beanField = beanField;
+			this.view = beanField.getView();
+			this.type = beanField.getField().getType();
+			Object value = beanField.getValue();
+			if (view.checkable()) {
+				check = new Button(FormEditor.this, SWT.CHECK);
+				check.setText(view.label());
+				check.setSelection(view.checked() || value != null);
+				check.addListener(SWT.Selection, e -> enable());
+			} else {
+				new Label(FormEditor.this, SWT.NONE).setText(view.label());
+			}
+			create(value);
+			control.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+			enable();
+		}
+
+		private void create(Object value) {
+			IWidgetProvider provider = WidgetProviderRegistry.get(view.type());
+			if (provider != null) {
+				custom = provider.create(FormEditor.this, beanField);
+				control = (Control) custom;
+				custom.setValue(value);
+			} else if ("CheckBox".equals(view.type())) {
+				Button button = new Button(FormEditor.this, SWT.CHECK);
+				button.setSelection(Boolean.TRUE.equals(value));
+				control = button;
+			} else if ("DateSpan".equals(view.type())) {
+				Composite box = new Composite(FormEditor.this, SWT.NONE);
+				box.setLayout(new GridLayout(3, false));
+				span = new DateTime[] { new DateTime(box, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER), null };
+				new Label(box, SWT.NONE).setText("至");
+				span[1] = new DateTime(box, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
+				if (value instanceof DateSpan) {
+					setDate(span[0], ((DateSpan) value).getStartDate());
+					setDate(span[1], ((DateSpan) value).getEndDate());
+				}
+				control = box;
+			} else if ("Combo".equals(view.type()) && (type.isEnum() || type == Boolean.class || type == boolean.class)) {
+				Combo combo = new Combo(FormEditor.this, SWT.READ_ONLY);
+				choices = new ArrayList<Object>();
+				choices.add(null);
+				combo.add("");
+				Object[] values = type.isEnum() ? type.getEnumConstants() : new Object[] { Boolean.TRUE, Boolean.FALSE };
+				for (Object choice : values) {
+					choices.add(choice);
+					combo.add(choice instanceof Boolean ? ((Boolean) choice ? "是" : "否") : choice.toString());
+				}
+				combo.select(Math.max(0, choices.indexOf(value)));
+				control = combo;
+			} else {
+				Text text = new Text(FormEditor.this, SWT.BORDER);
+				if (view.length() > 0) {
+					text.setTextLimit(view.length());
+				}
+				text.setText(value == null ? "" : value.toString());
+				control = text;
+			}
+		}
+
+		private void enable() {
+			boolean on = (check == null || check.getSelection()) && view.modify()
+					&& form.getFormMode() != Form.FormMode.VIEW;
+			control.setEnabled(on);
+			if (check != null) {
+				check.setEnabled(form.getFormMode() != Form.FormMode.VIEW);
+			}
+		}
+
+		void write() {
+			if (!view.modify() || form.getFormMode() == Form.FormMode.VIEW) {
+				return;
+			}
+			Object value = check != null && !check.getSelection() ? null : read();
+			if (value != null || !type.isPrimitive()) {
+				beanField.setValue(value);
+			}
+		}
+
+		private Object read() {
+			if (custom != null) {
+				return custom.getValue();
+			}
+			if (span != null) {
+				return new DateSpan(getDate(span[0]), getDate(span[1]));
+			}
+			if (choices != null) {
+				return choices.get(Math.max(0, ((Combo) control).getSelectionIndex()));
+			}
+			if (control instanceof Button) {
+				return ((Button) control).getSelection();
+			}
+			String text = ((Text) control).getText().trim();
+			if (!view.regexp().isEmpty() && !text.matches(view.regexp())) {
+				throw new ApplicationException(view.label() + "输入不合法。");
+			}
+			try {
+				return text.isEmpty() ? null : parse(text);
+			} catch (NumberFormatException e) {
+				throw new ApplicationException(view.label() + "输入不合法。", e);
+			}
+		}
+
+		private Object parse(String text) {
+			if (type == Integer.class || type == int.class) {
+				return Integer.valueOf(text);
+			} else if (type == Long.class || type == long.class) {
+				return Long.valueOf(text);
+			} else if (type == Short.class || type == short.class) {
+				return Short.valueOf(text);
+			} else if (type == Byte.class || type == byte.class) {
+				return Byte.valueOf(text);
+			} else if (type == Double.class || type == double.class) {
+				return Double.valueOf(text);
+			} else if (type == Float.class || type == float.class) {
+				return Float.valueOf(text);
+			} else if (type == BigDecimal.class) {
+				return new BigDecimal(text);
+			}
+			return text;
+		}
+	}
+
+	private static void setDate(DateTime widget, Date date) {
+		if (date != null) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(date);
+			widget.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		}
+	}
+
+	/** The day shown, at its start. */
+	private static Date getDate(DateTime widget) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(widget.getYear(), widget.getMonth(), widget.getDay());
+		return calendar.getTime();
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.op.OPException: a failed
+ * database operation.
+ */
+package com.nordano.commons.op;
+
+public class OPException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public OPException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,60 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.reflect.BeanUtil: reads and
+ * writes the instance fields of an object directly, found by name in its class and superclasses.
+ * A Field of another class therefore works on any object with a field of that name.
+ */
+package com.nordano.commons.reflect;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+public class BeanUtil {
+
+	/** The field's value, or null when the object has no instance field of that name. */
+	public static Object getValue(Object bean, String name) {
+		Field field = findField(bean.getClass(), name);
+		if (field == null) {
+			return null;
+		}
+		try {
+			return field.get(bean);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Object getValue(Object bean, Field field) {
+		return getValue(bean, field.getName());
+	}
+
+	/** Sets the object's instance field of the field's name; a static field is left alone. */
+	public static void setValue(Object bean, Field field, Object value) {
+		if (Modifier.isStatic(field.getModifiers())) {
+			return;
+		}
+		Field own = findField(bean.getClass(), field.getName());
+		if (own == null) {
+			throw new IllegalArgumentException(bean.getClass().getName() + " has no field " + field.getName());
+		}
+		try {
+			own.set(bean, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field findField(Class<?> type, String name) {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				if (!Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					return field;
+				}
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Replacement for the missing framework annotation com.nordano.commons.ui.anotation.ColumnView:
+ * marks a field of a table row as a column, with its header and the convertor of its cells.
+ */
+package com.nordano.commons.ui.anotation;
+
+import com.nordano.commons.ui.convert.ConvertorAdapter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ColumnView {
+
+	String name();
+
+	/** The class that turns the field's value into the cell's text. */
+	Class<? extends ConvertorAdapter> convertor() default ConvertorAdapter.class;
+}

@@ -1,0 +1,18 @@
+/*
+ * Replacement for the missing framework annotation com.nordano.commons.ui.anotation.Validation:
+ * the checks of a form input.
+ */
+package com.nordano.commons.ui.anotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Validation {
+
+	/** Whether the input may be left empty. */
+	boolean nullable() default true;
+}

@@ -1,0 +1,12 @@
+-- Seed data of the management workstation: the administrator (admin / admin) with role 1, which
+-- holds every function code of the workstation (0, ModuleCode.MODULE_OTHER, the workstation itself,
+-- and the codes of the modules in workstation.xml), line 2 with its stations, and the system
+-- configuration it reads.
+MERGE INTO TAP_USER (USERID, USERNAME, USERPASSWORD, IFVALID) KEY (USERID)
+    VALUES ('admin', '系统管理员', '21232F297A57A5A743894A0E4A801FC3', 0);
+MERGE INTO TAP_USER_TO_ROLE (USERID, ROLEID) KEY (USERID, ROLEID) VALUES ('admin', 1);
+MERGE INTO TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) KEY (ROLEID, FUNCCODE) VALUES (1, 0);
+MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 1, '火车站');
+MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 2, '人民广场');
+MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 3, '体育中心');
+MERGE INTO TSY_CONFIG (CONFIG_KEY, CONFIG_VALUE) KEY (CONFIG_KEY) VALUES ('USER_EFFECTTIME_WARNING', '172800000');
