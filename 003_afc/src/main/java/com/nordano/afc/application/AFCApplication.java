@@ -1,6 +1,7 @@
 package com.nordano.afc.application;
 
 import com.nordano.commons.application.Application;
+import com.nordano.commons.config.NetworkConfig;
 
 /**
  * AFC应用: the framework's Application as the AFC programs use it (settings, services, data).
@@ -9,4 +10,11 @@ public class AFCApplication extends Application {
 
 	/** Application data key of the stations, a Map of station id to MetroStation. */
 	public static final int STATION_MAP = 102000;
+
+	/** The level of this node: station 0 (NetworkConfig) is the line centre. */
+	public static AFCNodeLevel getAFCNodeType() {
+		NetworkConfig network = getConfig(NetworkConfig.class);
+		return null == network || null == network.getStationNo() || network.getStationNo() == 0 ? AFCNodeLevel.LC
+				: AFCNodeLevel.SC;
+	}
 }

@@ -200,14 +200,13 @@ public class AFCMessageServer extends MessageServer implements IAFCMessageServer
 				long address = nodeInfo.getLogicAdress();
 				AdjacentNode adjacentNode = ibus.getAdjacentNodeManager()
 						.getNode(address);
-				// A node missing from the manager is created and registered so the listener has
-				// something to attach to.
+				// A node missing from the manager is created and kept there with its session.
 				if (adjacentNode == null) {
 					adjacentNode = new AdjacentNode(address);
 					nodeInfo.setAdjacentNode(adjacentNode);
 					ibus.getAdjacentNodeManager().putNode(adjacentNode);
 				}
-				adjacentNode.addConnectionListener(new ServerNodeConnectedListener(this, nodeInfo));
+				registerToServer(nodeInfo);
 			}
 		} catch (Exception e) {
 			AFCMsgServerEvent event=new AFCMsgServerEvent(AFCMsgServerEventCode.error, e, this);
@@ -311,20 +310,17 @@ public class AFCMessageServer extends MessageServer implements IAFCMessageServer
 	public void stop() {
 		// 注册事件触发：before stop
 		AFCMsgServerEventCode beforeStop = AFCMsgServerEventCode.beforeStop;
-		// The before-stop event is queued on its own thread and clearing the listeners happens
-		// right after, so listeners may or may not see it.
+		// The before-stop event is fired on its own thread with the listeners it has now.
 		this.fireEvent(beforeStop, new AFCMsgServerEvent(beforeStop,
 				"will stop", this));
-		// 清空事件
-		eventListeners.clear();
 		// 关闭服务
 		ibus.unbind();
 		// 注册事件触发：after stop
 		AFCMsgServerEventCode afterStop = AFCMsgServerEventCode.afterStop;
-		// Listeners were cleared above, so this after-stop event reaches no one unless listeners
-		// are added again meanwhile.
 		this.fireEvent(afterStop, new AFCMsgServerEvent(afterStop, "after stop",
 				this));
+		// 清空事件, after the after-stop event has taken its listeners
+		eventListeners.clear();
 
 	}
 

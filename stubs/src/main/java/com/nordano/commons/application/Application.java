@@ -26,6 +26,9 @@ public class Application {
 
 	private static User user;
 
+	/** Services registered by the program itself, before those of the Spring context. */
+	private static final Map<Class<?>, Object> registered = Collections.synchronizedMap(new HashMap<Class<?>, Object>());
+
 	/** Loaded settings items, by their class. */
 	private static final Map<Class<?>, Object> configs = Collections.synchronizedMap(new HashMap<Class<?>, Object>());
 
@@ -63,8 +66,21 @@ public class Application {
 		services = context;
 	}
 
-	/** The program's one service of this type. */
+	/** Makes the object the program's service of this type. */
+	public static void registerService(Class<?> type, Object service) {
+		registered.put(type, service);
+	}
+
+	/** The program's one service of this type, registered or else a bean of the Spring context. */
 	public static <T> T getService(Class<T> type) throws ServiceException {
+		if (registered.containsKey(type)) {
+			return type.cast(registered.get(type));
+		}
+		return getClassBean(type);
+	}
+
+	/** The one bean of this type in the Spring context. */
+	public static <T> T getClassBean(Class<T> type) throws ServiceException {
 		if (null == services) {
 			throw new ServiceException("No services started", null);
 		}
@@ -73,6 +89,11 @@ public class Application {
 		} catch (BeansException e) {
 			throw new ServiceException("No service " + type.getName(), e);
 		}
+	}
+
+	/** The String.format pattern that node and device numbers are shown with. */
+	public static String getDeviceIdFormat() {
+		return "%08X";
 	}
 
 	public static User getUser() {

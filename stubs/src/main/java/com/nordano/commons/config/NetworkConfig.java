@@ -1,6 +1,6 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.config.NetworkConfig: where this
- * node stands in the network, its line and station numbers.
+ * node stands in the network, its line, station and node numbers.
  */
 package com.nordano.commons.config;
 
@@ -13,11 +13,18 @@ public class NetworkConfig extends ConfigurationItem {
 
 	private Integer stationNo;
 
+	/** This node's number, its logic address on the message bus. */
+	private Long nodeNo;
+
 	public Integer getLineNo() {
 		return lineNo;
 	}
 
 	public Integer getStationNo() {
 		return stationNo;
+	}
+
+	public Long getNodeNo() {
+		return nodeNo;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.thread.EnhancedThread: a thread
- * that runs execute() again and again, waiting the interval between runs; a failure goes to
- * error() and the loop goes on. Interrupting the thread ends it.
+ * that runs execute(), once, or again and again with the interval between runs once an interval is
+ * set; a failure goes to error() and the loop goes on. Interrupting the thread ends it.
  */
 package com.nordano.commons.thread;
 
@@ -12,8 +12,15 @@ public abstract class EnhancedThread extends Thread {
 
 	private static final Log log = LogFactory.getLog(EnhancedThread.class);
 
-	/** Pause between two runs, in milliseconds. */
-	private long interval = 1000;
+	/** Pause between two runs, in milliseconds; 0 runs execute() once. */
+	private long interval;
+
+	public EnhancedThread() {
+	}
+
+	public EnhancedThread(String name) {
+		super(name);
+	}
 
 	public void setInterval(long interval) {
 		this.interval = interval;
@@ -27,7 +34,7 @@ public abstract class EnhancedThread extends Thread {
 
 	@Override
 	public void run() {
-		while (!isInterrupted()) {
+		do {
 			try {
 				execute();
 			} catch (Exception e) {
@@ -38,6 +45,6 @@ public abstract class EnhancedThread extends Thread {
 			} catch (InterruptedException e) {
 				return;
 			}
-		}
+		} while (interval > 0 && !isInterrupted());
 	}
 }

@@ -47,11 +47,10 @@ public class AFCResponseDispatcher {
 			logger.error("请求的Message为空，查找ResponseHandler失败。");
 			return new MessageResult(reqMsg, respMsg);
 		}
-		// A timed-out response counts as no response; because it is non-null, the result is still
-		// marked successful.
+		// A timed-out response counts as no response: the result is a failure.
 		if (respMsg == null || respMsg.isTimeOut()) {
 			logger.error("发送报文无响应。");
-			return new MessageResult(reqMsg, respMsg);
+			return new MessageResult(false, reqMsg, respMsg);
 		}
 		if (this.responseHandlerManager == null) {
 			logger.warn("Response Handler Manager没有配置， "

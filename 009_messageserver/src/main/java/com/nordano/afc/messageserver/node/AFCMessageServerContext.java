@@ -53,9 +53,12 @@ public class AFCMessageServerContext {
 		client.setIp(routeAddress.getIpAddress());
 		client.setName(routeAddress.getRouteName());
 		AdjacentNode adjNode = server.getAdjacentNodeManager().getNode(nodeId);
+		// The client's node is known before it connects, so that its disconnection is seen.
+		if (adjNode == null) {
+			adjNode = new AdjacentNode(nodeId);
+			server.getAdjacentNodeManager().putNode(adjNode);
+		}
 		client.setAdjacentNode(adjNode);
-		// With no adjacent node no disconnect listener is attached, so the connected flag is never
-		// cleared by a disconnect.
 		if (adjNode != null) {
 			adjNode.addConnectionListener(new IConnectionListener() {
 				public void connected(Connection connection) {

@@ -1,0 +1,15 @@
+package com.nordano.afc.manager;
+
+import com.nordano.commons.communication.ftp.FtpInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 服务器目录服务: the folders and FTP servers of the server.
+ */
+public interface IServerFolderService {
+
+	/** The export and import FTP servers that the workstations use. */
+	Map<FTPInfoManager.FtpType, List<FtpInfo>> getFTPInfoForWorkbench();
+}
