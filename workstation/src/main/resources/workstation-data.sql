@@ -1,11 +1,20 @@
 -- Seed data of the management workstation: the administrator (admin / admin) with role 1, which
 -- holds every function code of the workstation (0, ModuleCode.MODULE_OTHER, the workstation itself,
--- and the codes of the modules in workstation.xml), line 2 with its stations, and the system
--- configuration it reads.
+-- and the codes of the modules in workstation.xml); role 2, the stations' role (type 2) that the
+-- authority file takes to stations 1 to 3; line 2 with its stations, and the system configuration it
+-- reads.
 MERGE INTO TAP_USER (USERID, USERNAME, USERPASSWORD, IFVALID) KEY (USERID)
     VALUES ('admin', '系统管理员', '21232F297A57A5A743894A0E4A801FC3', 0);
+MERGE INTO TAP_ROLE (ROLEID, ROLENAME, ROLETYPE, LINEID, STATIONID, EXPIRATIONDATETIME) KEY (ROLEID)
+    VALUES (1, '系统管理员', 1, 2, 0, DATE '2099-12-31');
 MERGE INTO TAP_USER_TO_ROLE (USERID, ROLEID) KEY (USERID, ROLEID) VALUES ('admin', 1);
 MERGE INTO TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) KEY (ROLEID, FUNCCODE) VALUES (1, 0);
+MERGE INTO TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) KEY (ROLEID, FUNCCODE)
+    SELECT 1, X FROM SYSTEM_RANGE(1000, 1012);
+MERGE INTO TAP_ROLE (ROLEID, ROLENAME, ROLETYPE, LINEID, STATIONID, EXPIRATIONDATETIME) KEY (ROLEID)
+    VALUES (2, '站务员', 2, 2, 0, DATE '2099-12-31');
+MERGE INTO TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) KEY (ROLEID, FUNCCODE) VALUES (2, 0);
+MERGE INTO TAP_ROLE_TO_DEPLOY (ROLEID, DEPLOYID) KEY (ROLEID, DEPLOYID) SELECT 2, X FROM SYSTEM_RANGE(1, 3);
 MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 1, '火车站');
 MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 2, '人民广场');
 MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 3, '体育中心');

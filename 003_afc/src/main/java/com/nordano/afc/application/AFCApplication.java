@@ -17,4 +17,10 @@ public class AFCApplication extends Application {
 		return null == network || null == network.getStationNo() || network.getStationNo() == 0 ? AFCNodeLevel.LC
 				: AFCNodeLevel.SC;
 	}
+
+	/** This node's line (NetworkConfig), 0 when the settings name none. */
+	public static short getLineId() {
+		NetworkConfig network = getConfig(NetworkConfig.class);
+		return null == network || null == network.getLineNo() ? 0 : network.getLineNo().shortValue();
+	}
 }

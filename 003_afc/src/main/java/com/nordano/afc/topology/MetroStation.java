@@ -20,7 +20,15 @@ public class MetroStation {
 		return id;
 	}
 
+	public void setId(MetroStationId id) {
+		this.id = id;
+	}
+
 	public String getStationName() {
 		return stationName;
+	}
+
+	public void setStationName(String stationName) {
+		this.stationName = stationName;
 	}
 }

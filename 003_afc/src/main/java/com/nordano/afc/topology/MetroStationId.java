@@ -20,8 +20,16 @@ public class MetroStationId implements Serializable {
 		return lineId;
 	}
 
+	public void setLineId(short lineId) {
+		this.lineId = lineId;
+	}
+
 	public Integer getStationId() {
 		return stationId;
+	}
+
+	public void setStationId(int stationId) {
+		this.stationId = stationId;
 	}
 
 	@Override

@@ -96,6 +96,11 @@ public class Application {
 		return "%08X";
 	}
 
+	/** The String.format pattern that station numbers are shown with. */
+	public static String getStationlineIdFormat() {
+		return "%04X";
+	}
+
 	public static User getUser() {
 		return user;
 	}

@@ -5,6 +5,9 @@
 package com.nordano.commons.io;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -13,5 +16,43 @@ public class FileUtil {
 	/** Deletes the folder with all it holds; returns false when something could not be deleted. */
 	public static boolean deleteFolder(File folder) {
 		return FileUtils.deleteQuietly(folder);
+	}
+
+	/** Deletes what the folder holds, keeping the folder; returns false when something stayed. */
+	public static boolean deleteFiles(File dir) {
+		File[] files = dir.listFiles();
+		return null != files && deleteFiles(Arrays.asList(files));
+	}
+
+	/** Deletes the files (and folders with what they hold); returns false when something stayed. */
+	public static boolean deleteFiles(List<File> files) {
+		boolean deleted = true;
+		for (File file : files) {
+			deleted &= FileUtils.deleteQuietly(file) || !file.exists();
+		}
+		return deleted;
+	}
+
+	/** Moves the files (or folders) into the folder, replacing what is there under their names. */
+	public static void moveAndCoverFiles(File[] files, File dir) throws IOException {
+		moveAndCoverFiles(Arrays.asList(files), dir);
+	}
+
+	/**
+	 * Moves the files (or folders) into the folder, made when missing, replacing what is there
+	 * under their names; files that do not exist are passed over.
+	 */
+	public static void moveAndCoverFiles(List<File> files, File dir) throws IOException {
+		FileUtils.forceMkdir(dir);
+		for (File file : files) {
+			if (!file.exists()) {
+				continue;
+			}
+			File target = new File(dir, file.getName());
+			if (target.exists()) {
+				FileUtils.forceDelete(target);
+			}
+			FileUtils.moveToDirectory(file, dir, false);
+		}
 	}
 }

@@ -13,6 +13,8 @@ public interface ILogService {
 
 	void doBizWarningLog(String message);
 
+	void doBizWarningLog(String message, Throwable e);
+
 	void doBizErrorLog(String message);
 
 	void doBizErrorLog(String message, Throwable e);

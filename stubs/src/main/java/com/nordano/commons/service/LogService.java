@@ -35,6 +35,11 @@ public class LogService implements ILogService {
 		write(2, message);
 	}
 
+	public void doBizWarningLog(String message, Throwable e) {
+		log.warn(message, e);
+		write(2, message + " " + e);
+	}
+
 	public void doBizErrorLog(String message) {
 		log.error(message);
 		write(3, message);

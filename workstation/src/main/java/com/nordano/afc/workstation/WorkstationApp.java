@@ -5,6 +5,8 @@ import com.nordano.afc.initor.AFCInitor;
 import com.nordano.afc.ui.dialog.AFCLoginDialog;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.application.User;
+import com.nordano.commons.authority.config.AuthorityAction;
+import com.nordano.commons.authority.config.AuthorityConfig;
 import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.framework.application.UIPlatForm;
@@ -40,7 +42,7 @@ public class WorkstationApp {
 	public static ConfigurableApplicationContext start() {
 		Application.setConfigProvider(new XMLConfigurationProvider());
 		Application.loadConfiguration("workstation.xml", new Class[] { AFCConfiguration.class, NetworkConfig.class,
-				PlatFormConfig.class, ModuleConfig.class });
+				PlatFormConfig.class, ModuleConfig.class, AuthorityConfig.class, AuthorityAction.class });
 		ConfigurableApplicationContext context = new ClassPathXmlApplicationContext("workstation-context.xml");
 		Application.setServices(context);
 		for (AFCInitor initor : context.getBeansOfType(AFCInitor.class).values()) {

@@ -237,8 +237,11 @@ public class AuthorityMainComposite extends EnhanceComposite {
 									.getPageNavigator();
 							// 获取当前页,设置页面
 							int currentPage = pageNav.getCurrentPage();
-							searchUsercomposite.getSearchButton()
-									.notifyListeners(SWT.Selection, null);
+							// 表格有查询结果时才重新查询
+							if (searchUsercomposite.getTableView().getItemCount() > 0) {
+								searchUsercomposite.getSearchButton()
+										.notifyListeners(SWT.Selection, null);
+							}
 							if (pageNav.getPageSize() != 0
 									&& pageNav.getTotalPage().longValue() != 0) {
 								IPageChangedListener pageChangeListener = searchUsercomposite

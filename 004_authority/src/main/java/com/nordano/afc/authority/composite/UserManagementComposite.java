@@ -1,6 +1,7 @@
 package com.nordano.afc.authority.composite;
 
 import com.nordano.afc.authority.dialog.UserEditorDialog;
+import com.nordano.commons.application.Application;
 import com.nordano.commons.authority.AuthorityModule;
 import com.nordano.commons.authority.AuthorityRuntime;
 import com.nordano.commons.authority.IBusinessLogProvider;
@@ -10,6 +11,7 @@ import com.nordano.commons.authority.dialog.AlterPSWDialog;
 import com.nordano.commons.authority.dialog.ResetPSWDialog;
 import com.nordano.commons.authority.entity.TapRole;
 import com.nordano.commons.authority.entity.TapUser;
+import com.nordano.commons.authority.entity.TapUserToDeploy;
 import com.nordano.commons.authority.utils.XMLTreeUtils;
 import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.framework.function.form.Form;
@@ -378,13 +380,17 @@ public class UserManagementComposite extends EnhanceComposite {
 				TapUser tapUser = (tapUserSearchForm.getEntity()).toTapUser();
 				List<TapUser> userList = AuthorityModule.getUserService().getTapUserListByRole(tapUser);
 				if (null != userList) {
-					// Both branches copy every returned user; the selected deployments do not
-					// narrow the result here.
+					// With selected deployments, only the users deployed at one of them are kept.
 					if(selectedDeployList.isEmpty()){
 						tapUserList.addAll(userList);
 					}else{
 						for (TapUser user : userList) {
-								tapUserList.add(user);
+							for (TapUserToDeploy deploy : AuthorityModule.getUserService().getTapUserToDeployByUserId(user.getUserId())) {
+								if (selectedDeployList.contains(String.format(Application.getStationlineIdFormat(), deploy.getDeployId()))) {
+									tapUserList.add(user);
+									break;
+								}
+							}
 						}
 					}					
 				}

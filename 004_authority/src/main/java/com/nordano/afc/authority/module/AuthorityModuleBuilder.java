@@ -1,6 +1,6 @@
 package com.nordano.afc.authority.module;
 
-import com.nordano.commons.authority.composite.AuthorityMainComposite;
+import com.nordano.afc.authority.composite.AuthorityMainComposite;
 import com.nordano.commons.framework.application.Module;
 import com.nordano.commons.framework.config.IModuleBuilder;
 import com.nordano.commons.framework.extend.UserModule;

@@ -15,7 +15,7 @@ import com.nordano.commons.authority.entity.TapUserToRole;
 import com.nordano.commons.authority.entity.TapUsrMngt;
 import com.nordano.commons.authority.service.IAuthorityOperateService;
 import com.nordano.commons.authority.service.IUserService;
-import com.nordano.commons.authority.utils.XMLBeanUtil;
+import com.nordano.afc.util.XMLBeanUtil;
 import com.nordano.commons.communication.ftp.FtpInfo;
 import com.nordano.commons.communication.ftp.FtpUtil;
 import com.nordano.commons.config.NetworkConfig;

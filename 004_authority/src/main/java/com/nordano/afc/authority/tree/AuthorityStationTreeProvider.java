@@ -6,10 +6,12 @@ import com.nordano.afc.topology.MetroStationId;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.authority.IDeploymentProvider;
 import com.nordano.commons.authority.entity.TapUserToDeploy;
+import com.nordano.commons.authority.utils.XMLTreeUtils;
 import com.nordano.commons.ui.widgets.Tree;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -234,10 +236,14 @@ public class AuthorityStationTreeProvider extends Tree implements IDeploymentPro
     }
 
     /**
-     * 该方法尚未实现
+     * 被选中的站点Id（按站点格式），无选中时为null
      */
     @Override
     public Map<String, List<String>> getDeploymentPoints() {
-        return null;
+        List<String> ids = new ArrayList<String>();
+        for (Long id : getSelectedDeploymentIds()) {
+            ids.add(String.format(Application.getStationlineIdFormat(), id));
+        }
+        return ids.isEmpty() ? null : Collections.singletonMap(XMLTreeUtils.STATION_TYPE_NAME, ids);
     }
 }

@@ -2,10 +2,14 @@ package com.nordano.afc.messageserver.handler;
 
 import com.nordano.commons.messageserver.message.Message;
 
+import java.io.Serializable;
+
 /**
  * 消息处理结果
  */
-public class MessageResult {
+public class MessageResult implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * 是否成功

@@ -33,20 +33,40 @@ public class FtpInfo implements Serializable {
 		return host;
 	}
 
+	public void setHost(String host) {
+		this.host = host;
+	}
+
 	public int getPort() {
 		return port;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
 	}
 
 	public String getUser() {
 		return user;
 	}
 
+	public void setUser(String user) {
+		this.user = user;
+	}
+
 	public String getPass() {
 		return pass;
 	}
 
+	public void setPass(String pass) {
+		this.pass = pass;
+	}
+
 	public String getWorkDir() {
 		return workDir;
+	}
+
+	public void setWorkDir(String workDir) {
+		this.workDir = workDir;
 	}
 
 	@Override

@@ -15,4 +15,13 @@ public @interface Validation {
 
 	/** Whether the input may be left empty. */
 	boolean nullable() default true;
+
+	/** The longest text the field takes, 0 for no limit. */
+	int length() default 0;
+
+	/** What to tell the user when the input is not valid. */
+	String describ() default "";
+
+	/** Whether the field is (part of) the object's key. */
+	boolean key() default false;
 }

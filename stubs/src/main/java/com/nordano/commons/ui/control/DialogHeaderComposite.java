@@ -34,6 +34,10 @@ public class DialogHeaderComposite extends Composite {
 		descriptionLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 
+	public String getTitle() {
+		return titleLabel.getText();
+	}
+
 	public void setTitle(String title) {
 		titleLabel.setText(null == title ? "" : title);
 	}

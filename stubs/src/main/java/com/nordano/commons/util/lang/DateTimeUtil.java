@@ -3,6 +3,7 @@
  */
 package com.nordano.commons.util.lang;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -16,6 +17,20 @@ public class DateTimeUtil {
 	/** The date in a SimpleDateFormat pattern, such as yyyy-MM-dd HH:mm:ss. */
 	public static String formatDateToString(Date date, String pattern) {
 		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	/** Today as yyyy-MM-dd. */
+	public static String getCurrentDateString() {
+		return formatDateToString(new Date(), "yyyy-MM-dd");
+	}
+
+	/** The date of the text in a SimpleDateFormat pattern. */
+	public static Date parseStringToDate(String text, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).parse(text);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("Not a date of " + pattern + ": " + text, e);
+		}
 	}
 
 	/** The last millisecond of the date's day. */

@@ -18,6 +18,8 @@ public class Form<T> {
 
 	private FormMode formMode = FormMode.MODIFY;
 
+	private int columns = 2;
+
 	@SuppressWarnings("unchecked")
 	protected Form() {
 		this.entity = (T) this;
@@ -29,6 +31,15 @@ public class Form<T> {
 
 	public T getEntity() {
 		return entity;
+	}
+
+	/** How many inputs a row of the form editor shows (2 by default); the name is the tree's. */
+	public void setColums(int columns) {
+		this.columns = columns;
+	}
+
+	public int getColums() {
+		return columns;
 	}
 
 	public FormMode getFormMode() {

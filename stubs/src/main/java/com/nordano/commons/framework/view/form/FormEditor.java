@@ -1,13 +1,15 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.framework.view.form.FormEditor:
  * the inputs of a form, one for each @View field of the form's object (superclass fields first),
- * two to a row. getForm() writes the inputs back into the object.
+ * two to a row. getForm() writes the inputs back into the object. A field with
+ * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values.
  */
 package com.nordano.commons.framework.view.form;
 
 import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.framework.function.form.Form;
 import com.nordano.commons.lang.DateSpan;
+import com.nordano.commons.ui.anotation.DataSource;
 import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.form.BeanField;
 import com.nordano.commons.ui.form.widget.IWidgetProvider;
@@ -16,6 +18,8 @@ import com.nordano.commons.ui.widgets.IInputControl;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -50,6 +54,7 @@ public class FormEditor<T> extends Composite {
 		}
 		inputs.clear();
 		this.form = form;
+		((GridLayout) getLayout()).numColumns = 2 * form.getColums();
 		List<Class<?>> types = new ArrayList<Class<?>>();
 		for (Class<?> c = form.getEntity().getClass(); c != null && c != Object.class && c != Form.class; c = c.getSuperclass()) {
 			types.add(0, c);
@@ -70,6 +75,14 @@ public class FormEditor<T> extends Composite {
 			input.write();
 		}
 		return form;
+	}
+
+	/** Empties every input and the object's fields behind them. */
+	public void reset() {
+		for (Input input : inputs) {
+			input.beanField.setValue(null);
+		}
+		setForm(form);
 	}
 
 	/** One @View field: its label (or switch, when checkable) and its widget. */
@@ -115,6 +128,22 @@ public class FormEditor<T> extends Composite {
 				custom = provider.create(FormEditor.this, beanField);
 				control = (Control) custom;
 				custom.setValue(value);
+			} else if (beanField.getField().isAnnotationPresent(DataSource.class)
+					&& beanField.getField().getAnnotation(DataSource.class).list().length > 0) {
+				DataSource source = beanField.getField().getAnnotation(DataSource.class);
+				Combo combo = new Combo(FormEditor.this, SWT.READ_ONLY);
+				choices = new ArrayList<Object>();
+				// A radio box always holds one of its choices, the first by default.
+				if (!"RadioBox".equals(view.type())) {
+					choices.add(null);
+					combo.add("");
+				}
+				for (int i = 0; i < source.list().length; i++) {
+					choices.add(i < source.values().length ? parse(source.values()[i]) : source.list()[i]);
+					combo.add(source.list()[i]);
+				}
+				combo.select(Math.max(0, choices.indexOf(value)));
+				control = combo;
 			} else if ("CheckBox".equals(view.type())) {
 				Button button = new Button(FormEditor.this, SWT.CHECK);
 				button.setSelection(Boolean.TRUE.equals(value));
@@ -147,7 +176,7 @@ public class FormEditor<T> extends Composite {
 				if (view.length() > 0) {
 					text.setTextLimit(view.length());
 				}
-				text.setText(value == null ? "" : value.toString());
+				text.setText(value == null ? "" : value instanceof Date ? dateFormat().format(value) : value.toString());
 				control = text;
 			}
 		}
@@ -185,7 +214,7 @@ public class FormEditor<T> extends Composite {
 				return ((Button) control).getSelection();
 			}
 			String text = ((Text) control).getText().trim();
-			if (!view.regexp().isEmpty() && !text.matches(view.regexp())) {
+			if (!view.regexp().isEmpty() && !text.isEmpty() && !text.matches(view.regexp())) {
 				throw new ApplicationException(view.label() + "输入不合法。");
 			}
 			try {
@@ -210,8 +239,19 @@ public class FormEditor<T> extends Composite {
 				return Float.valueOf(text);
 			} else if (type == BigDecimal.class) {
 				return new BigDecimal(text);
+			} else if (type == Date.class) {
+				try {
+					return dateFormat().parse(text);
+				} catch (ParseException e) {
+					throw new ApplicationException(view.label() + "输入不合法。", e);
+				}
 			}
 			return text;
+		}
+
+		/** How a date field is typed and shown: its day, and with "DateTime" its time too. */
+		private SimpleDateFormat dateFormat() {
+			return new SimpleDateFormat("DateTime".equals(view.type()) ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
 		}
 	}
 

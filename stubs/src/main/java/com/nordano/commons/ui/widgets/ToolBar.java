@@ -1,0 +1,19 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.ui.widgets.ToolBar: the SWT tool
+ * bar, open to the framework's tool items.
+ */
+package com.nordano.commons.ui.widgets;
+
+import org.eclipse.swt.widgets.Composite;
+
+public class ToolBar extends org.eclipse.swt.widgets.ToolBar {
+
+	public ToolBar(Composite parent, int style) {
+		super(parent, style);
+	}
+
+	@Override
+	protected void checkSubclass() {
+		// subclassing the SWT tool bar is allowed here
+	}
+}
