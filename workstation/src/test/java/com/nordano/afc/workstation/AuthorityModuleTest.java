@@ -201,6 +201,12 @@ public class AuthorityModuleTest {
 			ok(d);
 		}));
 		assertEquals("售票", jdbc.queryForObject("select ROLEDESC from TAP_ROLE where ROLEID = ?", String.class, id));
+		List<String> viewed = new ArrayList<String>();
+		run(() -> table.notifyListeners(SWT.MouseDoubleClick, new Event()), d -> {
+			viewed.add(d.getText() + ((Text) field(d, "角色描述")).getText());
+			click(d, "关 闭(&C)");
+		});
+		assertEquals(Arrays.asList("角色查看售票"), viewed);
 		table.setSelection(0);
 		assertEquals(Arrays.asList("角色管理:确定要删除角色？", "提示信息:查询结果为空。", "提示信息:删除角色成功。"),
 				run(() -> tool("删除角色")));
