@@ -23,4 +23,21 @@ public class AFCApplication extends Application {
 		NetworkConfig network = getConfig(NetworkConfig.class);
 		return null == network || null == network.getLineNo() ? 0 : network.getLineNo().shortValue();
 	}
+
+	/** This node's station (NetworkConfig), 0 for the line centre or when the settings name none. */
+	public static int getStationId() {
+		NetworkConfig network = getConfig(NetworkConfig.class);
+		return null == network || null == network.getStationNo() ? 0 : network.getStationNo();
+	}
+
+	/** This node's number (NetworkConfig), 0 when the settings name none. */
+	public static long getNodeId() {
+		NetworkConfig network = getConfig(NetworkConfig.class);
+		return null == network || null == network.getNodeNo() ? 0 : network.getNodeNo();
+	}
+
+	/** This node's level as a number, the ordinal of getAFCNodeType(). */
+	public static short getNodeType() {
+		return (short) getAFCNodeType().ordinal();
+	}
 }

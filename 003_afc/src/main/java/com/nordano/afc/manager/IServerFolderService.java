@@ -12,4 +12,10 @@ public interface IServerFolderService {
 
 	/** The export and import FTP servers that the workstations use. */
 	Map<FTPInfoManager.FtpType, List<FtpInfo>> getFTPInfoForWorkbench();
+
+	/** The folder of a node (line, station) that holds its files of the kind (AFCFTPFileType). */
+	String getLocalFilePath(short lineId, int stationId, Integer fileType);
+
+	/** The folder where files of the kind wait for a node before they go to its folder. */
+	String getTempFilePath(short lineId, int stationId, Integer fileType);
 }

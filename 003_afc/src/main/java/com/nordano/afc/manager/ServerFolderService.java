@@ -5,15 +5,36 @@ import com.nordano.commons.application.Application;
 import com.nordano.commons.application.IService;
 import com.nordano.commons.communication.ftp.FtpInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 服务器目录服务: the FTP servers of the settings (WorkbenchFTPConfig).
+ * 服务器目录服务: the FTP servers of the settings (WorkbenchFTPConfig), and the nodes' folders under
+ * a root folder: root/kind/line/station, and root/temp/kind/line/station while files wait.
  */
 public class ServerFolderService implements IServerFolderService, IService {
+
+	private String rootPath = "data";
+
+	public void setRootPath(String rootPath) {
+		this.rootPath = rootPath;
+	}
+
+	public String getLocalFilePath(short lineId, int stationId, Integer fileType) {
+		return path(rootPath, lineId, stationId, fileType);
+	}
+
+	public String getTempFilePath(short lineId, int stationId, Integer fileType) {
+		return path(rootPath + File.separator + "temp", lineId, stationId, fileType);
+	}
+
+	private static String path(String root, short lineId, int stationId, Integer fileType) {
+		return root + File.separator + fileType + File.separator + String.format(Application.getStationlineIdFormat(), lineId)
+				+ File.separator + String.format(Application.getStationlineIdFormat(), stationId);
+	}
 
 	public Map<FTPInfoManager.FtpType, List<FtpInfo>> getFTPInfoForWorkbench() {
 		WorkbenchFTPConfig config = Application.getConfig(WorkbenchFTPConfig.class);

@@ -14,6 +14,11 @@ import org.apache.commons.io.FileUtils;
 public class FileUtil {
 
 	/** Deletes the folder with all it holds; returns false when something could not be deleted. */
+	/** Copies the file into the folder under the name, replacing one there; makes the folder. */
+	public static void copyFile(File file, File dir, String name) throws IOException {
+		FileUtils.copyFile(file, new File(dir, name));
+	}
+
 	public static boolean deleteFolder(File folder) {
 		return FileUtils.deleteQuietly(folder);
 	}

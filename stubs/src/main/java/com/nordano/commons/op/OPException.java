@@ -11,4 +11,8 @@ public class OPException extends Exception {
 	public OPException(String message, Throwable cause) {
 		super(message, cause);
 	}
+
+	public OPException(Throwable cause, String message) {
+		super(message, cause);
+	}
 }

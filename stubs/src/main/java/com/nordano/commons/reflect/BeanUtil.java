@@ -29,18 +29,46 @@ public class BeanUtil {
 
 	/** Sets the object's instance field of the field's name; a static field is left alone. */
 	public static void setValue(Object bean, Field field, Object value) {
-		if (Modifier.isStatic(field.getModifiers())) {
-			return;
+		if (!Modifier.isStatic(field.getModifiers())) {
+			setValue(bean, field.getName(), value);
 		}
-		Field own = findField(bean.getClass(), field.getName());
+	}
+
+	/** Sets the object's instance field of this name. */
+	public static void setValue(Object bean, String name, Object value) {
+		Field own = findField(bean.getClass(), name);
 		if (own == null) {
-			throw new IllegalArgumentException(bean.getClass().getName() + " has no field " + field.getName());
+			throw new IllegalArgumentException(bean.getClass().getName() + " has no field " + name);
 		}
 		try {
 			own.set(bean, value);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Whether the class is one of the program's own (not the JDK's, a primitive or an array). */
+	public static boolean isUserDefinedClass(Class<?> type) {
+		return !type.isPrimitive() && !type.isArray() && null != type.getClassLoader();
+	}
+
+	/** A new object of the same class with the instance fields of this one (a shallow copy). */
+	public static Object cloneObject(Object bean) throws InstantiationException, IllegalAccessException {
+		Object copy;
+		try {
+			copy = bean.getClass().getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new InstantiationException(e.toString());
+		}
+		for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(copy, field.get(bean));
+				}
+			}
+		}
+		return copy;
 	}
 
 	private static Field findField(Class<?> type, String name) {

@@ -7,8 +7,11 @@ package com.nordano.commons.service;
 import com.nordano.commons.collection.PageHolder;
 import com.nordano.commons.op.OPException;
 import com.nordano.commons.query.QueryCondition;
+import com.nordano.commons.query.QueryFilter;
 
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Criteria;
 import org.hibernate.HibernateException;
@@ -16,6 +19,7 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Example;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.SQLQuery;
@@ -65,19 +69,113 @@ public class CommonDAO implements ICommonDAO {
 		return criteria;
 	}
 
-	public void saveObj(Object obj) {
-		session().save(obj);
-		session().flush();
+	public void saveObj(Object obj) throws OPException {
+		try {
+			session().save(obj);
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("saveObj failed", e);
+		}
 	}
 
-	public void saveOrUpdateObj(Object obj) {
-		session().merge(obj);
-		session().flush();
+	public void saveOrUpdateObj(Object obj) throws OPException {
+		try {
+			session().merge(obj);
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("saveOrUpdateObj failed", e);
+		}
 	}
 
-	public void removeObj(Object obj) {
-		session().delete(session().merge(obj));
-		session().flush();
+	public void removeObj(Object obj) throws OPException {
+		try {
+			session().delete(session().merge(obj));
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("removeObj failed", e);
+		}
+	}
+
+	public void updateObj(Object obj) throws OPException {
+		try {
+			session().update(obj);
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("updateObj failed", e);
+		}
+	}
+
+	public void saveObjs(Object[] objs) throws OPException {
+		try {
+			for (Object obj : objs) {
+				session().save(obj);
+			}
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("saveObjs failed", e);
+		}
+	}
+
+	public void removeObjs(List objs) throws OPException {
+		try {
+			for (Object obj : objs) {
+				session().delete(session().merge(obj));
+			}
+			session().flush();
+		} catch (HibernateException e) {
+			throw new OPException("removeObjs failed", e);
+		}
+	}
+
+	public void executeHQLUpdate(String hql, Object[] params) {
+		Query query = session().createQuery(hql);
+		for (int i = 0; i < params.length; i++) {
+			query.setParameter(i, params[i]);
+		}
+		query.executeUpdate();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> List<T> fetchListByFilter(QueryFilter filter, Class<T> type) throws OPException {
+		try {
+			Criteria criteria = criteria(filter, type);
+			for (Map.Entry<String, Boolean> order : filter.getOrders().entrySet()) {
+				criteria.addOrder(order.getValue() ? Order.asc(order.getKey()) : Order.desc(order.getKey()));
+			}
+			if (filter.getPageSize() > 0) {
+				criteria.setFirstResult(Math.max(0, filter.getPageIndex() - 1) * filter.getPageSize())
+						.setMaxResults(filter.getPageSize());
+			}
+			return criteria.list();
+		} catch (HibernateException e) {
+			throw new OPException("Query failed: " + type.getName(), e);
+		}
+	}
+
+	public <T> PageHolder<T> fetchPageByFilter(QueryFilter filter, Class<T> type) throws OPException {
+		try {
+			int total = ((Number) criteria(filter, type).setProjection(Projections.rowCount()).uniqueResult()).intValue();
+			return new PageHolder<T>(fetchListByFilter(filter, type), total, filter.getPageSize());
+		} catch (HibernateException e) {
+			throw new OPException("Query failed: " + type.getName(), e);
+		}
+	}
+
+	private Criteria criteria(QueryFilter filter, Class<?> type) {
+		Criteria criteria = session().createCriteria(type);
+		for (QueryFilter.Filter each : filter.getFilters()) {
+			if ("in".equals(each.operator)) {
+				criteria.add(each.value instanceof Collection ? Restrictions.in(each.property, (Collection<?>) each.value)
+						: Restrictions.in(each.property, (Object[]) each.value));
+			} else if (">=".equals(each.operator)) {
+				criteria.add(Restrictions.ge(each.property, each.value));
+			} else if ("<=".equals(each.operator)) {
+				criteria.add(Restrictions.le(each.property, each.value));
+			} else {
+				criteria.add(Restrictions.eq(each.property, each.value));
+			}
+		}
+		return criteria;
 	}
 
 	public List getEntityListHQL(String hql, Object... params) throws OPException {

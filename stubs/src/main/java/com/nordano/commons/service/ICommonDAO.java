@@ -7,6 +7,7 @@ package com.nordano.commons.service;
 import com.nordano.commons.collection.PageHolder;
 import com.nordano.commons.op.OPException;
 import com.nordano.commons.query.QueryCondition;
+import com.nordano.commons.query.QueryFilter;
 
 import java.util.List;
 
@@ -18,11 +19,27 @@ public interface ICommonDAO {
 	 */
 	PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions);
 
-	void saveObj(Object obj);
+	/** The writes below fail with OPException when the database refuses them. */
+	void saveObj(Object obj) throws OPException;
 
-	void saveOrUpdateObj(Object obj);
+	void saveOrUpdateObj(Object obj) throws OPException;
 
-	void removeObj(Object obj);
+	void removeObj(Object obj) throws OPException;
+
+	void updateObj(Object obj) throws OPException;
+
+	void saveObjs(Object[] objs) throws OPException;
+
+	void removeObjs(List objs) throws OPException;
+
+	/** Runs an HQL update or delete with positional parameters. */
+	void executeHQLUpdate(String hql, Object[] params);
+
+	/** The objects of the class that the filter keeps, in its order, its page only when it has a size. */
+	<T> List<T> fetchListByFilter(QueryFilter filter, Class<T> type) throws OPException;
+
+	/** The filter's page of the objects of the class, with their total count. */
+	<T> PageHolder<T> fetchPageByFilter(QueryFilter filter, Class<T> type) throws OPException;
 
 	/** The results of an HQL query with positional parameters. */
 	List getEntityListHQL(String hql, Object... params) throws OPException;

@@ -5,6 +5,7 @@
 package com.nordano.commons.service;
 
 import com.nordano.commons.application.Application;
+import com.nordano.commons.op.OPException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -52,6 +53,10 @@ public class LogService implements ILogService {
 
 	private void write(int logClass, String message) {
 		String operator = null == Application.getUser() ? null : Application.getUser().getUserID();
-		commonDAO.saveObj(new OpLog(operator, (short) logClass, module, message));
+		try {
+			commonDAO.saveObj(new OpLog(operator, (short) logClass, module, message));
+		} catch (OPException e) {
+			log.error("业务日志写入失败：" + message, e);
+		}
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.communication.ftp.FtpInfo: an FTP
- * server, its address, login and working folder.
+ * server, its address, login, working folder and the kind of file it holds.
  */
 package com.nordano.commons.communication.ftp;
 
@@ -28,6 +28,24 @@ public class FtpInfo implements Serializable {
 
 	@XStreamAsAttribute
 	private String workDir;
+
+	/** The kind of file the server holds (AFCFTPFileType). */
+	@XStreamAsAttribute
+	private int fileType;
+
+	public FtpInfo() {
+	}
+
+	public FtpInfo(String host, Integer port, String user, String pass) {
+		this.host = host;
+		this.port = port;
+		this.user = user;
+		this.pass = pass;
+	}
+
+	public int getFileType() {
+		return fileType;
+	}
 
 	public String getHost() {
 		return host;

@@ -19,4 +19,13 @@ public @interface ColumnView {
 
 	/** The class that turns the field's value into the cell's text. */
 	Class<? extends ConvertorAdapter> convertor() default ConvertorAdapter.class;
+
+	/** Whether the table sorts on the column. */
+	boolean sortAble() default false;
+
+	/** A property path read from the value for the cell, empty for the value itself. */
+	String el() default "";
+
+	/** The text of an empty cell. */
+	String nullvalue() default "";
 }

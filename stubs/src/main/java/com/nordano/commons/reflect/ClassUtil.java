@@ -1,0 +1,17 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.reflect.ClassUtil: makes an object
+ * of a class named at run time.
+ */
+package com.nordano.commons.reflect;
+
+public class ClassUtil {
+
+	/** A new object of the named class, made with its no-argument constructor. */
+	public static Object getClassInstance(String className) {
+		try {
+			return Class.forName(className).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("Cannot make " + className, e);
+		}
+	}
+}
