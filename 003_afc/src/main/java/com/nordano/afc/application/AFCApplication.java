@@ -1,5 +1,6 @@
 package com.nordano.afc.application;
 
+import com.nordano.afc.topology.MetroNode;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
 
@@ -39,5 +40,30 @@ public class AFCApplication extends Application {
 	/** This node's level as a number, the ordinal of getAFCNodeType(). */
 	public static short getNodeType() {
 		return (short) getAFCNodeType().ordinal();
+	}
+
+	/** The level, as a number, of the node of this number: node 0 is the line centre, the others stations. */
+	public static short getNodeType(long nodeId) {
+		return (short) (nodeId == 0 ? AFCNodeLevel.LC : AFCNodeLevel.SC).ordinal();
+	}
+
+	/** The node number of the station: a node is numbered as its station. */
+	public static long getNodeId(int stationId) {
+		return stationId;
+	}
+
+	/** This node, by its number and level. */
+	public static MetroNode getAFCNode() {
+		final long id = getNodeId();
+		final AFCNodeLevel level = getAFCNodeType();
+		return new MetroNode() {
+			public long id() {
+				return id;
+			}
+
+			public AFCNodeLevel level() {
+				return level;
+			}
+		};
 	}
 }

@@ -1,8 +1,9 @@
 package com.nordano.afc.application;
 
 /**
- * AFC节点级别: the line centre (LC) or a station computer (SC).
+ * AFC节点级别: the clearing centre (ACC), the line centre (LC), a station computer (SC), a station's
+ * device (SLE), from the top down.
  */
 public enum AFCNodeLevel {
-	LC, SC
+	ACC, LC, SC, SLE
 }

@@ -19,6 +19,9 @@ public class SearchTableColumn {
     @XStreamAsAttribute
     private Short componenttype;
 
+    @XStreamAsAttribute
+    private String versionnumberflag;
+
     public String getKeyword() {
         return keyword;
     }
@@ -29,5 +32,9 @@ public class SearchTableColumn {
 
     public Short getComponenttype() {
         return componenttype;
+    }
+
+    public String getVersionnumberflag() {
+        return versionnumberflag;
     }
 }

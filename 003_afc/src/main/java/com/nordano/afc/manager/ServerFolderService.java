@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * 服务器目录服务: the FTP servers of the settings (WorkbenchFTPConfig), and the nodes' folders under
- * a root folder: root/kind/line/station, and root/temp/kind/line/station while files wait.
+ * a root folder: root/kind/line/station, root/temp/kind/line/station while files wait, and
+ * root/backup/publish|import/kind/line/station for the files they replaced.
  */
 public class ServerFolderService implements IServerFolderService, IService {
 
@@ -29,6 +30,11 @@ public class ServerFolderService implements IServerFolderService, IService {
 
 	public String getTempFilePath(short lineId, int stationId, Integer fileType) {
 		return path(rootPath + File.separator + "temp", lineId, stationId, fileType);
+	}
+
+	public String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean publish) {
+		return path(rootPath + File.separator + "backup" + File.separator + (publish ? "publish" : "import"), lineId,
+				stationId, fileType);
 	}
 
 	private static String path(String root, short lineId, int stationId, Integer fileType) {

@@ -9,14 +9,14 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 @XStreamAlias("NetworkConfig")
 public class NetworkConfig extends ConfigurationItem {
 
-	private Integer lineNo;
+	private Short lineNo;
 
 	private Integer stationNo;
 
 	/** This node's number, its logic address on the message bus. */
 	private Long nodeNo;
 
-	public Integer getLineNo() {
+	public Short getLineNo() {
 		return lineNo;
 	}
 

@@ -4,6 +4,8 @@
  */
 package com.nordano.commons.framework;
 
+import com.nordano.commons.framework.application.Function;
+
 public class Action {
 
 	/** How the workbench treats the action's response. */
@@ -20,11 +22,17 @@ public class Action {
 
 	private ActionModel actionModel = ActionModel.NORMAL;
 
+	private Function function;
+
 	public Action() {
 	}
 
 	public Action(String text) {
 		this.text = text;
+	}
+
+	public Action(ActionHandlerAdapter actionHandler) {
+		this.actionHandler = actionHandler;
 	}
 
 	public Action(String text, ActionHandlerAdapter actionHandler) {
@@ -50,5 +58,14 @@ public class Action {
 
 	public void setActionModel(ActionModel actionModel) {
 		this.actionModel = actionModel;
+	}
+
+	/** The function whose action this is, once added to one. */
+	public Function getFunction() {
+		return function;
+	}
+
+	public void setFunction(Function function) {
+		this.function = function;
 	}
 }

@@ -10,6 +10,10 @@ public class ErrorMessage {
 
 	private final Throwable cause;
 
+	public ErrorMessage(String message) {
+		this(message, null);
+	}
+
 	public ErrorMessage(String message, Throwable cause) {
 		this.message = message;
 		this.cause = cause;

@@ -55,10 +55,30 @@ public class Response {
 	}
 
 	public void addLog(String message) {
+		addLog(new LogMessage(message));
+	}
+
+	public void addLog(String message, Throwable cause) {
+		addLog(new LogMessage(LogMessage.LogLevel.ERROR, message, cause));
+	}
+
+	public void addLog(LogMessage.LogLevel level, String message) {
+		addLog(new LogMessage(level, message, null));
+	}
+
+	private void addLog(LogMessage message) {
 		if (logs == null) {
 			logs = new ArrayList<LogMessage>();
 		}
-		logs.add(new LogMessage(message));
+		logs.add(message);
+	}
+
+	public void setMessages(List<InformationMessage> messages) {
+		this.messages = messages;
+	}
+
+	public void setErrors(List<ErrorMessage> errors) {
+		this.errors = errors;
 	}
 
 	public List<InformationMessage> getMessages() {

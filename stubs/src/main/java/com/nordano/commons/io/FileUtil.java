@@ -13,14 +13,40 @@ import org.apache.commons.io.FileUtils;
 
 public class FileUtil {
 
-	/** Deletes the folder with all it holds; returns false when something could not be deleted. */
 	/** Copies the file into the folder under the name, replacing one there; makes the folder. */
 	public static void copyFile(File file, File dir, String name) throws IOException {
 		FileUtils.copyFile(file, new File(dir, name));
 	}
 
+	/** Copies what the folder src holds into the folder dest, made when missing. */
+	public static void copyFiles(String src, String dest) throws IOException {
+		FileUtils.copyDirectory(new File(src), new File(dest));
+	}
+
+	/** Copies what the folder src holds, at every depth, into the folder dest; false when it failed. */
+	public static boolean copyFilesIndepth(File src, File dest) {
+		try {
+			FileUtils.copyDirectory(src, dest);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Makes the folder and the folders above it. */
+	public static void createFolder(String folder) throws IOException {
+		FileUtils.forceMkdir(new File(folder));
+	}
+
+	/** Deletes the folder with all it holds; returns false when something could not be deleted. */
 	public static boolean deleteFolder(File folder) {
 		return FileUtils.deleteQuietly(folder);
+	}
+
+	/** Deletes the folder with all it holds; true when it is gone. */
+	public static boolean delFolder(File folder) {
+		FileUtils.deleteQuietly(folder);
+		return !folder.exists();
 	}
 
 	/** Deletes what the folder holds, keeping the folder; returns false when something stayed. */

@@ -21,6 +21,10 @@ public class DateSpan {
 		return startDate;
 	}
 
+	public void setStartDate(Date startDate) {
+		this.startDate = startDate;
+	}
+
 	public Date getEndDate() {
 		return endDate;
 	}

@@ -38,15 +38,20 @@ public class CommonDAO implements ICommonDAO {
 		return sessionFactory.getCurrentSession();
 	}
 
-	public PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions) {
-		Object target = mapped(example);
-		Criteria count = criteria(target, conditions).setProjection(Projections.rowCount());
-		int total = ((Number) count.uniqueResult()).intValue();
-		Criteria criteria = criteria(target, conditions);
-		if (pageSize > 0) {
-			criteria.setFirstResult(Math.max(0, page - 1) * pageSize).setMaxResults(pageSize);
+	public PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions)
+			throws OPException {
+		try {
+			Object target = mapped(example);
+			Criteria count = criteria(target, conditions).setProjection(Projections.rowCount());
+			int total = ((Number) count.uniqueResult()).intValue();
+			Criteria criteria = criteria(target, conditions);
+			if (pageSize > 0) {
+				criteria.setFirstResult(Math.max(0, page - 1) * pageSize).setMaxResults(pageSize);
+			}
+			return new PageHolder(criteria.list(), total, pageSize);
+		} catch (HibernateException e) {
+			throw new OPException("Query failed: " + example.getClass().getName(), e);
 		}
-		return new PageHolder(criteria.list(), total, pageSize);
 	}
 
 	/** The example itself when its class is mapped, else the entity it holds (a form's getEntity()). */
@@ -188,6 +193,15 @@ public class CommonDAO implements ICommonDAO {
 		} catch (HibernateException e) {
 			throw new OPException("Query failed: " + hql, e);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<Object[]> retrieveEntityListHQL(String hql, int first, int max) {
+		Query query = session().createQuery(hql).setFirstResult(Math.max(0, first));
+		if (max > 0) {
+			query.setMaxResults(max);
+		}
+		return query.list();
 	}
 
 	public List execSqlQuery(String sql, Object... params) throws OPException {

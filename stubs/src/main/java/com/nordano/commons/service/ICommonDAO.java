@@ -17,7 +17,7 @@ public interface ICommonDAO {
 	 * One page (numbered from 1) of the mapped objects that match the example: its non-null
 	 * properties (a form's entity for a form), and the further conditions.
 	 */
-	PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions);
+	PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions) throws OPException;
 
 	/** The writes below fail with OPException when the database refuses them. */
 	void saveObj(Object obj) throws OPException;
@@ -43,6 +43,9 @@ public interface ICommonDAO {
 
 	/** The results of an HQL query with positional parameters. */
 	List getEntityListHQL(String hql, Object... params) throws OPException;
+
+	/** The rows first (from 0; a negative first starts at 0) to first + max of an HQL query. */
+	List<Object[]> retrieveEntityListHQL(String hql, int first, int max);
 
 	/** The rows of a native query with positional parameters: a value per row of one column, else an Object[]. */
 	List execSqlQuery(String sql, Object... params) throws OPException;

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.TreeMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -195,6 +196,23 @@ public class AFCDefaultParameterConfig implements IParameterConfig {
 
 	public Map<Integer, String> getMasterFileNameMap() {
 		return masterFileNameByType;
+	}
+
+	public Map<Short, String> getComponentClassNames() {
+		return getComponentClassNames(null);
+	}
+
+	/** The components of the masters of the level (all when it is null), in type order. */
+	public Map<Short, String> getComponentClassNames(ParameterLevel level) {
+		Map<Short, String> names = new TreeMap<Short, String>();
+		for (Map.Entry<Integer, List<Integer>> master : componentTypesByMaster.entrySet()) {
+			if (null == level || level == paramLevelByType.get(master.getKey())) {
+				for (Integer type : master.getValue()) {
+					names.put(type.shortValue(), componentClassNameByType.get(type));
+				}
+			}
+		}
+		return names;
 	}
 
 	public String getMasterClassName(int masterType) {

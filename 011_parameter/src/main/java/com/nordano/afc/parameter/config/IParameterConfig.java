@@ -67,6 +67,16 @@ public interface IParameterConfig {
 	 * 通过参数类型获取参数类名
 	 */
 	String getComponentClassName(int type);
+
+	/**
+	 * 参数组件类型到参数类名的Map表。
+	 */
+	Map<Short, String> getComponentClassNames();
+
+	/**
+	 * 某一级别的参数组件类型到参数类名的Map表。
+	 */
+	Map<Short, String> getComponentClassNames(ParameterLevel level);
 	
 	/**
 	 * Returns null for an unknown class name.

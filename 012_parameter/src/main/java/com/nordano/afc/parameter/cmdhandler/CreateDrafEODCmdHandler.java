@@ -54,7 +54,7 @@ public class CreateDrafEODCmdHandler extends AFCCommandHandler {
             //参数主控数据
             MasterControlData parameterController = null;
             //新版草稿
-            long createVersionNo = paramService.getMaxMasterControlVer(fileType, true);
+            long createVersionNo = paramService.getNextMasterControlVer(fileType, true);
             // A negative maximum means no draft version exists yet, so numbering starts from
             // 0x1000000 and the first draft gets 0x1000001.
             if(createVersionNo < 0){

@@ -11,6 +11,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -77,6 +78,47 @@ public class FtpUtil {
 			return false;
 		} finally {
 			disconnect(client);
+		}
+	}
+
+	/**
+	 * Uploads each local file, or folder with all it holds (kept under its name), into the server's
+	 * working folder (made when missing); whether all went.
+	 */
+	public static boolean uploadFile(FtpInfo ftpInfo, List<String> localPaths) {
+		FTPClient client = null;
+		try {
+			client = connect(ftpInfo.getHost(), ftpInfo.getPort(), ftpInfo.getUser(), ftpInfo.getPass());
+			changeDir(client, ftpInfo.getWorkDir(), true);
+			for (String path : localPaths) {
+				upload(client, new File(path));
+			}
+			return true;
+		} catch (IOException e) {
+			logger.error("FTP上传失败：" + localPaths + " -> " + ftpInfo, e);
+			return false;
+		} finally {
+			disconnect(client);
+		}
+	}
+
+	private static void upload(FTPClient client, File file) throws IOException {
+		if (file.isDirectory()) {
+			if (!client.changeWorkingDirectory(file.getName())
+					&& !(client.makeDirectory(file.getName()) && client.changeWorkingDirectory(file.getName()))) {
+				throw new IOException("Cannot make the FTP folder " + file.getName());
+			}
+			File[] children = file.listFiles();
+			for (File child : null == children ? new File[0] : children) {
+				upload(client, child);
+			}
+			client.changeToParentDirectory();
+		} else {
+			try (InputStream in = new FileInputStream(file)) {
+				if (!client.storeFile(file.getName(), in)) {
+					throw new IOException("Cannot upload " + file + ": " + client.getReplyString());
+				}
+			}
 		}
 	}
 

@@ -14,4 +14,7 @@ import java.lang.annotation.Target;
 public @interface DicItem {
 
 	String name();
+
+	/** The group the item belongs to, if any. */
+	String group() default "";
 }

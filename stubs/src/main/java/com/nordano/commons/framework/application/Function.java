@@ -51,10 +51,11 @@ public class Function {
 	}
 
 	public void addAction(Action action) {
+		action.setFunction(this);
 		actions.add(action);
 	}
 
 	public void addAction(String text, ActionHandlerAdapter handler) {
-		actions.add(new Action(text, handler));
+		addAction(new Action(text, handler));
 	}
 }

@@ -24,6 +24,7 @@ import com.nordano.commons.ui.anotation.data.ColumnViewData;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -125,7 +126,11 @@ public class FunctionView extends Composite {
 				selection.add(item.getData());
 			}
 		}
-		return new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, selection);
+		SearchRequest request = new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, selection);
+		if (null != table) {
+			request.setSelectionIndexs(table.getSelectionIndices());
+		}
+		return request;
 	}
 
 	int currentPage() {
@@ -138,14 +143,16 @@ public class FunctionView extends Composite {
 		return null == grid ? 0 : (grid.getTotalSize() + size - 1) / size;
 	}
 
-	/** Runs the handler of the "查询" action again for another page. */
+	/** Runs the handler of the page-change action, or else of the "查询" action, again for another page. */
 	private void turnTo(int page) {
 		if (page < 1 || page > Math.max(1, pages())) {
 			return;
 		}
-		for (Action action : function.getActions()) {
-			if ("查询".equals(action.getText())) {
+		Action changed = function instanceof SearchFunction ? ((SearchFunction) function).getPageChangedAction() : null;
+		for (Action action : null == changed ? function.getActions() : Collections.singletonList(changed)) {
+			if (null != changed || "查询".equals(action.getText())) {
 				Action turn = new Action("翻页", action.getActionHandler());
+				turn.setFunction(function);
 				turn.setActionModel(Action.ActionModel.PAGE_CHANGE);
 				showPage(Workbench.run(turn, request(null, page), true));
 			}

@@ -11,6 +11,7 @@ import com.nordano.commons.framework.InformationMessage;
 import com.nordano.commons.framework.LogMessage;
 import com.nordano.commons.framework.Request;
 import com.nordano.commons.framework.Response;
+import com.nordano.commons.framework.function.dialog.DialogFunction;
 import com.nordano.commons.ui.MessageForm;
 import com.swtdesigner.SWTResourceManager;
 
@@ -18,8 +19,9 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Shell;
 
-final class Workbench {
+public final class Workbench {
 
 	/** A response code of a dialog's action: its work is done, close the dialog. */
 	static final int CODE_CLOSE = 17;
@@ -29,6 +31,11 @@ final class Workbench {
 	private static final Log log = LogFactory.getLog(Workbench.class);
 
 	private Workbench() {
+	}
+
+	/** Opens a dialog function over the shell, as the workbench opens a function's dialog. */
+	public static void openDialog(Shell parent, DialogFunction function) {
+		FunctionDialog.open(parent, function, null);
 	}
 
 	/**
@@ -64,7 +71,13 @@ final class Workbench {
 		}
 		if (null != response.getLogs()) {
 			for (LogMessage message : response.getLogs()) {
-				log.info(message.getMessage());
+				if (message.getLevel() == LogMessage.LogLevel.INFO) {
+					log.info(message.getMessage());
+				} else if (message.getLevel() == LogMessage.LogLevel.WARN) {
+					log.warn(message.getMessage(), message.getCause());
+				} else {
+					log.error(message.getMessage(), message.getCause());
+				}
 			}
 		}
 		StringBuilder errors = new StringBuilder();

@@ -1,7 +1,7 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.ui.tree.ObjectTree: a tree of
- * objects (each item's data) as a form input; its value is the list of the checked objects (with
- * SWT.CHECK) or else of the selected ones.
+ * objects (each item's data), filled by a tree provider, also a form input; its value is the list
+ * of the checked objects (with SWT.CHECK) or else of the selected ones.
  */
 package com.nordano.commons.ui.tree;
 
@@ -26,6 +26,70 @@ public class ObjectTree extends Composite implements IInputControl {
 		super(parent, SWT.NONE);
 		setLayout(new FillLayout());
 		tree = new Tree(this, style | SWT.MULTI);
+	}
+
+	/** Shows the provider's objects in place of the tree's items. */
+	public void setTreeProvider(ITreeProvider provider) {
+		tree.removeAll();
+		for (Object root : provider.getRoots()) {
+			fill(new TreeItem(tree, SWT.NONE), root, provider);
+		}
+	}
+
+	private void fill(TreeItem item, Object node, ITreeProvider provider) {
+		item.setData(node);
+		item.setText(String.valueOf(provider.getText(node)));
+		for (Object child : provider.getChildren(node)) {
+			fill(new TreeItem(item, SWT.NONE), child, provider);
+		}
+	}
+
+	/** Checks every item (with SWT.CHECK), else selects them all. */
+	public void selectAll() {
+		if ((tree.getStyle() & SWT.CHECK) != 0) {
+			check(tree.getItems());
+		} else {
+			tree.selectAll();
+		}
+	}
+
+	private void check(TreeItem[] items) {
+		for (TreeItem item : items) {
+			item.setChecked(true);
+			check(item.getItems());
+		}
+	}
+
+	/** The objects of the checked items. */
+	public List<Object> getChecked() {
+		List<Object> checked = new ArrayList<Object>();
+		checked(tree.getItems(), checked);
+		return checked;
+	}
+
+	private void checked(TreeItem[] items, List<Object> checked) {
+		for (TreeItem item : items) {
+			if (item.getChecked()) {
+				checked.add(item.getData());
+			}
+			checked(item.getItems(), checked);
+		}
+	}
+
+	public TreeItem[] getSelection() {
+		return tree.getSelection();
+	}
+
+	/** Opens or closes every item. */
+	public void setExpanded(boolean expanded) {
+		expand(tree.getItems(), expanded);
+	}
+
+	private void expand(TreeItem[] items, boolean expanded) {
+		for (TreeItem item : items) {
+			item.setExpanded(expanded);
+			expand(item.getItems(), expanded);
+		}
 	}
 
 	public Object getValue() {

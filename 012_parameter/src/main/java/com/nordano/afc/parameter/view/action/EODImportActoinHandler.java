@@ -208,7 +208,7 @@ public class EODImportActoinHandler extends ActionHandlerAdapter {
      * @return 目录中首个以主控文件名开头的文件对应的类型,否则返回null
      */
     public Short getFiletype(String filePath){
-        Map<Short, String> masterNames = MasterControlDataFactory.getMasterNameProvider().getMasterFileNamesMap();
+        Map<Integer, String> masterNames = MasterControlDataFactory.getMasterNameProvider().getMasterFileNameMap();
         File basicFile = new File(filePath);
         if(basicFile.exists() && basicFile.isDirectory()){
             File[] files = basicFile.listFiles();
@@ -217,9 +217,9 @@ public class EODImportActoinHandler extends ActionHandlerAdapter {
             // decides the type; the order of the map keys settles ties.
             for (File file : files) {
                 if(file.isFile()){
-                    for (Short key : masterNames.keySet()) {
+                    for (Integer key : masterNames.keySet()) {
                         if(file.getName().startsWith(masterNames.get(key))){
-                            return key;
+                            return key.shortValue();
                         }
                     }
                 }

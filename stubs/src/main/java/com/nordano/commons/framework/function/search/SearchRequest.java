@@ -1,7 +1,7 @@
 /*
  * Replacement for the missing framework class
  * com.nordano.commons.framework.function.search.SearchRequest: a request made from a search view:
- * its page (from 1), page size, form and the selected rows.
+ * its page (from 1), page size, form and the selected rows with their indexes.
  */
 package com.nordano.commons.framework.function.search;
 
@@ -10,15 +10,17 @@ import com.nordano.commons.framework.function.form.Form;
 
 import java.util.List;
 
-public class SearchRequest extends Request {
+public class SearchRequest<T> extends Request {
 
-	private final int page;
+	private int page;
 
 	private final int pageSize;
 
 	private final Form form;
 
 	private final List selection;
+
+	private int[] selectionIndexs = new int[0];
 
 	public SearchRequest(int page, int pageSize, Form form, List selection) {
 		this.page = page;
@@ -32,6 +34,10 @@ public class SearchRequest extends Request {
 		return page;
 	}
 
+	public void setPage(int page) {
+		this.page = page;
+	}
+
 	public int getPageSize() {
 		return pageSize;
 	}
@@ -43,6 +49,22 @@ public class SearchRequest extends Request {
 	/** The selected rows of the table. */
 	public List getSelection() {
 		return selection;
+	}
+
+	/** The form's object, what the search asks for. */
+	@SuppressWarnings("unchecked")
+	@Override
+	public T getRequestValue() {
+		return (T) super.getRequestValue();
+	}
+
+	/** The indexes of the selected rows in the table. */
+	public int[] getSelectionIndexs() {
+		return selectionIndexs;
+	}
+
+	public void setSelectionIndexs(int[] selectionIndexs) {
+		this.selectionIndexs = selectionIndexs;
 	}
 
 	/** The data objects of the selected rows: the rows themselves here. */

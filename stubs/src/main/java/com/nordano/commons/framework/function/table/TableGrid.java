@@ -17,6 +17,9 @@ public class TableGrid {
 
 	private List content;
 
+	/** The name of the table settings (columns) to show the rows with, or null for the rows' own. */
+	private String style;
+
 	public int getCurrentPage() {
 		return currentPage;
 	}
@@ -47,5 +50,13 @@ public class TableGrid {
 
 	public void setContent(List content) {
 		this.content = content;
+	}
+
+	public String getStyle() {
+		return style;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
 	}
 }

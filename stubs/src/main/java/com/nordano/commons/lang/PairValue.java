@@ -1,0 +1,24 @@
+/*
+ * Replacement for the missing framework class com.nordano.commons.lang.PairValue: a key and its value.
+ */
+package com.nordano.commons.lang;
+
+public class PairValue<K, V> {
+
+	private final K key;
+
+	private final V value;
+
+	public PairValue(K key, V value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public K getKey() {
+		return key;
+	}
+
+	public V getValue() {
+		return value;
+	}
+}
