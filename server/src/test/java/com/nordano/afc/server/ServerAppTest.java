@@ -12,6 +12,9 @@ import com.nordano.afc.messageserver.event.AFCMsgServerEventCode;
 import com.nordano.afc.messageserver.handler.MessageResult;
 import com.nordano.afc.messageserver.message.RegisterMessage;
 import com.nordano.afc.messageserver.message.RegisterReplyMessage;
+import com.nordano.afc.workbench.rmi.CmdHandlerResult;
+import com.nordano.afc.workbench.rmi.CommandType;
+import com.nordano.afc.workbench.rmi.ICommandService;
 import com.nordano.afc.workbench.rmi.ICommunicationRegister;
 import com.nordano.afc.workbench.rmi.RegisterResult;
 import com.nordano.commons.application.Application;
@@ -159,6 +162,21 @@ public class ServerAppTest {
 		waitUntil(() -> !lc.getContext().getClientNodeInfo(1L).isConnect());
 		new ServerSocket(port2).close(); // the node's port is free again
 		station1 = ServerApp.start("station1.xml", path("routes2.xml"));
+	}
+
+	@Test
+	public void commandOverRmiGoesToTheHandlerOfItsIdAndAnUnknownOneIsRefused() {
+		RmiProxyFactoryBean proxy = new RmiProxyFactoryBean();
+		proxy.setServiceUrl("rmi://127.0.0.1:" + rmi1 + "/CommandService");
+		proxy.setServiceInterface(ICommandService.class);
+		proxy.afterPropertiesSet();
+		ICommandService commands = (ICommandService) proxy.getObject();
+
+		CmdHandlerResult unknown = commands.command(0x0999, "admin", 1, null);
+		assertFalse(unknown.isOK);
+		assertEquals("服务器不处理命令2457。", unknown.getResultMessage());
+		// The handler of the delete command answers, refusing an argument it cannot read.
+		assertFalse(commands.command(CommandType.CMD_EOD_DELETE, "admin", 1, "no map").isOK);
 	}
 
 	@Test
