@@ -144,7 +144,7 @@ public class ServerAppTest {
 
 	@Test
 	public void workstationRegistersOverRmiAndGetsTheFtpLists() {
-		RegisterResult result = lcRegister().register();
+		RegisterResult result = lineCentre("CommunicationRegister", ICommunicationRegister.class).register();
 
 		assertEquals(0, result.getResult());
 		assertEquals("/export", result.getExportFTPList().get(0).getWorkDir());
@@ -166,11 +166,7 @@ public class ServerAppTest {
 
 	@Test
 	public void commandOverRmiGoesToTheHandlerOfItsIdAndAnUnknownOneIsRefused() {
-		RmiProxyFactoryBean proxy = new RmiProxyFactoryBean();
-		proxy.setServiceUrl("rmi://127.0.0.1:" + rmi1 + "/CommandService");
-		proxy.setServiceInterface(ICommandService.class);
-		proxy.afterPropertiesSet();
-		ICommandService commands = (ICommandService) proxy.getObject();
+		ICommandService commands = lineCentre("CommandService", ICommandService.class);
 
 		CmdHandlerResult unknown = commands.command(0x0999, "admin", 1, null);
 		assertFalse(unknown.isOK);
@@ -208,7 +204,7 @@ public class ServerAppTest {
 			AuthorityOperateServiceImpl lineCentre = new AuthorityOperateServiceImpl();
 			lineCentre.setUserService(Application.getService(IUserService.class));
 			lineCentre.setLogService(Application.getService(ILogService.class));
-			lineCentre.setCommunicationRegister(lcRegister());
+			lineCentre.setCommunicationRegister(lineCentre("CommunicationRegister", ICommunicationRegister.class));
 			lineCentre.setPublishFtp(ftpInfo);
 			AuthSyncResult[] results = lineCentre.authSync(new AuthSyncResult[] { new AuthSyncResult(1),
 					new AuthSyncResult(9) }, home.getPath());
@@ -224,12 +220,13 @@ public class ServerAppTest {
 		}
 	}
 
-	private static ICommunicationRegister lcRegister() {
+	/** The line centre's RMI service of this name, as a workstation reaches it. */
+	private static <T> T lineCentre(String service, Class<T> type) {
 		RmiProxyFactoryBean proxy = new RmiProxyFactoryBean();
-		proxy.setServiceUrl("rmi://127.0.0.1:" + rmi1 + "/CommunicationRegister");
-		proxy.setServiceInterface(ICommunicationRegister.class);
+		proxy.setServiceUrl("rmi://127.0.0.1:" + rmi1 + "/" + service);
+		proxy.setServiceInterface(type);
 		proxy.afterPropertiesSet();
-		return (ICommunicationRegister) proxy.getObject();
+		return type.cast(proxy.getObject());
 	}
 
 	private static String route(long node, String name, int port, int flag, boolean shortConnection) {

@@ -65,13 +65,7 @@ public class FtpUtil {
 		try {
 			client = connect(host, port, user, pass);
 			changeDir(client, workDir, true);
-			try (InputStream in = new FileInputStream(file)) {
-				if (!client.storeFile(file.getName(), in)) {
-					logger.error("FTP上传失败：" + file + " -> " + host + ":" + port + "/" + workDir + " "
-							+ client.getReplyString());
-					return false;
-				}
-			}
+			upload(client, file);
 			return true;
 		} catch (IOException e) {
 			logger.error("FTP上传失败：" + file + " -> " + host + ":" + port + "/" + workDir, e);
@@ -104,10 +98,7 @@ public class FtpUtil {
 
 	private static void upload(FTPClient client, File file) throws IOException {
 		if (file.isDirectory()) {
-			if (!client.changeWorkingDirectory(file.getName())
-					&& !(client.makeDirectory(file.getName()) && client.changeWorkingDirectory(file.getName()))) {
-				throw new IOException("Cannot make the FTP folder " + file.getName());
-			}
+			changeDir(client, file.getName(), true);
 			File[] children = file.listFiles();
 			for (File child : null == children ? new File[0] : children) {
 				upload(client, child);

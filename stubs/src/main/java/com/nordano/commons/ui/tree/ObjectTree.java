@@ -63,17 +63,8 @@ public class ObjectTree extends Composite implements IInputControl {
 	/** The objects of the checked items. */
 	public List<Object> getChecked() {
 		List<Object> checked = new ArrayList<Object>();
-		checked(tree.getItems(), checked);
+		collect(tree.getItems(), checked, true);
 		return checked;
-	}
-
-	private void checked(TreeItem[] items, List<Object> checked) {
-		for (TreeItem item : items) {
-			if (item.getChecked()) {
-				checked.add(item.getData());
-			}
-			checked(item.getItems(), checked);
-		}
 	}
 
 	public TreeItem[] getSelection() {
@@ -94,7 +85,7 @@ public class ObjectTree extends Composite implements IInputControl {
 
 	public Object getValue() {
 		List<Object> value = new ArrayList<Object>();
-		collect(tree.getItems(), value);
+		collect(tree.getItems(), value, (tree.getStyle() & SWT.CHECK) != 0);
 		return value;
 	}
 
@@ -107,14 +98,14 @@ public class ObjectTree extends Composite implements IInputControl {
 		}
 	}
 
-	private void collect(TreeItem[] items, List<Object> value) {
-		boolean check = (tree.getStyle() & SWT.CHECK) != 0;
+	/** Adds the objects of the checked (or else the selected) items, at every depth. */
+	private void collect(TreeItem[] items, List<Object> value, boolean checked) {
 		List<TreeItem> selection = java.util.Arrays.asList(tree.getSelection());
 		for (TreeItem item : items) {
-			if (check ? item.getChecked() : selection.contains(item)) {
+			if (checked ? item.getChecked() : selection.contains(item)) {
 				value.add(item.getData());
 			}
-			collect(item.getItems(), value);
+			collect(item.getItems(), value, checked);
 		}
 	}
 
