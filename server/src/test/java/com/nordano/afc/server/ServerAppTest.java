@@ -64,10 +64,12 @@ public class ServerAppTest {
 
 	@BeforeClass
 	public static void startNodes() throws Exception {
-		port1 = freePort();
-		port2 = freePort();
-		port3 = freePort();
-		rmi1 = freePort();
+		// Picked together, so that no node's port is handed to another before it is bound.
+		int[] ports = freePorts(6);
+		port1 = ports[0];
+		port2 = ports[1];
+		port3 = ports[2];
+		rmi1 = ports[3];
 		String server = route(0, "线路中心", port1, 0, false);
 		write("routes1.xml", server + route(1, "火车站", port2, 1, false) + route(2, "人民广场", port3, 1, false));
 		write("routes2.xml", route(1, "火车站", port2, 0, false) + server);
@@ -79,9 +81,9 @@ public class ServerAppTest {
 		System.setProperty("server.auth.dir", AUTH.getPath());
 		System.setProperty("rmi.port", String.valueOf(rmi1));
 		lc = ServerApp.start("server.xml", path("routes1.xml"));
-		System.setProperty("rmi.port", String.valueOf(freePort()));
+		System.setProperty("rmi.port", String.valueOf(ports[4]));
 		station1 = ServerApp.start("station1.xml", path("routes2.xml"));
-		System.setProperty("rmi.port", String.valueOf(freePort()));
+		System.setProperty("rmi.port", String.valueOf(ports[5]));
 		station2 = ServerApp.start(path("station2.xml"), path("routes3.xml"));
 	}
 
@@ -244,9 +246,26 @@ public class ServerAppTest {
 	}
 
 	private static int freePort() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
+		return freePorts(1)[0];
+	}
+
+	/** Distinct free ports: each is held open until all are found. */
+	private static int[] freePorts(int count) throws IOException {
+		ServerSocket[] sockets = new ServerSocket[count];
+		int[] ports = new int[count];
+		try {
+			for (int i = 0; i < count; i++) {
+				sockets[i] = new ServerSocket(0);
+				ports[i] = sockets[i].getLocalPort();
+			}
+		} finally {
+			for (ServerSocket socket : sockets) {
+				if (null != socket) {
+					socket.close();
+				}
+			}
 		}
+		return ports;
 	}
 
 	private static void waitUntil(BooleanSupplier condition) {
