@@ -37,7 +37,7 @@ public class ServerFolderService implements IServerFolderService, IService {
 				stationId, fileType);
 	}
 
-	private static String path(String root, short lineId, int stationId, Integer fileType) {
+	static String path(String root, short lineId, int stationId, Integer fileType) {
 		return root + File.separator + fileType + File.separator + String.format(Application.getStationlineIdFormat(), lineId)
 				+ File.separator + String.format(Application.getStationlineIdFormat(), stationId);
 	}

@@ -7,6 +7,8 @@ package com.nordano.commons.reflect;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BeanUtil {
 
@@ -52,7 +54,10 @@ public class BeanUtil {
 		return !type.isPrimitive() && !type.isArray() && null != type.getClassLoader();
 	}
 
-	/** A new object of the same class with the instance fields of this one (a shallow copy). */
+	/**
+	 * A new object of the same class with the instance fields of this one; a list gets a list of
+	 * its own, holding copies of the program's own objects (a parameter's rows).
+	 */
 	public static Object cloneObject(Object bean) throws InstantiationException, IllegalAccessException {
 		Object copy;
 		try {
@@ -64,7 +69,15 @@ public class BeanUtil {
 			for (Field field : c.getDeclaredFields()) {
 				if (!Modifier.isStatic(field.getModifiers())) {
 					field.setAccessible(true);
-					field.set(copy, field.get(bean));
+					Object value = field.get(bean);
+					if (value instanceof List) {
+						List<Object> list = new ArrayList<Object>();
+						for (Object item : (List<?>) value) {
+							list.add(null != item && isUserDefinedClass(item.getClass()) ? cloneObject(item) : item);
+						}
+						value = list;
+					}
+					field.set(copy, value);
 				}
 			}
 		}

@@ -966,11 +966,11 @@ public class ParameterServiceImpl implements IParameterService
 		String vHql = "select count(*) from MasterControlData t where t.fileType=? and t.statusType=?";
 		try
 		{
-			List<Integer> verCtrlList = commonDAO.getEntityListHQL(vHql, new Object[]
+			List<Number> verCtrlList = commonDAO.getEntityListHQL(vHql, new Object[]
 				{ fileType, statusType });
 
 			// The count query returns one row, and its first element is the count.
-			return verCtrlList.get(0);
+			return verCtrlList.get(0).intValue();
 		}
 		catch (OPException e)
 		{
@@ -1078,7 +1078,8 @@ public class ParameterServiceImpl implements IParameterService
 			for (ComponentControlData eodcomp : componentList)
 			{
 				ParameterEntity parameterEntity = eodcomp.getParameterEntity();
-				if (parameterEntity.getVersionNumber() > 0 && parameterEntity.getVersionNumber() < DRAFT_VER_BORDER)
+				// Only the draft's own details are renumbered; released ones are shared with other versions.
+				if (parameterEntity.getVersionNumber() > DRAFT_VER_BORDER)
 				{
 					continue;
 				}

@@ -217,9 +217,12 @@ public class DefaultParameterPublish implements IParameterPublishService
             try
             {
                 backPath.mkdirs(); // 建立备份目录
-                // The whole local folder is moved, not copied, so after this step it no longer
-                // exists until publishTempToLocal recreates it.
-                FileUtils.moveDirectoryToDirectory(localFolder, backPath, true);
+                // Copied, so the folder keeps the other types' files; only the versions published
+                // now are replaced.
+                FileUtils.copyDirectoryToDirectory(localFolder, backPath);
+                for (MasterControlData version : new MasterControlData[] { currentParameterEntity, futrueParameterEntity })
+                    if (version != null && parameterConfig.hasMasterFile())
+                        FileUtils.deleteDirectory(new File(localFolder, String.valueOf(version.getVersionNumber())));
             }
             catch (IOException e)
             {

@@ -1,0 +1,53 @@
+package com.nordano.afc.parameter.cmdhandler;
+
+import com.nordano.afc.application.AFCApplication;
+import com.nordano.afc.parameter.factory.MasterControlDataFactory;
+import com.nordano.afc.topology.MetroDevice;
+import com.nordano.afc.topology.MetroNode;
+import com.nordano.afc.topology.service.IMetroNodeService;
+import com.nordano.afc.workbench.rmi.CmdHandlerResult;
+import com.nordano.afc.workbench.rmi.CommandType;
+import com.nordano.commons.spring.Autowire;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 设备参数版本同步: the selected rows of the version table (a node's number first) get the current
+ * and future versions of every parameter type at once, published to their stations' folders (a
+ * device's files are its station's) as a publish command would.
+ */
+public class SyncEODVersionCmdHandler extends PublishParameterCmdHandler {
+
+	@Autowire
+	private IMetroNodeService metroNodeService;
+
+	@Override
+	public int getID() {
+		return CommandType.CMD_EOD_VERSION_SYNC;
+	}
+
+	@Override
+	public CmdHandlerResult execute(int id, String userid, Long src, Object arg, List<MetroNode> targets) {
+		List<MetroNode> stations = new ArrayList<MetroNode>();
+		for (Object row : (List<?>) ((Map<String, Object>) arg).get("selectList")) {
+			Integer stationId = Integer.valueOf(String.valueOf(((Object[]) row)[0]));
+			List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { stationId.longValue() });
+			if (!devices.isEmpty()) {
+				stationId = devices.get(0).getId().getStationId();
+			}
+			stations.addAll(metroNodeService.getMetroStation(new Short[] { AFCApplication.getLineId() },
+					new Integer[] { stationId }));
+		}
+		List<Short> types = new ArrayList<Short>();
+		for (Integer type : MasterControlDataFactory.getMasterNameProvider().getMasterFileNameMap().keySet()) {
+			types.add(type.shortValue());
+		}
+		Map<String, Object> publish = new HashMap<String, Object>();
+		publish.put("targetNodes", stations);
+		publish.put("parameterTypes", types);
+		return super.execute(CommandType.CMD_EOD_PUBLISH, userid, src, publish, targets);
+	}
+}
