@@ -149,8 +149,8 @@ public class ServerAppTest {
 		RegisterResult result = lineCentre("CommunicationRegister", ICommunicationRegister.class).register();
 
 		assertEquals(0, result.getResult());
-		assertEquals("/export", result.getExportFTPList().get(0).getWorkDir());
-		assertEquals("/import", result.getImportFTPList().get(0).getWorkDir());
+		assertEquals("/", result.getExportFTPList().get(0).getWorkDir());
+		assertEquals("/temp", result.getImportFTPList().get(0).getWorkDir());
 	}
 
 	@Test
