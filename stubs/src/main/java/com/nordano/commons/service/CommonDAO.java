@@ -1,14 +1,21 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.service.CommonDAO: ICommonDAO over
- * a Hibernate 3 session factory, each call in a transaction.
+ * a Hibernate 3 session factory, each call in a transaction; a query form (@QueryClass) is turned
+ * into a Criteria of its @Condition fields.
  */
 package com.nordano.commons.service;
 
+import com.nordano.commons.annotation.Condition;
+import com.nordano.commons.annotation.QueryClass;
 import com.nordano.commons.collection.PageHolder;
+import com.nordano.commons.lang.DateSpan;
 import com.nordano.commons.op.OPException;
 import com.nordano.commons.query.QueryCondition;
 import com.nordano.commons.query.QueryFilter;
+import com.nordano.commons.reflect.BeanUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +26,7 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Example;
+import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
@@ -41,10 +49,16 @@ public class CommonDAO implements ICommonDAO {
 	public PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions)
 			throws OPException {
 		try {
-			Object target = mapped(example);
-			Criteria count = criteria(target, conditions).setProjection(Projections.rowCount());
+			Criteria count = criteria(example, conditions).setProjection(Projections.rowCount());
 			int total = ((Number) count.uniqueResult()).intValue();
-			Criteria criteria = criteria(target, conditions);
+			Criteria criteria = criteria(example, conditions);
+			QueryClass query = example.getClass().getAnnotation(QueryClass.class);
+			for (String order : null == query ? new String[0] : query.orderby().trim().split("\\s*,\\s*")) {
+				String[] words = order.split("\\s+");
+				if (!words[0].isEmpty()) {
+					criteria.addOrder(words.length > 1 && "desc".equalsIgnoreCase(words[1]) ? Order.desc(words[0]) : Order.asc(words[0]));
+				}
+			}
 			if (pageSize > 0) {
 				criteria.setFirstResult(Math.max(0, page - 1) * pageSize).setMaxResults(pageSize);
 			}
@@ -66,12 +80,60 @@ public class CommonDAO implements ICommonDAO {
 		}
 	}
 
+	/** A query form's query (@QueryClass, its @Condition fields), else the query by example. */
 	private Criteria criteria(Object example, QueryCondition... conditions) {
-		Criteria criteria = session().createCriteria(example.getClass()).add(Example.create(example));
+		QueryClass query = example.getClass().getAnnotation(QueryClass.class);
+		Criteria criteria;
+		if (null == query) {
+			Object target = mapped(example);
+			criteria = session().createCriteria(target.getClass()).add(Example.create(target));
+		} else {
+			criteria = session().createCriteria(query.queryClass());
+			for (Class<?> type = example.getClass(); type != Object.class; type = type.getSuperclass()) {
+				for (Field field : type.getDeclaredFields()) {
+					Condition condition = field.getAnnotation(Condition.class);
+					Object value = null == condition || Modifier.isStatic(field.getModifiers()) ? null : BeanUtil.getValue(example, field);
+					if (null != value) {
+						criterion(criteria, condition, value);
+					}
+				}
+			}
+		}
 		for (QueryCondition condition : conditions) {
 			criteria.add(Restrictions.eq(condition.getProperty(), condition.getValue()));
 		}
 		return criteria;
+	}
+
+	/**
+	 * A field's condition: a span from its start to its end (either may be missing), "in" the
+	 * values of an array or collection, else the compareType with the value; an empty value none.
+	 */
+	private void criterion(Criteria criteria, Condition condition, Object value) {
+		String column = condition.column();
+		Object[] values = value instanceof Collection ? ((Collection<?>) value).toArray() : value instanceof Object[] ? (Object[]) value : null;
+		if (value instanceof DateSpan) {
+			DateSpan span = (DateSpan) value;
+			if (null != span.getStartDate()) {
+				criteria.add(Restrictions.ge(column, span.getStartDate()));
+			}
+			if (null != span.getEndDate()) {
+				criteria.add(Restrictions.le(column, span.getEndDate()));
+			}
+		} else if (null != values) {
+			if (values.length > 0) {
+				criteria.add(Restrictions.in(column, values));
+			}
+		} else if (!"".equals(value)) {
+			criteria.add(switch (condition.compareType()) {
+			case ">" -> Restrictions.gt(column, value);
+			case ">=" -> Restrictions.ge(column, value);
+			case "<" -> Restrictions.lt(column, value);
+			case "<=" -> Restrictions.le(column, value);
+			case "like" -> Restrictions.like(column, value.toString(), MatchMode.ANYWHERE);
+			default -> Restrictions.eq(column, value);
+			});
+		}
 	}
 
 	public void saveObj(Object obj) throws OPException {

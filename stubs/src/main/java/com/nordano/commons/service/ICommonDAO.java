@@ -15,7 +15,9 @@ public interface ICommonDAO {
 
 	/**
 	 * One page (numbered from 1) of the mapped objects that match the example: its non-null
-	 * properties (a form's entity for a form), and the further conditions.
+	 * properties (a form's entity for a form), and the further conditions. A query form
+	 * (@QueryClass) gives the class, the order and, by its non-empty @Condition fields, the
+	 * conditions.
 	 */
 	PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions) throws OPException;
 

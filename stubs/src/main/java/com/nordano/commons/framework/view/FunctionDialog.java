@@ -1,8 +1,8 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
  * opens a dialog function: runs its open action, shows it (a question box for a message dialog,
- * else a modal window with a heading, the form or custom content, and the action buttons), and
- * runs its close action when it closes.
+ * else a modal window with a heading, the form, the rows of a table function (its load action's
+ * TableGrid) or custom content, and the action buttons), and runs its close action when it closes.
  */
 package com.nordano.commons.framework.view;
 
@@ -18,11 +18,14 @@ import com.nordano.commons.framework.function.form.Form;
 import com.nordano.commons.framework.function.form.FormFunction;
 import com.nordano.commons.framework.function.search.SearchRequest;
 import com.nordano.commons.framework.function.search.SearchResponse;
+import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.framework.function.table.TableViewFunction;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
 import com.nordano.commons.ui.control.DialogHeaderComposite;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -81,6 +84,12 @@ final class FunctionDialog {
 			editor = new FormEditor(shell, SWT.NONE);
 			editor.setForm(form);
 			content = editor;
+		} else if (shown() instanceof TableViewFunction) {
+			RowTable rows = new RowTable(shell);
+			Response loaded = Workbench.run(((TableViewFunction) shown()).getLoadAction(), request(null), true);
+			TableGrid grid = null != loaded && loaded.getValue() instanceof TableGrid ? (TableGrid) loaded.getValue() : null;
+			rows.show(null == grid || null == grid.getContent() ? Collections.emptyList() : grid.getContent());
+			content = rows.table;
 		} else if (function instanceof CustomDialogFunction && null != ((CustomDialogFunction) function).getViewComponentBuilder()) {
 			content = ((CustomDialogFunction) function).getViewComponentBuilder().create(shell);
 		}
@@ -115,10 +124,14 @@ final class FunctionDialog {
 		}
 	}
 
+	/** The function a standard dialog shows, or null. */
+	private Function shown() {
+		return function instanceof StandardDialogFunction ? ((StandardDialogFunction) function).getFunction() : null;
+	}
+
 	/** The form of the function a standard dialog shows, or null. */
 	private Form form() {
-		Function shown = function instanceof StandardDialogFunction ? ((StandardDialogFunction) function).getFunction() : null;
-		return shown instanceof FormFunction ? ((FormFunction<?>) shown).getForm() : null;
+		return shown() instanceof FormFunction ? ((FormFunction<?>) shown()).getForm() : null;
 	}
 
 	private Response perform(Action action) {

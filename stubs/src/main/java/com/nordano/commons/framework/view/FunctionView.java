@@ -19,10 +19,7 @@ import com.nordano.commons.framework.function.search.SearchResponse;
 import com.nordano.commons.framework.function.table.TableGrid;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
-import com.nordano.commons.ui.anotation.ColumnView;
-import com.nordano.commons.ui.anotation.data.ColumnViewData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +32,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 public class FunctionView extends Composite {
@@ -46,15 +42,13 @@ public class FunctionView extends Composite {
 
 	private FormEditor editor;
 
+	private RowTable rows;
+
 	private Table table;
 
 	private Label pageLabel;
 
 	private TableGrid grid;
-
-	private Class<?> rowClass;
-
-	private final List<ColumnViewData> columns = new ArrayList<ColumnViewData>();
 
 	public FunctionView(Composite parent, Function function) {
 		super(parent, SWT.NONE);
@@ -75,9 +69,8 @@ public class FunctionView extends Composite {
 			button.addListener(SWT.Selection, e -> run(action));
 		}
 		if (function instanceof SearchFunction) {
-			table = new Table(this, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
-			table.setHeaderVisible(true);
-			table.setLinesVisible(true);
+			rows = new RowTable(this);
+			table = rows.table;
 			table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			Composite pager = new Composite(this, SWT.NONE);
 			pager.setLayout(new RowLayout());
@@ -165,43 +158,9 @@ public class FunctionView extends Composite {
 			return;
 		}
 		grid = ((SearchResponse) response).getData();
-		List<?> rows = null == grid.getContent() ? new ArrayList<Object>() : grid.getContent();
-		table.removeAll();
-		if (!rows.isEmpty() && rows.get(0).getClass() != rowClass) {
-			setColumns(rows.get(0).getClass());
-		}
-		for (int i = 0; i < rows.size(); i++) {
-			TableItem item = new TableItem(table, SWT.NONE);
-			item.setData(rows.get(i));
-			for (int c = 0; c < columns.size(); c++) {
-				String text = columns.get(c).getText(rows.get(i), i, c);
-				item.setText(c, null == text ? "" : text);
-			}
-		}
-		pageLabel.setText("第 " + (rows.isEmpty() ? 0 : currentPage()) + "/" + pages() + " 页，共 " + grid.getTotalSize() + " 条");
+		List<?> content = null == grid.getContent() ? new ArrayList<Object>() : grid.getContent();
+		rows.show(content);
+		pageLabel.setText("第 " + (content.isEmpty() ? 0 : currentPage()) + "/" + pages() + " 页，共 " + grid.getTotalSize() + " 条");
 		pageLabel.getParent().layout();
-	}
-
-	private void setColumns(Class<?> type) {
-		rowClass = type;
-		columns.clear();
-		for (TableColumn column : table.getColumns()) {
-			column.dispose();
-		}
-		List<Class<?>> types = new ArrayList<Class<?>>();
-		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-			types.add(0, c);
-		}
-		for (Class<?> c : types) {
-			for (Field field : c.getDeclaredFields()) {
-				if (field.isAnnotationPresent(ColumnView.class)) {
-					ColumnViewData data = new ColumnViewData(field);
-					columns.add(data);
-					TableColumn column = new TableColumn(table, SWT.LEFT);
-					column.setText(data.getName());
-					column.setWidth(120);
-				}
-			}
-		}
 	}
 }

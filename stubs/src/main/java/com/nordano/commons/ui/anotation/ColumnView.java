@@ -23,7 +23,7 @@ public @interface ColumnView {
 	/** Whether the table sorts on the column. */
 	boolean sortAble() default false;
 
-	/** A property path read from the value for the cell, empty for the value itself. */
+	/** An expression of the cell's text (not evaluated by the stand-ins, which show the value). */
 	String el() default "";
 
 	/** The text of an empty cell. */

@@ -1,7 +1,7 @@
 /*
  * Replacement for the missing framework class
  * com.nordano.commons.framework.function.dialog.StandardDialogFunction: a dialog that shows
- * another function (a form function) under its heading, with its actions as buttons.
+ * another function (a form or table function) under its heading, with its actions as buttons.
  */
 package com.nordano.commons.framework.function.dialog;
 

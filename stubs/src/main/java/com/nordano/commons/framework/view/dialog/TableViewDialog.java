@@ -1,6 +1,7 @@
 /*
  * Part of the replacement for the missing workbench framework: a modal dialog showing a standard
- * dialog function, opened as the workbench opens dialog functions.
+ * dialog function, opened as the workbench opens dialog functions: the rows of its table function
+ * (TableViewFunction) in a table.
  */
 package com.nordano.commons.framework.view.dialog;
 

@@ -1,7 +1,7 @@
 /*
  * Replacement for the missing framework class
  * com.nordano.commons.ui.anotation.data.ColumnViewData: one column of a table, read from a
- * @ColumnView field of the row class: its header, field and convertor.
+ * @ColumnView field of the row class: its header, field, convertor and text for a null.
  */
 package com.nordano.commons.ui.anotation.data;
 
@@ -32,6 +32,8 @@ public class ColumnViewData {
 
 	/** The cell's text for this column of the row. */
 	public String getText(Object row, int rowIndex, int column) {
-		return convertor.getText(row, BeanUtil.getValue(row, field), rowIndex, column, this);
+		Object value = BeanUtil.getValue(row, field);
+		String nullvalue = field.getAnnotation(ColumnView.class).nullvalue();
+		return null == value && !nullvalue.isEmpty() ? nullvalue : convertor.getText(row, value, rowIndex, column, this);
 	}
 }

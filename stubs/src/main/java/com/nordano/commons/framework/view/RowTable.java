@@ -1,0 +1,73 @@
+/*
+ * Part of the replacement for the missing workbench framework (com.nordano.commons.framework): a
+ * table of rows, its columns from the @ColumnView fields of the rows' class (its superclasses'
+ * first), as a search function's view and a table dialog show them.
+ */
+package com.nordano.commons.framework.view;
+
+import com.nordano.commons.ui.anotation.ColumnView;
+import com.nordano.commons.ui.anotation.data.ColumnViewData;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+
+final class RowTable {
+
+	final Table table;
+
+	private Class<?> rowClass;
+
+	private final List<ColumnViewData> columns = new ArrayList<ColumnViewData>();
+
+	RowTable(Composite parent) {
+		table = new Table(parent, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
+		table.setHeaderVisible(true);
+		table.setLinesVisible(true);
+	}
+
+	/** Shows these rows (each item's data is its row) in place of those shown. */
+	void show(List<?> rows) {
+		table.removeAll();
+		if (!rows.isEmpty() && rows.get(0).getClass() != rowClass) {
+			setColumns(rows.get(0).getClass());
+		}
+		for (int i = 0; i < rows.size(); i++) {
+			TableItem item = new TableItem(table, SWT.NONE);
+			item.setData(rows.get(i));
+			for (int c = 0; c < columns.size(); c++) {
+				String text = columns.get(c).getText(rows.get(i), i, c);
+				item.setText(c, null == text ? "" : text);
+			}
+		}
+	}
+
+	private void setColumns(Class<?> type) {
+		rowClass = type;
+		columns.clear();
+		for (TableColumn column : table.getColumns()) {
+			column.dispose();
+		}
+		List<Class<?>> types = new ArrayList<Class<?>>();
+		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+			types.add(0, c);
+		}
+		for (Class<?> c : types) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.isAnnotationPresent(ColumnView.class)) {
+					ColumnViewData data = new ColumnViewData(field);
+					columns.add(data);
+					TableColumn column = new TableColumn(table, SWT.LEFT);
+					column.setText(data.getName());
+					column.setWidth(120);
+				}
+			}
+		}
+	}
+}
