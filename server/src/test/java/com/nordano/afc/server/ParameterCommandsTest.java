@@ -21,6 +21,7 @@ import com.nordano.afc.workbench.rmi.CmdHandlerResult;
 import com.nordano.afc.workbench.rmi.CommandType;
 import com.nordano.afc.workbench.rmi.ICommandService;
 import com.nordano.commons.application.Application;
+import com.nordano.commons.reflect.BeanUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,7 +88,7 @@ public class ParameterCommandsTest {
 
 	@Before
 	public void noVersions() {
-		for (String table : new String[] { "TAP_COMPONENT_CONTROL_DATA", "TAP_MASTER_CONTROL_DATA", "TAP_FARE_PRICE",
+		for (String table : new String[] { "TAP_PARAM_ISSUE_DATA", "TAP_PARAM_ISSUE_LOG", "TAP_COMPONENT_CONTROL_DATA", "TAP_MASTER_CONTROL_DATA", "TAP_FARE_PRICE",
 				"TAP_FARE_TABLE", "TAP_OPERATION_TIME" }) {
 			db.update("delete from " + table);
 		}
@@ -116,6 +117,136 @@ public class ParameterCommandsTest {
 				(short) 1)).isOK);
 		assertEquals(null, service().getParameterControllerFromDB(-2, (short) 1, null));
 		assertEquals(Integer.valueOf(1), db.queryForObject("select count(*) from TAP_FARE_PRICE", Integer.class));
+	}
+
+	@Test
+	public void draftSwitchesToTheNextFutureVersionAtItsEffectiveTime() throws Exception {
+		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
+		version((short) 2, 5, ParameterStatus.FUTUREVERSION, 0);
+		commands.command(CommandType.CMD_EOD_CREATEDRAF, "admin", 1, args("copyVersionNo", 0L, "parameterType", (short) 2));
+		Date effective = new Date(System.currentTimeMillis() + 86400000L);
+
+		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_VERSION_SWITCH, "admin", 1, args("versionNumber",
+				-1L, "parameterType", (short) 2, "effectiveDateTime", effective));
+
+		assertTrue(result.isOK);
+		assertEquals(6L, result.returnValue);
+		MasterControlData future = service().getEODParameter((short) 2).getFutureVersion();
+		assertEquals(6L, future.getVersionNumber());
+		assertEquals(effective.getTime(), future.getEffectiveDateTime().getTime());
+		assertEquals(Short.valueOf(ParameterStatus.INVALID.getStatus()), service().getVersionControlByNumberFileType(5,
+				(short) 2).getStatusType());
+		assertEquals(Arrays.asList(5L), db.queryForList("select OLD_VERSION_NUMBER from TAP_VERSION_SWITCH_LOG where"
+				+ " NEW_VERSION_NUMBER = 6", Long.class));
+	}
+
+	@Test
+	public void importedFoldersBecomeTheCurrentAndFutureVersionsAndAMissingFileIsRefused() throws Exception {
+		File imports = new File(DATA, "temp/1/0002/0000");
+		write(imports, version((short) 1, 3, ParameterStatus.CURRENTVERSION, 200));
+		write(imports, version((short) 1, 4, ParameterStatus.FUTUREVERSION, 300));
+		noVersions();
+
+		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType",
+				ParameterLevel.ACC, "operateType", (short) 0));
+
+		assertTrue(result.getResultMessage(), result.isOK);
+		assertEquals(3L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
+		assertEquals(4L, service().getEODParameter((short) 1).getFutureVersion().getVersionNumber());
+		assertEquals(Arrays.asList(200, 300), db.queryForList("select PRICE from TAP_FARE_PRICE order by PRICE", Integer.class));
+		assertTrue(new File(EOD, "ACC/current/3/ACC_FARE.xml").isFile());
+		assertTrue(new File(EOD, "ACC/future/4/ACC_FARE.xml").isFile());
+		assertEquals(Integer.valueOf(1), db.queryForObject("select count(*) from TAP_VERSION_SWITCH_LOG where"
+				+ " NEW_VERSION_NUMBER = 3 and PARAM_TYPE = 1", Integer.class));
+		assertEquals(0, imports.list().length);
+
+		write(imports, version((short) 1, 8, ParameterStatus.CURRENTVERSION, 500));
+		service().deleteParameterEntitysByVerNumber(8, (short) 1);
+		new File(imports, "8/ACC_FARE_TABLE.xml").delete();
+		CmdHandlerResult refused = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType",
+				ParameterLevel.ACC, "operateType", (short) 0));
+		assertFalse(refused.isOK);
+		assertTrue(refused.getResultMessage(), refused.getResultMessage().contains("ACC_FARE_TABLE.xml"));
+		assertEquals(3L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
+	}
+
+	@Test
+	public void importKeepsANewerVersionUnlessForcedAndTakesAtMostTwoFolders() throws Exception {
+		File imports = new File(DATA, "temp/1/0002/0000");
+		write(imports, version((short) 2, 3, ParameterStatus.CURRENTVERSION, 0));
+		service().deleteParameterEntitysByVerNumber(3, (short) 2);
+		version((short) 2, 5, ParameterStatus.CURRENTVERSION, 0);
+		Map<String, Object> normal = args("parameterType", ParameterLevel.LC, "operateType", (short) 0);
+
+		assertTrue(commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, normal).isOK);
+		assertEquals(5L, service().getEODParameter((short) 2).getCurrentVersion().getVersionNumber());
+
+		write(imports, version((short) 2, 3, ParameterStatus.CURRENTVERSION, 0));
+		service().deleteParameterEntitysByVerNumber(3, (short) 2);
+		assertTrue(commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType", ParameterLevel.LC,
+				"operateType", (short) 1)).isOK);
+		assertEquals(3L, service().getEODParameter((short) 2).getCurrentVersion().getVersionNumber());
+		assertEquals(null, service().getVersionControlByNumberFileType(5, (short) 2));
+
+		for (long number = 6; number <= 8; number++) {
+			write(imports, version((short) 2, number, ParameterStatus.FUTUREVERSION, 0));
+			service().deleteParameterEntitysByVerNumber(number, (short) 2);
+		}
+		CmdHandlerResult three = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, normal);
+		assertFalse(three.isOK);
+		assertTrue(three.getResultMessage(), three.getResultMessage().contains("多于两个"));
+	}
+
+	@Test
+	public void publishWritesTheVersionsIntoEachNodesFolderAndLogsTheIssue() throws Exception {
+		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
+		version((short) 2, 5, ParameterStatus.FUTUREVERSION, 0);
+		FileUtils.writeStringToFile(new File(EOD, "LC/9/OTHER.xml"), "another type's version", StandardCharsets.UTF_8);
+
+		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_PUBLISH, "admin", 1, args("targetNodes",
+				Arrays.<MetroNode>asList(station(1)), "parameterTypes", Arrays.asList((short) 2)));
+
+		assertTrue(result.getResultMessage(), result.isOK);
+		assertTrue(new File(STATION1, "LC/4/LC_OPERATION.xml").isFile());
+		assertTrue(new File(STATION1, "LC/5/LC_OPERATION_TIME.xml").isFile());
+		assertTrue(new File(EOD, "LC/9/OTHER.xml").isFile());
+		assertEquals(Arrays.asList(1), db.queryForList("select d.ISSUE_STATUS from TAP_PARAM_ISSUE_DATA d, TAP_PARAM_ISSUE_LOG l"
+				+ " where d.ISSUE_LOG_ID = l.LOG_ID and l.VERSION_PARAM_TYPE = 2 and d.TARGET_ID = 1", Integer.class));
+	}
+
+	@Test
+	public void nodeAnswersItsVersionsAndSyncPublishesToItsStation() throws Exception {
+		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
+		TapEodVersionInquiry inquiry = service().getTapEodVersionInquiry((short) 2, 1, 1);
+		BeanUtil.setValue(inquiry, "versionNumber2", 4L);
+		service().saveOrUpdateEodVersionInquiry(inquiry);
+
+		CmdHandlerResult query = commands.command(CommandType.CMD_EOD_VERSION_QUERY, "admin", 1, args("selectNodeId", 1L,
+				"isSoftQuery", false));
+		assertTrue(query.isOK);
+		assertTrue(query.getResultMessage(), query.getResultMessage().contains("运营时间参数: 4"));
+
+		FileUtils.deleteDirectory(STATION1);
+		CmdHandlerResult sync = commands.command(CommandType.CMD_EOD_VERSION_SYNC, "admin", 1, args("selectList",
+				Collections.singletonList(new Object[] { 1 }), "operationType", (short) 0));
+		assertTrue(sync.getResultMessage(), sync.isOK);
+		assertTrue(new File(STATION1, "LC/4/LC_OPERATION.xml").isFile());
+	}
+
+	/** The version's folder of files, as a workstation uploads it for an import. */
+	private static void write(File folder, MasterControlData master) throws Exception {
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(master,
+				new File(folder, String.valueOf(master.getVersionNumber())).getPath());
+	}
+
+	private static MetroStation station(int id) {
+		MetroStationId key = new MetroStationId();
+		key.setLineId((short) 2);
+		key.setStationId(id);
+		MetroStation station = new MetroStation();
+		station.setId(key);
+		station.setStationName("火车站");
+		return station;
 	}
 
 	/** A saved version of the type, with one fare row of the price for type 1. */

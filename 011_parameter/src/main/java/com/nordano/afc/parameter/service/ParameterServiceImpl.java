@@ -93,10 +93,11 @@ public class ParameterServiceImpl implements IParameterService
 		// 组件列表
 		List<ComponentControlData> componentList = draftController.getComponentList();
 		// A component numbered 0 or below is new or still a draft, so it gets a fresh draft number
-		// of its own. A positive number means it reuses a version already stored.
+		// of its own, as does the type's own part, which always takes the draft's number. A
+		// positive number means it reuses a version already stored.
 		for (ComponentControlData eodcomp : componentList)
 		{
-			if (eodcomp.getVersionNumber() <= 0)
+			if (eodcomp.getVersionNumber() <= 0 || eodcomp.getEodComponentType().equals(draftController.getFileType()))
 			{
 				ParameterEntity parameterEntity = eodcomp.getParameterEntity();
 				long componentVer = getNextComponentVerByComponentType(eodcomp.getEodComponentType(), draftController.getFileType(), /* isFetchDraftVer */true);
