@@ -2,6 +2,7 @@ package com.nordano.afc.workstation;
 
 import com.nordano.afc.config.AFCConfiguration;
 import com.nordano.afc.initor.AFCInitor;
+import com.nordano.afc.parameter.config.ParameterEditorConfig;
 import com.nordano.afc.ui.dialog.AFCLoginDialog;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.application.User;
@@ -42,7 +43,8 @@ public class WorkstationApp {
 	public static ConfigurableApplicationContext start() {
 		Application.setConfigProvider(new XMLConfigurationProvider());
 		Application.loadConfiguration("workstation.xml", new Class[] { AFCConfiguration.class, NetworkConfig.class,
-				PlatFormConfig.class, ModuleConfig.class, AuthorityConfig.class, AuthorityAction.class });
+				PlatFormConfig.class, ModuleConfig.class, AuthorityConfig.class, AuthorityAction.class,
+				ParameterEditorConfig.class });
 		ConfigurableApplicationContext context = new ClassPathXmlApplicationContext("workstation-context.xml");
 		Application.setServices(context);
 		for (AFCInitor initor : context.getBeansOfType(AFCInitor.class).values()) {

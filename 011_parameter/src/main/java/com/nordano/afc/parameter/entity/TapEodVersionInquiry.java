@@ -1,5 +1,7 @@
 package com.nordano.afc.parameter.entity;
 
+import java.util.Date;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -9,9 +11,10 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 /**
- * 参数版本查询记录: the parameter versions that a node (line, station, device) last reported, one
- * version number for each parameter type 0 to 48 (versionNumber0 to versionNumber48, read and
- * written by name); tpId null or at most 0 marks a node's own record.
+ * 参数版本查询记录: the parameter versions that a node (line, station, device) last reported, and
+ * when (lastUpdateTime, which the version query reads), one version number for each parameter type
+ * 0 to 48 (versionNumber0 to versionNumber48, read and written by name); tpId null or at most 0
+ * marks a node's own record.
  */
 @Entity
 @Table(name = "TAP_EOD_VERSION_INQUIRY")
@@ -34,6 +37,9 @@ public class TapEodVersionInquiry {
 
 	@Column(name = "NODE_ID")
 	private long nodeId;
+
+	@Column(name = "LAST_UPDATE_TIME")
+	private Date lastUpdateTime;
 
 	@Column(name = "VERSION_NUMBER_0")
 	private Long versionNumber0;

@@ -404,9 +404,8 @@ public class VersionQueryServiceImpl implements IVersionQueryService
 		{
 			// 查询SQL
 			try {
-				// The page argument is not applied here; paging is done later over nodeList, and
-				// the query fetches up to pageSize rows.
-				list = commonDAO.retrieveEntityListHQL(sql, -1, pageSize);
+				// All rows: the page is taken later over nodeList.
+				list = commonDAO.retrieveEntityListHQL(sql, -1, -1);
 			} catch (Exception e) {
 				log.error("查询参数版本信息失败", e);
 				throw new ApplicationException("查询参数版本信息失败。", e);

@@ -25,37 +25,48 @@ public class FtpUtil {
 	private static final Log logger = LogFactory.getLog(FtpUtil.class);
 
 	/**
-	 * Downloads the files of the server's working folder that the filter accepts (given the local
-	 * folder and the name) into localDir, made when missing; throws when any step fails.
+	 * Downloads the files and folders (with all they hold) of the server's working folder that the
+	 * filter accepts (given the local folder and the name) into localDir, made when missing; throws
+	 * when any step fails.
 	 */
 	public static void downloadFiles(FtpInfo ftpInfo, String localDir, FilenameFilter filter) throws IOException {
-		File dir = new File(localDir);
-		if (!dir.isDirectory() && !dir.mkdirs()) {
-			throw new IOException("Cannot make the folder " + dir.getAbsolutePath());
-		}
 		FTPClient client = connect(ftpInfo.getHost(), ftpInfo.getPort(), ftpInfo.getUser(), ftpInfo.getPass());
 		try {
 			changeDir(client, ftpInfo.getWorkDir(), false);
-			FTPFile[] files = client.listFiles();
-			if (null == files) {
-				throw new IOException("Cannot list " + ftpInfo);
-			}
-			for (FTPFile file : files) {
-				if (file.isFile() && (null == filter || filter.accept(dir, file.getName()))) {
-					File local = new File(dir, file.getName());
-					boolean done;
-					try (OutputStream out = new FileOutputStream(local)) {
-						done = client.retrieveFile(file.getName(), out);
-					}
-					if (!done) {
-						local.delete();
-						throw new IOException("Cannot download " + file.getName() + " from " + ftpInfo + ": "
-								+ client.getReplyString());
-					}
-				}
-			}
+			download(client, new File(localDir), filter, ftpInfo);
 		} finally {
 			disconnect(client);
+		}
+	}
+
+	private static void download(FTPClient client, File dir, FilenameFilter filter, FtpInfo ftpInfo) throws IOException {
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			throw new IOException("Cannot make the folder " + dir.getAbsolutePath());
+		}
+		FTPFile[] files = client.listFiles();
+		if (null == files) {
+			throw new IOException("Cannot list " + ftpInfo);
+		}
+		for (FTPFile file : files) {
+			if (null != filter && !filter.accept(dir, file.getName())) {
+				continue;
+			}
+			File local = new File(dir, file.getName());
+			if (file.isDirectory()) {
+				changeDir(client, file.getName(), false);
+				download(client, local, filter, ftpInfo);
+				client.changeToParentDirectory();
+			} else if (file.isFile()) {
+				boolean done;
+				try (OutputStream out = new FileOutputStream(local)) {
+					done = client.retrieveFile(file.getName(), out);
+				}
+				if (!done) {
+					local.delete();
+					throw new IOException("Cannot download " + file.getName() + " from " + ftpInfo + ": "
+							+ client.getReplyString());
+				}
+			}
 		}
 	}
 

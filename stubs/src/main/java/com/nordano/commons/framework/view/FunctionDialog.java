@@ -2,11 +2,13 @@
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
  * opens a dialog function: runs its open action, shows it (a question box for a message dialog,
  * else a modal window with a heading, the form or custom content, and the action buttons), and
- * runs its close action when it closes.
+ * runs its close action when it closes. Custom content that is a request generator makes the
+ * requests of the actions.
  */
 package com.nordano.commons.framework.view;
 
 import com.nordano.commons.framework.Action;
+import com.nordano.commons.framework.IRequestGenerator;
 import com.nordano.commons.framework.Response;
 import com.nordano.commons.framework.action.CloseAction;
 import com.nordano.commons.framework.application.Function;
@@ -43,6 +45,8 @@ final class FunctionDialog {
 
 	private FormEditor editor;
 
+	private Control content;
+
 	private FunctionDialog(DialogFunction function, FunctionView context) {
 		this.function = function;
 		this.context = context;
@@ -76,7 +80,6 @@ final class FunctionDialog {
 		String description = null == function.getDescription() ? "" : function.getDescription();
 		header.setDescription(information.isEmpty() ? description : description + "\n" + information);
 		Form form = null != opened && opened.getValue() instanceof Form ? (Form) opened.getValue() : form();
-		Control content = null;
 		if (null != form) {
 			editor = new FormEditor(shell, SWT.NONE);
 			editor.setForm(form);
@@ -124,7 +127,8 @@ final class FunctionDialog {
 	private Response perform(Action action) {
 		try {
 			Form form = null == editor ? null : editor.getForm();
-			Response response = Workbench.run(action, request(form), true);
+			Response response = Workbench.run(action,
+					content instanceof IRequestGenerator ? ((IRequestGenerator) content).getRequest() : request(form), true);
 			refresh(action, response);
 			return response;
 		} catch (RuntimeException e) {

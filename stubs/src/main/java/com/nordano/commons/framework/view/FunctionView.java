@@ -1,7 +1,8 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
- * the view of a function in a module: its form, its action buttons and, for a search function, the
- * paged table of results (columns from @ColumnView on the row class).
+ * the view of a function in a module: its form, its action buttons and, for a search function, its
+ * tree when it has a tree provider and the paged table of results (columns from @ColumnView on the
+ * row class; a row that is an array shows a column for each element).
  */
 package com.nordano.commons.framework.view;
 
@@ -21,6 +22,7 @@ import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
 import com.nordano.commons.ui.anotation.ColumnView;
 import com.nordano.commons.ui.anotation.data.ColumnViewData;
+import com.nordano.commons.ui.tree.ObjectTree;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,6 +47,8 @@ public class FunctionView extends Composite {
 	private final Form form;
 
 	private FormEditor editor;
+
+	private ObjectTree tree;
 
 	private Table table;
 
@@ -73,6 +77,14 @@ public class FunctionView extends Composite {
 			Button button = new Button(buttons, SWT.PUSH);
 			button.setText(null == action.getText() ? "" : action.getText());
 			button.addListener(SWT.Selection, e -> run(action));
+		}
+		if (function instanceof SearchFunction && null != ((SearchFunction) function).getTreeProvider()) {
+			tree = new ObjectTree(this, SWT.BORDER | SWT.CHECK);
+			GridData treeData = new GridData(SWT.FILL, SWT.FILL, true, false);
+			treeData.heightHint = 150;
+			tree.setLayoutData(treeData);
+			tree.setTreeProvider(((SearchFunction) function).getTreeProvider());
+			tree.setExpanded(true);
 		}
 		if (function instanceof SearchFunction) {
 			table = new Table(this, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
@@ -118,7 +130,10 @@ public class FunctionView extends Composite {
 		}
 	}
 
-	/** A request for this view: the page, the form (the view's own when null) and the selected rows. */
+	/**
+	 * A request for this view: the page, the form (the view's own when null), the selected rows and,
+	 * with a tree, its checked objects as the value and the selection.
+	 */
 	SearchRequest request(Form requestForm, int page) {
 		List<Object> selection = new ArrayList<Object>();
 		if (null != table) {
@@ -126,7 +141,12 @@ public class FunctionView extends Composite {
 				selection.add(item.getData());
 			}
 		}
-		SearchRequest request = new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, selection);
+		List<Object> checked = null == tree ? selection : tree.getChecked();
+		SearchRequest request = new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, checked);
+		if (null != tree) {
+			request.setValue(checked);
+			request.setSelectionData(selection);
+		}
 		if (null != table) {
 			request.setSelectionIndexs(table.getSelectionIndices());
 		}
@@ -173,6 +193,15 @@ public class FunctionView extends Composite {
 		for (int i = 0; i < rows.size(); i++) {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(rows.get(i));
+			if (rows.get(i) instanceof Object[]) {
+				Object[] cells = (Object[]) rows.get(i);
+				for (int c = table.getColumnCount(); c < cells.length; c++) {
+					new TableColumn(table, SWT.LEFT).setWidth(120);
+				}
+				for (int c = 0; c < cells.length; c++) {
+					item.setText(c, null == cells[c] ? "" : cells[c].toString());
+				}
+			}
 			for (int c = 0; c < columns.size(); c++) {
 				String text = columns.get(c).getText(rows.get(i), i, c);
 				item.setText(c, null == text ? "" : text);

@@ -39,11 +39,7 @@ public class LCParameterPublishComposite extends Composite implements IViewCompo
     private StationSelection stationSelection;
     private long currentVersion;
     private long futureVersion;
-    /**
-     * parameterType starts as ACC although the LC radio button is the one shown selected; until a
-     * radio button is clicked, getRequest publishes ACC-level parameters.
-     */
-    private ParameterLevel parameterType = ParameterLevel.ACC;
+    private ParameterLevel parameterType = ParameterLevel.LC;
     private Label currentLabel;
     private Label futureLabel;
 

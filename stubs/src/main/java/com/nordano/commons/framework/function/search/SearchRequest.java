@@ -1,7 +1,8 @@
 /*
  * Replacement for the missing framework class
  * com.nordano.commons.framework.function.search.SearchRequest: a request made from a search view:
- * its page (from 1), page size, form and the selected rows with their indexes.
+ * its page (from 1), page size, form, its selection (the checked objects of its tree, else the
+ * selected rows) and the selected rows with their indexes.
  */
 package com.nordano.commons.framework.function.search;
 
@@ -21,6 +22,8 @@ public class SearchRequest<T> extends Request {
 	private final List selection;
 
 	private int[] selectionIndexs = new int[0];
+
+	private List selectionData;
 
 	public SearchRequest(int page, int pageSize, Form form, List selection) {
 		this.page = page;
@@ -46,7 +49,7 @@ public class SearchRequest<T> extends Request {
 		return form;
 	}
 
-	/** The selected rows of the table. */
+	/** The checked objects of the view's tree, else the selected rows of the table. */
 	public List getSelection() {
 		return selection;
 	}
@@ -69,6 +72,10 @@ public class SearchRequest<T> extends Request {
 
 	/** The data objects of the selected rows: the rows themselves here. */
 	public List getSelectionData() {
-		return selection;
+		return null == selectionData ? selection : selectionData;
+	}
+
+	public void setSelectionData(List selectionData) {
+		this.selectionData = selectionData;
 	}
 }

@@ -1,0 +1,518 @@
+package com.nordano.afc.workstation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.nordano.afc.application.AFCNodeLevel;
+import com.nordano.afc.messageserver.handler.MessageResult;
+import com.nordano.afc.parameter.define.ParameterLevel;
+import com.nordano.afc.topology.MetroNode;
+import com.nordano.afc.ui.dialog.AFCLoginDialog;
+import com.nordano.afc.workbench.rmi.CmdHandlerResult;
+import com.nordano.afc.workbench.rmi.CommandType;
+import com.nordano.afc.workbench.rmi.ICommandService;
+import com.nordano.afc.workbench.rmi.ICommunicationRegister;
+import com.nordano.afc.workbench.rmi.RegisterResult;
+import com.nordano.commons.application.Application;
+import com.nordano.commons.communication.ftp.FtpInfo;
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.application.Module;
+import com.nordano.commons.framework.view.FrameworkWindow;
+import com.nordano.commons.messageserver.message.Message;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.ftpserver.FtpServer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.remoting.rmi.RmiServiceExporter;
+
+import standin.FtpStandIn;
+
+/**
+ * The parameter module as the workbench shows it to the seeded administrator (H2 in memory). The
+ * server program is stood in for on a free RMI port: its register hands out the FTP stand-in
+ * (target/parameter/ftp: export/ and import/), its command service notes the commands.
+ */
+public class ParameterModuleTest {
+
+	private static final File DIR = new File("target/parameter");
+
+	private static final List<Object[]> commands = Collections.synchronizedList(new ArrayList<Object[]>());
+
+	private static ConfigurableApplicationContext context;
+
+	private static JdbcTemplate jdbc;
+
+	private static RmiServiceExporter register, commandService;
+
+	private static FtpServer ftp;
+
+	private static FrameworkWindow window;
+
+	private static Composite module;
+
+	@BeforeClass
+	public static void openModule() throws Exception {
+		FileUtils.deleteDirectory(DIR);
+		int[] ports = freePorts(2);
+		ftp = FtpStandIn.start(ports[1], new File(DIR, "ftp"), "afc", "afc");
+		register = export("CommunicationRegister", ICommunicationRegister.class, new ICommunicationRegister() {
+			public void isAlive() {
+			}
+
+			public MessageResult sendRequstMsgBody(long destLogicAddress, Message requstMsgBody) {
+				return null;
+			}
+
+			public RegisterResult register() {
+				RegisterResult result = new RegisterResult();
+				result.setExportFTPList(Arrays.asList(ftp(ports[1], "/export")));
+				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/import")));
+				return result;
+			}
+		}, ports[0]);
+		commandService = export("CommandService", ICommandService.class, new ICommandService() {
+			public void alive() {
+			}
+
+			public CmdHandlerResult command(int cmd, String userId, long src, Object arg, MetroNode[] targets) {
+				return command(cmd, userId, src, arg);
+			}
+
+			public CmdHandlerResult command(int cmd, String userId, long src, Object arg) {
+				commands.add(new Object[] { cmd, arg });
+				CmdHandlerResult result = new CmdHandlerResult();
+				result.isOK = true;
+				result.messages.add("已执行");
+				return result;
+			}
+		}, ports[0]);
+		System.setProperty("rmi.port", String.valueOf(ports[0]));
+		System.setProperty("workstation.db.url", "jdbc:h2:mem:parameter;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		context = WorkstationApp.start();
+		jdbc = new JdbcTemplate(context.getBean(DataSource.class));
+		login();
+		window = new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
+			{
+				setPlatForm(WorkstationApp.platForm(Application.getUser()));
+				createContents();
+			}
+		};
+		Button toggle = button(window, "　　参数管理　　");
+		toggle.notifyListeners(SWT.Selection, new Event());
+		module = (Composite) toggle.getData();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		window.dispose();
+		commandService.destroy();
+		register.destroy();
+		ftp.stop();
+		context.close();
+		System.clearProperty("rmi.port");
+	}
+
+	@Test
+	public void functionsAreThoseTheRolesAllow() throws Exception {
+		jdbc.update("delete from TAP_ROLE_TO_FUNC where ROLEID = 1 and FUNCCODE = 1104");
+		List<String> titles = new ArrayList<String>();
+		try {
+			login();
+			for (Module each : WorkstationApp.platForm(Application.getUser()).getModules()) {
+				for (Function function : each.getFunction()) {
+					titles.add(function.getTitle());
+				}
+			}
+		} finally {
+			jdbc.update("insert into TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) values (1, 1104)");
+			login();
+		}
+		assertEquals(Arrays.asList("版本查询", "设备版本查询", "参数发布", "参数导入", "切换日志", "发布日志"), titles);
+	}
+
+	@Test
+	public void versionTableShowsThisNodesCurrentVersionsOverThoseTheCheckedStationsReported() {
+		jdbc.update("insert into TAP_MASTER_CONTROL_DATA (RECORD_ID, VERSION_NUMBER, STATUS_TYPE, PARAM_TYPE, FILE_TYPE, ENABLED)"
+				+ " values (901, 7, 1, 0, 1, 1), (902, 8, 1, 1, 2, 1), (903, 9, 2, 0, 1, 1)");
+		jdbc.update("insert into TAP_EOD_VERSION_INQUIRY (RECORD_ID, TP_ID, LINE_ID, STATION_ID, NODE_ID, LAST_UPDATE_TIME,"
+				+ " VERSION_NUMBER_1, VERSION_NUMBER_2) values (1, null, 2, 1, 1, TIMESTAMP '2026-12-01 08:00:00', 5, 3),"
+				+ " (2, 1, 2, 1, 1, TIMESTAMP '2026-12-01 08:00:00', 6, 6)");
+		Composite view = tab("版本查询");
+		check(view, "火车站");
+		check(view, "人民广场");
+		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
+		List<String> rows = rows(view);
+		assertTrue(rows.get(0), rows.get(0).startsWith("0|") && rows.get(0).endsWith("|7|8"));
+		assertEquals(Arrays.asList("1|2026-12-01 08:00:00.0|5|3", "2|0|0|0"), rows.subList(1, 3));
+	}
+
+	@Test
+	public void devicesAreQueriedLiveAndSynchronisedByTheirRows() {
+		jdbc.update("insert into TAP_EOD_VERSION_INQUIRY (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, LAST_UPDATE_TIME,"
+				+ " VERSION_NUMBER_1) values (3, 2, 1, 33624065, TIMESTAMP '2026-12-02 09:00:00', 4)");
+		Composite view = tab("设备版本查询");
+		check(view, "火车站闸机01");
+		check(view, "火车站自动售票机01");
+		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
+		assertEquals(Arrays.asList("33624065|2026-12-02 09:00:00.0|4|0", "33624321|0|0|0"), rows(view).subList(1, 3));
+
+		Table table = (Table) controls(view, Table.class).get(0);
+		table.setSelection(2);
+		commands.clear();
+		assertEquals(Arrays.asList("提示信息:已执行\n"), run(() -> click(view, "实时查询")));
+		assertEquals(CommandType.CMD_EOD_VERSION_QUERY, commands.get(0)[0]);
+		assertEquals(33624321L, ((Map<?, ?>) commands.get(0)[1]).get("selectNodeId"));
+
+		assertEquals(Arrays.asList("提示信息:已执行\n"), run(() -> click(view, "强制同步")));
+		Map<?, ?> sync = (Map<?, ?>) commands.get(1)[1];
+		assertEquals(CommandType.CMD_EOD_VERSION_SYNC, commands.get(1)[0]);
+		assertEquals((short) 1, sync.get("operationType"));
+		assertEquals(33624321L, ((Object[]) ((List<?>) sync.get("selectList")).get(0))[0]);
+	}
+
+	@Test
+	public void publishSendsTheLineLevelToAllStationsUnlessAnotherLevelIsChosen() {
+		commands.clear();
+		List<String> shown = run(() -> click(module, "参数发布"), d -> {
+			click(d, "发布");
+			return true;
+		});
+		assertEquals(Arrays.asList("提示信息:已执行"), shown);
+		Map<?, ?> publish = (Map<?, ?>) commands.get(0)[1];
+		assertEquals(CommandType.CMD_EOD_PUBLISH, commands.get(0)[0]);
+		assertEquals(Arrays.asList((short) ParameterLevel.LC.ordinal()), publish.get("parameterTypes"));
+		List<Long> targets = new ArrayList<Long>();
+		for (Object node : (List<?>) publish.get("targetNodes")) {
+			targets.add(((MetroNode) node).id());
+			assertEquals(AFCNodeLevel.SC, ((MetroNode) node).level());
+		}
+		assertEquals(Arrays.asList(1L, 2L, 3L), targets);
+	}
+
+	@Test
+	@Ignore("waits for FTPInfoManager as IFTPInfoManager over the register (the lead's)")
+	public void exportDownloadsTheStationsFilesIntoAnEmptyFolderOnly() throws Exception {
+		File served = new File(DIR, "ftp/export/1/0002/0001/LC/LC_OPERATION.xml");
+		FileUtils.writeStringToFile(served, "operation", StandardCharsets.UTF_8);
+		File empty = new File(DIR, "out");
+		empty.mkdirs();
+		File full = new File(DIR, "full");
+		FileUtils.writeStringToFile(new File(full, "other.txt"), "other", StandardCharsets.UTF_8);
+
+		assertEquals(Arrays.asList("提示信息:导出目录已存在其他文件，请更换导出目录。"),
+				run(() -> click(module, "参数导出"), d -> export(d), d -> folder(d, full)));
+		assertEquals(Arrays.asList("other.txt"), Arrays.asList(full.list()));
+
+		assertEquals(Arrays.asList(), run(() -> click(module, "参数导出"), d -> export(d), d -> folder(d, empty), splash -> {
+			Button close = button(splash, "关闭");
+			if (null != close) {
+				close.notifyListeners(SWT.Selection, new Event());
+			}
+			return null != close;
+		}));
+		assertEquals("operation", FileUtils.readFileToString(new File(empty, "LC/LC_OPERATION.xml"), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	@Ignore("waits for FTPInfoManager as IFTPInfoManager over the register (the lead's)")
+	public void importUploadsTheVersionFoldersThenAsksTheServerToImportThem() throws Exception {
+		File folder = new File(DIR, "import");
+		FileUtils.writeStringToFile(new File(folder, "00010002/LC_OPERATION.xml"), "version", StandardCharsets.UTF_8);
+		commands.clear();
+		List<String> shown = run(() -> click(module, "参数导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getPath());
+			click(d, "导入");
+			return true;
+		});
+		assertTrue(shown.toString(), shown.get(0).startsWith("提示信息:\n线路级参数导入结果："));
+		assertTrue(new File(DIR, "ftp/import/1/0002/0000/00010002/LC_OPERATION.xml").isFile());
+		assertEquals(CommandType.CMD_EOD_IMPORT, commands.get(0)[0]);
+		assertEquals(ParameterLevel.LC, ((Map<?, ?>) commands.get(0)[1]).get("parameterType"));
+	}
+
+	@Test
+	@Ignore("waits for CommonDAO's query forms (@QueryClass, @Condition)")
+	public void switchLogShowsTheCheckedStationsOwnSwitches() {
+		jdbc.update("insert into TAP_VERSION_SWITCH_LOG (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, ITEM_TYPE, PARAM_TYPE,"
+				+ " OLD_VERSION_NUMBER, NEW_VERSION_NUMBER, SWITCH_DATETIME) values"
+				+ " (1, 2, 1, 1, 2, 2, 3, 4, TIMESTAMP '2026-12-01 08:00:00'), (2, 2, 2, 2, 2, 2, 3, 5, TIMESTAMP '2026-12-01 08:00:00'),"
+				+ " (3, 2, 1, 33624065, 16, 2, 3, 6, TIMESTAMP '2026-12-01 08:00:00')");
+		Composite view = tab("切换日志");
+		check(view, "火车站");
+		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
+		List<String> rows = rows(view);
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("|3|4|"));
+	}
+
+	@Test
+	@Ignore("waits for CommonDAO's query forms and TableViewDialog's rows")
+	public void publishLogShowsPublishesAndTheResultForEachNode() {
+		jdbc.update("insert into TAP_PARAM_ISSUE_LOG (LOG_ID, LINE_ID, ISSUE_TIME, OPERATOR_ID, CURRENT_VERSION_NUMBER,"
+				+ " VERSION_PARAM_TYPE, ISSUE_TYPE) values (1, 2, TIMESTAMP '2026-12-01 08:00:00', 'admin', 7, 1, 0),"
+				+ " (2, 2, TIMESTAMP '2026-12-01 09:00:00', 'admin', 9, 1, 1)");
+		jdbc.update("insert into TAP_PARAM_ISSUE_DATA (ISSUE_LOG_ID, TARGET_ID, ITEM_TYPE, ISSUE_STATUS) values (1, 1, 2, 1), (1, 2, 2, 0)");
+		Composite view = tab("发布日志");
+		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
+		assertEquals(1, rows(view).size());
+		((Table) controls(view, Table.class).get(0)).setSelection(0);
+		List<String> detail = new ArrayList<String>();
+		assertEquals(Arrays.asList(), run(() -> click(view, "明细"), d -> {
+			detail.addAll(rows(d));
+			return true;
+		}));
+		assertEquals(Arrays.asList("火车站/0001|1", "人民广场/0002|0"), detail);
+	}
+
+	/** The export dialog: station 1 chosen in its tree, then 导出. */
+	private static boolean export(Shell dialog) {
+		Tree tree = (Tree) controls(dialog, Tree.class).get(0);
+		tree.setSelection(find(tree.getItems(), "火车站"));
+		click(dialog, "导出");
+		return true;
+	}
+
+	/** The folder dialog answered with this folder. */
+	private static boolean folder(Shell dialog, File folder) {
+		((Text) controls(dialog, Text.class).get(0)).setText(folder.getAbsolutePath());
+		click(dialog, "确定");
+		return true;
+	}
+
+	private static void login() {
+		new AFCLoginDialog() {
+			{
+				txtUserID.setText("admin");
+				txtPassword.setText("admin");
+				assertTrue(checkLogin());
+			}
+		};
+	}
+
+	private static FtpInfo ftp(int port, String workDir) {
+		FtpInfo info = new FtpInfo("127.0.0.1", port, "afc", "afc");
+		info.setWorkDir(workDir);
+		return info;
+	}
+
+	private static RmiServiceExporter export(String name, Class<?> type, Object service, int port) throws Exception {
+		RmiServiceExporter exporter = new RmiServiceExporter();
+		exporter.setServiceName(name);
+		exporter.setServiceInterface(type);
+		exporter.setService(service);
+		exporter.setRegistryPort(port);
+		exporter.afterPropertiesSet();
+		return exporter;
+	}
+
+	/** The view of the module's function of this title. */
+	private static Composite tab(String title) {
+		for (Control folder : controls(module, TabFolder.class)) {
+			for (TabItem item : ((TabFolder) folder).getItems()) {
+				if (title.equals(item.getText())) {
+					return (Composite) item.getControl();
+				}
+			}
+		}
+		throw new AssertionError("no function " + title);
+	}
+
+	private static void check(Composite root, String name) {
+		find(((Tree) controls(root, Tree.class).get(0)).getItems(), name).setChecked(true);
+	}
+
+	private static TreeItem find(TreeItem[] items, String name) {
+		for (TreeItem item : items) {
+			TreeItem found = name.equals(item.getText()) ? item : find(item.getItems(), name);
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The rows of the first table, their cells joined by |. */
+	private static List<String> rows(Composite root) {
+		List<String> rows = new ArrayList<String>();
+		Table table = (Table) controls(root, Table.class).get(0);
+		for (TableItem item : table.getItems()) {
+			List<String> cells = new ArrayList<String>();
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				cells.add(item.getText(c));
+			}
+			rows.add(String.join("|", cells));
+		}
+		return rows;
+	}
+
+	private static Button button(Composite root, String text) {
+		for (Control each : controls(root, Button.class)) {
+			if (text.equals(((Button) each).getText())) {
+				return (Button) each;
+			}
+		}
+		return null;
+	}
+
+	private static void click(Composite root, String text) {
+		button(root, text).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Runs the action and answers the windows it opens, also later: message boxes are noted
+	 * (title:text) and answered 确定; the other windows go to the handlers in turn, each until it
+	 * answers true. Once all handlers are done, the windows they had are closed.
+	 */
+	@SafeVarargs
+	private static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
+		final Display display = Display.getDefault();
+		final List<String> messages = new ArrayList<String>();
+		final Deque<Predicate<Shell>> handlers = new ArrayDeque<Predicate<Shell>>(Arrays.asList(dialogs));
+		final Set<Shell> noticed = new HashSet<Shell>(), handled = new HashSet<Shell>();
+		final boolean[] done = { false };
+		final long end = System.currentTimeMillis() + 30000;
+		display.timerExec(30, new Runnable() {
+			public void run() {
+				if (done[0]) {
+					return;
+				}
+				display.timerExec(30, this);
+				if (System.currentTimeMillis() > end) {
+					for (Shell open : display.getShells()) {
+						open.close();
+					}
+					return;
+				}
+				boolean waiting = false;
+				for (Shell open : display.getShells()) {
+					if (!open.isVisible() || handled.contains(open)) {
+						continue;
+					}
+					// A window is answered at the tick after the one it was first seen at, once open.
+					if (noticed.add(open)) {
+						waiting = true;
+						continue;
+					}
+					if (controls(open, Text.class).isEmpty() && null != button(open, "确定")) {
+						StringBuilder text = new StringBuilder(open.getText()).append(':');
+						for (Control label : controls(open, Label.class)) {
+							text.append(((Label) label).getText());
+						}
+						messages.add(text.toString());
+						click(open, "确定");
+					} else if (!handlers.isEmpty()) {
+						// Taken first: the windows that it opens are answered while it runs.
+						Predicate<Shell> handler = handlers.poll();
+						handled.add(open);
+						if (!handler.test(open)) {
+							handled.remove(open);
+							handlers.push(handler);
+						}
+					} else {
+						continue;
+					}
+					return;
+				}
+				if (!waiting && handlers.isEmpty()) {
+					for (Shell each : handled) {
+						if (!each.isDisposed()) {
+							each.close();
+						}
+					}
+				}
+			}
+		});
+		try {
+			action.run();
+			while ((!handlers.isEmpty() || visible(display)) && System.currentTimeMillis() < end) {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			}
+		} finally {
+			done[0] = true;
+		}
+		assertTrue("windows not opened: " + handlers.size(), handlers.isEmpty());
+		assertFalse("windows left open", visible(display));
+		return messages;
+	}
+
+	private static boolean visible(Display display) {
+		for (Shell open : display.getShells()) {
+			if (open.isVisible()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<Control> controls(Composite root, Class<?> type) {
+		List<Control> found = new ArrayList<Control>();
+		for (Control child : root.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(child);
+			}
+			if (child instanceof Composite) {
+				found.addAll(controls((Composite) child, type));
+			}
+		}
+		return found;
+	}
+
+	/** Distinct free ports: each is held open until all are found. */
+	private static int[] freePorts(int count) throws IOException {
+		ServerSocket[] sockets = new ServerSocket[count];
+		int[] ports = new int[count];
+		try {
+			for (int i = 0; i < count; i++) {
+				sockets[i] = new ServerSocket(0);
+				ports[i] = sockets[i].getLocalPort();
+			}
+		} finally {
+			for (ServerSocket socket : sockets) {
+				if (null != socket) {
+					socket.close();
+				}
+			}
+		}
+		return ports;
+	}
+}
