@@ -1,7 +1,7 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
- * the view of a function in a module: its form, its action buttons and, for a search function, the
- * paged table of results (columns from @ColumnView on the row class).
+ * the view of a function in a module: its form, its action buttons and, for a search function, its
+ * tree when it has a tree provider and the paged table of results (a RowTable).
  */
 package com.nordano.commons.framework.view;
 
@@ -19,6 +19,7 @@ import com.nordano.commons.framework.function.search.SearchResponse;
 import com.nordano.commons.framework.function.table.TableGrid;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
+import com.nordano.commons.ui.tree.ObjectTree;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +45,8 @@ public class FunctionView extends Composite {
 
 	private RowTable rows;
 
+	private ObjectTree tree;
+
 	private Table table;
 
 	private Label pageLabel;
@@ -67,6 +70,14 @@ public class FunctionView extends Composite {
 			Button button = new Button(buttons, SWT.PUSH);
 			button.setText(null == action.getText() ? "" : action.getText());
 			button.addListener(SWT.Selection, e -> run(action));
+		}
+		if (function instanceof SearchFunction && null != ((SearchFunction) function).getTreeProvider()) {
+			tree = new ObjectTree(this, SWT.BORDER | SWT.CHECK);
+			GridData treeData = new GridData(SWT.FILL, SWT.FILL, true, false);
+			treeData.heightHint = 150;
+			tree.setLayoutData(treeData);
+			tree.setTreeProvider(((SearchFunction) function).getTreeProvider());
+			tree.setExpanded(true);
 		}
 		if (function instanceof SearchFunction) {
 			rows = new RowTable(this);
@@ -111,7 +122,10 @@ public class FunctionView extends Composite {
 		}
 	}
 
-	/** A request for this view: the page, the form (the view's own when null) and the selected rows. */
+	/**
+	 * A request for this view: the page, the form (the view's own when null), the selected rows and,
+	 * with a tree, its checked objects as the value and the selection.
+	 */
 	SearchRequest request(Form requestForm, int page) {
 		List<Object> selection = new ArrayList<Object>();
 		if (null != table) {
@@ -119,7 +133,12 @@ public class FunctionView extends Composite {
 				selection.add(item.getData());
 			}
 		}
-		SearchRequest request = new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, selection);
+		List<Object> checked = null == tree ? selection : tree.getChecked();
+		SearchRequest request = new SearchRequest(page, Workbench.PAGE_SIZE, null == requestForm ? form : requestForm, checked);
+		if (null != tree) {
+			request.setValue(checked);
+			request.setSelectionData(selection);
+		}
 		if (null != table) {
 			request.setSelectionIndexs(table.getSelectionIndices());
 		}

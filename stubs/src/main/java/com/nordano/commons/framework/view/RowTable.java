@@ -1,7 +1,8 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework): a
  * table of rows, its columns from the @ColumnView fields of the rows' class (its superclasses'
- * first), as a search function's view and a table dialog show them.
+ * first; a row that is an array shows a column for each element), as a search function's view and
+ * a table dialog show them.
  */
 package com.nordano.commons.framework.view;
 
@@ -41,6 +42,15 @@ final class RowTable {
 		for (int i = 0; i < rows.size(); i++) {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(rows.get(i));
+			if (rows.get(i) instanceof Object[]) {
+				Object[] cells = (Object[]) rows.get(i);
+				for (int c = table.getColumnCount(); c < cells.length; c++) {
+					new TableColumn(table, SWT.LEFT).setWidth(120);
+				}
+				for (int c = 0; c < cells.length; c++) {
+					item.setText(c, null == cells[c] ? "" : cells[c].toString());
+				}
+			}
 			for (int c = 0; c < columns.size(); c++) {
 				String text = columns.get(c).getText(rows.get(i), i, c);
 				item.setText(c, null == text ? "" : text);
