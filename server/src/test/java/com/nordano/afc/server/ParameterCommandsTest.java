@@ -97,45 +97,45 @@ public class ParameterCommandsTest {
 	@Test
 	public void draftIsCreatedEmptyOrAsACopyAndDeleted() throws Exception {
 		CmdHandlerResult empty = commands.command(CommandType.CMD_EOD_CREATEDRAF, "admin", 1, args("copyVersionNo", 0L,
-				"parameterType", (short) 1));
+				"parameterType", (short) 0));
 		assertTrue(empty.isOK);
 		assertEquals(-1L, ((Number) empty.returnValue).longValue());
-		version((short) 1, 7, ParameterStatus.CURRENTVERSION, 350);
+		version((short) 0, 7, ParameterStatus.CURRENTVERSION, 350);
 
 		CmdHandlerResult copy = commands.command(CommandType.CMD_EOD_CREATEDRAF, "admin", 1, args("copyVersionNo", 7L,
-				"parameterType", (short) 1));
+				"parameterType", (short) 0));
 
 		assertTrue(copy.isOK);
 		assertEquals(Long.valueOf(-2), copy.returnValue);
-		MasterControlData draft = service().getParameterControllerFromDB(-2, (short) 1, null);
+		MasterControlData draft = service().getParameterControllerFromDB(-2, (short) 0, null);
 		assertEquals(Short.valueOf(ParameterStatus.DRAFTVERSION.getStatus()), draft.getStatusType());
 		FareTable_t fares = (FareTable_t) draft.getComponentList().get(0).getParameterEntity();
 		assertEquals(Integer.valueOf(350), fares.getPrices().get(0).getPrice());
 		assertEquals(Integer.valueOf(2), db.queryForObject("select count(*) from TAP_FARE_PRICE", Integer.class));
 
 		assertTrue(commands.command(CommandType.CMD_EOD_DELETE, "admin", 1, args("versionNumber", -2L, "parameterType",
-				(short) 1)).isOK);
-		assertEquals(null, service().getParameterControllerFromDB(-2, (short) 1, null));
+				(short) 0)).isOK);
+		assertEquals(null, service().getParameterControllerFromDB(-2, (short) 0, null));
 		assertEquals(Integer.valueOf(1), db.queryForObject("select count(*) from TAP_FARE_PRICE", Integer.class));
 	}
 
 	@Test
 	public void draftSwitchesToTheNextFutureVersionAtItsEffectiveTime() throws Exception {
-		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
-		version((short) 2, 5, ParameterStatus.FUTUREVERSION, 0);
-		commands.command(CommandType.CMD_EOD_CREATEDRAF, "admin", 1, args("copyVersionNo", 0L, "parameterType", (short) 2));
+		version((short) 1, 4, ParameterStatus.CURRENTVERSION, 0);
+		version((short) 1, 5, ParameterStatus.FUTUREVERSION, 0);
+		commands.command(CommandType.CMD_EOD_CREATEDRAF, "admin", 1, args("copyVersionNo", 0L, "parameterType", (short) 1));
 		Date effective = new Date(System.currentTimeMillis() + 86400000L);
 
 		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_VERSION_SWITCH, "admin", 1, args("versionNumber",
-				-1L, "parameterType", (short) 2, "effectiveDateTime", effective));
+				-1L, "parameterType", (short) 1, "effectiveDateTime", effective));
 
 		assertTrue(result.isOK);
 		assertEquals(6L, result.returnValue);
-		MasterControlData future = service().getEODParameter((short) 2).getFutureVersion();
+		MasterControlData future = service().getEODParameter((short) 1).getFutureVersion();
 		assertEquals(6L, future.getVersionNumber());
 		assertEquals(effective.getTime(), future.getEffectiveDateTime().getTime());
 		assertEquals(Short.valueOf(ParameterStatus.INVALID.getStatus()), service().getVersionControlByNumberFileType(5,
-				(short) 2).getStatusType());
+				(short) 1).getStatusType());
 		assertEquals(Arrays.asList(5L), db.queryForList("select OLD_VERSION_NUMBER from TAP_VERSION_SWITCH_LOG where"
 				+ " NEW_VERSION_NUMBER = 6", Long.class));
 	}
@@ -143,54 +143,54 @@ public class ParameterCommandsTest {
 	@Test
 	public void importedFoldersBecomeTheCurrentAndFutureVersionsAndAMissingFileIsRefused() throws Exception {
 		File imports = new File(DATA, "temp/1/0002/0000");
-		write(imports, version((short) 1, 3, ParameterStatus.CURRENTVERSION, 200));
-		write(imports, version((short) 1, 4, ParameterStatus.FUTUREVERSION, 300));
+		write(imports, version((short) 0, 3, ParameterStatus.CURRENTVERSION, 200));
+		write(imports, version((short) 0, 4, ParameterStatus.FUTUREVERSION, 300));
 		noVersions();
 
 		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType",
 				ParameterLevel.ACC, "operateType", (short) 0));
 
 		assertTrue(result.getResultMessage(), result.isOK);
-		assertEquals(3L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
-		assertEquals(4L, service().getEODParameter((short) 1).getFutureVersion().getVersionNumber());
+		assertEquals(3L, service().getEODParameter((short) 0).getCurrentVersion().getVersionNumber());
+		assertEquals(4L, service().getEODParameter((short) 0).getFutureVersion().getVersionNumber());
 		assertEquals(Arrays.asList(200, 300), db.queryForList("select PRICE from TAP_FARE_PRICE order by PRICE", Integer.class));
 		assertTrue(new File(EOD, "ACC/current/3/ACC_FARE.xml").isFile());
 		assertTrue(new File(EOD, "ACC/future/4/ACC_FARE.xml").isFile());
 		assertEquals(Integer.valueOf(1), db.queryForObject("select count(*) from TAP_VERSION_SWITCH_LOG where"
-				+ " NEW_VERSION_NUMBER = 3 and PARAM_TYPE = 1", Integer.class));
+				+ " NEW_VERSION_NUMBER = 3 and PARAM_TYPE = 0", Integer.class));
 		assertEquals(0, imports.list().length);
 
-		write(imports, version((short) 1, 8, ParameterStatus.CURRENTVERSION, 500));
-		service().deleteParameterEntitysByVerNumber(8, (short) 1);
+		write(imports, version((short) 0, 8, ParameterStatus.CURRENTVERSION, 500));
+		service().deleteParameterEntitysByVerNumber(8, (short) 0);
 		new File(imports, "8/ACC_FARE_TABLE.xml").delete();
 		CmdHandlerResult refused = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType",
 				ParameterLevel.ACC, "operateType", (short) 0));
 		assertFalse(refused.isOK);
 		assertTrue(refused.getResultMessage(), refused.getResultMessage().contains("ACC_FARE_TABLE.xml"));
-		assertEquals(3L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
+		assertEquals(3L, service().getEODParameter((short) 0).getCurrentVersion().getVersionNumber());
 	}
 
 	@Test
 	public void importKeepsANewerVersionUnlessForcedAndTakesAtMostTwoFolders() throws Exception {
 		File imports = new File(DATA, "temp/1/0002/0000");
-		write(imports, version((short) 2, 3, ParameterStatus.CURRENTVERSION, 0));
-		service().deleteParameterEntitysByVerNumber(3, (short) 2);
-		version((short) 2, 5, ParameterStatus.CURRENTVERSION, 0);
+		write(imports, version((short) 1, 3, ParameterStatus.CURRENTVERSION, 0));
+		service().deleteParameterEntitysByVerNumber(3, (short) 1);
+		version((short) 1, 5, ParameterStatus.CURRENTVERSION, 0);
 		Map<String, Object> normal = args("parameterType", ParameterLevel.LC, "operateType", (short) 0);
 
 		assertTrue(commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, normal).isOK);
-		assertEquals(5L, service().getEODParameter((short) 2).getCurrentVersion().getVersionNumber());
+		assertEquals(5L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
 
-		write(imports, version((short) 2, 3, ParameterStatus.CURRENTVERSION, 0));
-		service().deleteParameterEntitysByVerNumber(3, (short) 2);
+		write(imports, version((short) 1, 3, ParameterStatus.CURRENTVERSION, 0));
+		service().deleteParameterEntitysByVerNumber(3, (short) 1);
 		assertTrue(commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, args("parameterType", ParameterLevel.LC,
 				"operateType", (short) 1)).isOK);
-		assertEquals(3L, service().getEODParameter((short) 2).getCurrentVersion().getVersionNumber());
-		assertEquals(null, service().getVersionControlByNumberFileType(5, (short) 2));
+		assertEquals(3L, service().getEODParameter((short) 1).getCurrentVersion().getVersionNumber());
+		assertEquals(null, service().getVersionControlByNumberFileType(5, (short) 1));
 
 		for (long number = 6; number <= 8; number++) {
-			write(imports, version((short) 2, number, ParameterStatus.FUTUREVERSION, 0));
-			service().deleteParameterEntitysByVerNumber(number, (short) 2);
+			write(imports, version((short) 1, number, ParameterStatus.FUTUREVERSION, 0));
+			service().deleteParameterEntitysByVerNumber(number, (short) 1);
 		}
 		CmdHandlerResult three = commands.command(CommandType.CMD_EOD_IMPORT, "admin", 1, normal);
 		assertFalse(three.isOK);
@@ -199,26 +199,26 @@ public class ParameterCommandsTest {
 
 	@Test
 	public void publishWritesTheVersionsIntoEachNodesFolderAndLogsTheIssue() throws Exception {
-		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
-		version((short) 2, 5, ParameterStatus.FUTUREVERSION, 0);
+		version((short) 1, 4, ParameterStatus.CURRENTVERSION, 0);
+		version((short) 1, 5, ParameterStatus.FUTUREVERSION, 0);
 		FileUtils.writeStringToFile(new File(EOD, "LC/9/OTHER.xml"), "another type's version", StandardCharsets.UTF_8);
 
 		CmdHandlerResult result = commands.command(CommandType.CMD_EOD_PUBLISH, "admin", 1, args("targetNodes",
-				Arrays.<MetroNode>asList(station(1)), "parameterTypes", Arrays.asList((short) 2)));
+				Arrays.<MetroNode>asList(station(1)), "parameterTypes", Arrays.asList((short) 1)));
 
 		assertTrue(result.getResultMessage(), result.isOK);
 		assertTrue(new File(STATION1, "LC/4/LC_OPERATION.xml").isFile());
 		assertTrue(new File(STATION1, "LC/5/LC_OPERATION_TIME.xml").isFile());
 		assertTrue(new File(EOD, "LC/9/OTHER.xml").isFile());
 		assertEquals(Arrays.asList(1), db.queryForList("select d.ISSUE_STATUS from TAP_PARAM_ISSUE_DATA d, TAP_PARAM_ISSUE_LOG l"
-				+ " where d.ISSUE_LOG_ID = l.LOG_ID and l.VERSION_PARAM_TYPE = 2 and d.TARGET_ID = 1", Integer.class));
+				+ " where d.ISSUE_LOG_ID = l.LOG_ID and l.VERSION_PARAM_TYPE = 1 and d.TARGET_ID = 1", Integer.class));
 	}
 
 	@Test
 	public void nodeAnswersItsVersionsAndSyncPublishesToItsStation() throws Exception {
-		version((short) 2, 4, ParameterStatus.CURRENTVERSION, 0);
+		version((short) 1, 4, ParameterStatus.CURRENTVERSION, 0);
 		TapEodVersionInquiry inquiry = service().getTapEodVersionInquiry((short) 2, 1, 1);
-		BeanUtil.setValue(inquiry, "versionNumber2", 4L);
+		BeanUtil.setValue(inquiry, "versionNumber1", 4L);
 		service().saveOrUpdateEodVersionInquiry(inquiry);
 
 		CmdHandlerResult query = commands.command(CommandType.CMD_EOD_VERSION_QUERY, "admin", 1, args("selectNodeId", 1L,
@@ -249,7 +249,7 @@ public class ParameterCommandsTest {
 		return station;
 	}
 
-	/** A saved version of the type, with one fare row of the price for type 1. */
+	/** A saved version of the type, with one fare row of the price for type 0. */
 	private static MasterControlData version(short type, long number, ParameterStatus status, int price) throws Exception {
 		MasterControlData master = MasterControlDataFactory.createParameterControllerByNewInstance(type);
 		master.setVersionNumber(number);
@@ -257,7 +257,7 @@ public class ParameterCommandsTest {
 		master.setEffectiveDateTime(new Date());
 		master.setCreationTime(new Date());
 		master.setParamName(MasterControlDataFactory.getMasterNameProvider().getEodFileName(type, number));
-		if (type == 1) {
+		if (type == 0) {
 			FarePrice_t fare = new FarePrice_t();
 			fare.setFromStation(1);
 			fare.setToStation(2);

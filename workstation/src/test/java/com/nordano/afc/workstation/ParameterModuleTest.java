@@ -57,7 +57,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -171,9 +170,9 @@ public class ParameterModuleTest {
 	@Test
 	public void versionTableShowsThisNodesCurrentVersionsOverThoseTheCheckedStationsReported() {
 		jdbc.update("insert into TAP_MASTER_CONTROL_DATA (RECORD_ID, VERSION_NUMBER, STATUS_TYPE, PARAM_TYPE, FILE_TYPE, ENABLED)"
-				+ " values (901, 7, 1, 0, 1, 1), (902, 8, 1, 1, 2, 1), (903, 9, 2, 0, 1, 1)");
+				+ " values (901, 7, 1, 0, 0, 1), (902, 8, 1, 1, 1, 1), (903, 9, 2, 0, 0, 1)");
 		jdbc.update("insert into TAP_EOD_VERSION_INQUIRY (RECORD_ID, TP_ID, LINE_ID, STATION_ID, NODE_ID, LAST_UPDATE_TIME,"
-				+ " VERSION_NUMBER_1, VERSION_NUMBER_2) values (1, null, 2, 1, 1, TIMESTAMP '2026-12-01 08:00:00', 5, 3),"
+				+ " VERSION_NUMBER_0, VERSION_NUMBER_1) values (1, null, 2, 1, 1, TIMESTAMP '2026-12-01 08:00:00', 5, 3),"
 				+ " (2, 1, 2, 1, 1, TIMESTAMP '2026-12-01 08:00:00', 6, 6)");
 		Composite view = tab("版本查询");
 		check(view, "火车站");
@@ -187,7 +186,7 @@ public class ParameterModuleTest {
 	@Test
 	public void devicesAreQueriedLiveAndSynchronisedByTheirRows() {
 		jdbc.update("insert into TAP_EOD_VERSION_INQUIRY (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, LAST_UPDATE_TIME,"
-				+ " VERSION_NUMBER_1) values (3, 2, 1, 33624065, TIMESTAMP '2026-12-02 09:00:00', 4)");
+				+ " VERSION_NUMBER_0) values (3, 2, 1, 33624065, TIMESTAMP '2026-12-02 09:00:00', 4)");
 		Composite view = tab("设备版本查询");
 		check(view, "火车站闸机01");
 		check(view, "火车站自动售票机01");
@@ -228,7 +227,6 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	@Ignore("waits for FTPInfoManager as IFTPInfoManager over the register (the lead's)")
 	public void exportDownloadsTheStationsFilesIntoAnEmptyFolderOnly() throws Exception {
 		File served = new File(DIR, "ftp/export/1/0002/0001/LC/LC_OPERATION.xml");
 		FileUtils.writeStringToFile(served, "operation", StandardCharsets.UTF_8);
@@ -252,7 +250,6 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	@Ignore("waits for FTPInfoManager as IFTPInfoManager over the register (the lead's)")
 	public void importUploadsTheVersionFoldersThenAsksTheServerToImportThem() throws Exception {
 		File folder = new File(DIR, "import");
 		FileUtils.writeStringToFile(new File(folder, "00010002/LC_OPERATION.xml"), "version", StandardCharsets.UTF_8);
@@ -269,7 +266,6 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	@Ignore("waits for CommonDAO's query forms (@QueryClass, @Condition)")
 	public void switchLogShowsTheCheckedStationsOwnSwitches() {
 		jdbc.update("insert into TAP_VERSION_SWITCH_LOG (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, ITEM_TYPE, PARAM_TYPE,"
 				+ " OLD_VERSION_NUMBER, NEW_VERSION_NUMBER, SWITCH_DATETIME) values"
@@ -284,7 +280,6 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	@Ignore("waits for CommonDAO's query forms and TableViewDialog's rows")
 	public void publishLogShowsPublishesAndTheResultForEachNode() {
 		jdbc.update("insert into TAP_PARAM_ISSUE_LOG (LOG_ID, LINE_ID, ISSUE_TIME, OPERATOR_ID, CURRENT_VERSION_NUMBER,"
 				+ " VERSION_PARAM_TYPE, ISSUE_TYPE) values (1, 2, TIMESTAMP '2026-12-01 08:00:00', 'admin', 7, 1, 0),"

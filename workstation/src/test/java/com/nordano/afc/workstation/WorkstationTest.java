@@ -154,7 +154,7 @@ public class WorkstationTest {
 		SearchTable table = SearchTableManager.getTable().getSearchTableList().get(0);
 		assertEquals("MasterControlData", table.getSearchTableName().get(0));
 		assertEquals("versionnumber", table.getSearchTableColumns().get(2).getKeyword());
-		assertEquals("statusType = 1 and fileType = 1", table.getSearchTableColumns().get(2).getHql());
+		assertEquals("statusType = 1 and fileType = 0", table.getSearchTableColumns().get(2).getHql());
 	}
 
 	/** The login dialog filled in and confirmed as the user would; it keeps the messages it showed. */

@@ -44,14 +44,14 @@ public class XDRParameterFileCodecTest {
 	public void fareTableVersionRoundTrips() throws Exception {
 		FareTable_t table = new FareTable_t();
 		table.setPrices(Arrays.asList(price(1, 2, 200), price(1, 3, null)));
-		ComponentControlData comp = new ComponentControlData((short) 1, 7L, null, "ACC_FARE_TABLE.xml");
+		ComponentControlData comp = new ComponentControlData((short) 0, 7L, null, "ACC_FARE_TABLE.xml");
 		comp.setParameterEntity(table);
 		MasterControlData master = master(Collections.singletonList(comp));
 		master.setEffectiveDateTime(new Date(1700000000000L));
 		String path = folder.getRoot().getPath();
 		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(master, path);
 
-		MasterControlData read = new XDRParameterFileDecoder().decodeMasterFileAndIncludeComponents((short) 1, path);
+		MasterControlData read = new XDRParameterFileDecoder().decodeMasterFileAndIncludeComponents((short) 0, path);
 		assertEquals(7L, read.getVersionNumber());
 		assertEquals(master.getEffectiveDateTime(), read.getEffectiveDateTime());
 		assertNull(read.getCreationTime());
@@ -74,12 +74,12 @@ public class XDRParameterFileCodecTest {
 	public void masterFileOfAnotherTypeIsRefused() throws Exception {
 		File file = new XDRParameterFileEncoder().encodeMasterFile(master(Collections.<ComponentControlData>emptyList()),
 				folder.getRoot().getPath());
-		new XDRParameterFileDecoder().decodeMasterFile((short) 2, file);
+		new XDRParameterFileDecoder().decodeMasterFile((short) 1, file);
 	}
 
 	private static MasterControlData master(List<ComponentControlData> comps) {
 		MasterControlData master = new MasterControlData();
-		master.setFileType((short) 1);
+		master.setFileType((short) 0);
 		master.setVersionNumber(7L);
 		master.setComponentList(comps);
 		return master;
