@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nordano.afc.application.AFCNodeLevel;
+import com.nordano.afc.manager.ServerFolderService;
+import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
+import com.nordano.afc.parameter.define.ParameterStatus;
+import com.nordano.afc.parameter.factory.MasterControlDataFactory;
+import com.nordano.afc.parameter.model.MasterControlData;
+import com.nordano.afc.parameter.service.IParameterService;
 import com.nordano.afc.messageserver.handler.MessageResult;
-import com.nordano.afc.parameter.define.ParameterLevel;
-import com.nordano.afc.topology.MetroNode;
 import com.nordano.afc.ui.dialog.AFCLoginDialog;
-import com.nordano.afc.workbench.rmi.CmdHandlerResult;
-import com.nordano.afc.workbench.rmi.CommandType;
 import com.nordano.afc.workbench.rmi.ICommandService;
 import com.nordano.afc.workbench.rmi.ICommunicationRegister;
 import com.nordano.afc.workbench.rmi.RegisterResult;
@@ -27,12 +28,11 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -59,6 +59,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.remoting.rmi.RmiServiceExporter;
 
@@ -66,16 +67,17 @@ import standin.FtpStandIn;
 
 /**
  * The parameter module as the workbench shows it to the seeded administrator (H2 in memory). The
- * server program is stood in for on a free RMI port: its register hands out the FTP stand-in
- * (target/parameter/ftp: export/ and import/), its command service notes the commands.
+ * line centre's server shares the database; on a free RMI port its command service is 012's, as
+ * parameter-server-context.xml makes it, and its register hands out the FTP stand-in serving the
+ * server's folders (target/parameter/ftp).
  */
 public class ParameterModuleTest {
 
 	private static final File DIR = new File("target/parameter");
 
-	private static final List<Object[]> commands = Collections.synchronizedList(new ArrayList<Object[]>());
+	private static final File SERVED = new File(DIR, "ftp");
 
-	private static ConfigurableApplicationContext context;
+	private static ConfigurableApplicationContext context, server;
 
 	private static JdbcTemplate jdbc;
 
@@ -91,7 +93,7 @@ public class ParameterModuleTest {
 	public static void openModule() throws Exception {
 		FileUtils.deleteDirectory(DIR);
 		int[] ports = freePorts(2);
-		ftp = FtpStandIn.start(ports[1], new File(DIR, "ftp"), "afc", "afc");
+		ftp = FtpStandIn.start(ports[1], SERVED, "afc", "afc");
 		register = export("CommunicationRegister", ICommunicationRegister.class, new ICommunicationRegister() {
 			public void isAlive() {
 			}
@@ -102,24 +104,8 @@ public class ParameterModuleTest {
 
 			public RegisterResult register() {
 				RegisterResult result = new RegisterResult();
-				result.setExportFTPList(Arrays.asList(ftp(ports[1], "/export")));
-				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/import")));
-				return result;
-			}
-		}, ports[0]);
-		commandService = export("CommandService", ICommandService.class, new ICommandService() {
-			public void alive() {
-			}
-
-			public CmdHandlerResult command(int cmd, String userId, long src, Object arg, MetroNode[] targets) {
-				return command(cmd, userId, src, arg);
-			}
-
-			public CmdHandlerResult command(int cmd, String userId, long src, Object arg) {
-				commands.add(new Object[] { cmd, arg });
-				CmdHandlerResult result = new CmdHandlerResult();
-				result.isOK = true;
-				result.messages.add("已执行");
+				result.setExportFTPList(Arrays.asList(ftp(ports[1], "/")));
+				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/temp")));
 				return result;
 			}
 		}, ports[0]);
@@ -127,6 +113,13 @@ public class ParameterModuleTest {
 		System.setProperty("workstation.db.url", "jdbc:h2:mem:parameter;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		context = WorkstationApp.start();
 		jdbc = new JdbcTemplate(context.getBean(DataSource.class));
+		ServerFolderService folders = new ServerFolderService();
+		folders.setRootPath(SERVED.getPath());
+		server = new ClassPathXmlApplicationContext(new String[] { "parameter-server-context.xml" }, false, context);
+		server.addBeanFactoryPostProcessor(factory -> factory.registerSingleton("serverFolderService", folders));
+		server.refresh();
+		Application.setServices(server);
+		commandService = export("CommandService", ICommandService.class, server.getBean(ICommandService.class), ports[0]);
 		login();
 		window = new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
 			{
@@ -145,6 +138,7 @@ public class ParameterModuleTest {
 		commandService.destroy();
 		register.destroy();
 		ftp.stop();
+		server.close();
 		context.close();
 		System.clearProperty("rmi.port");
 	}
@@ -184,51 +178,64 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	public void devicesAreQueriedLiveAndSynchronisedByTheirRows() {
+	public void devicesAreQueriedLiveAndSynchronisedByTheirRows() throws Exception {
 		jdbc.update("insert into TAP_EOD_VERSION_INQUIRY (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, LAST_UPDATE_TIME,"
-				+ " VERSION_NUMBER_0) values (3, 2, 1, 33624065, TIMESTAMP '2026-12-02 09:00:00', 4)");
+				+ " VERSION_NUMBER_0, VERSION_NUMBER_1) values (3, 2, 1, 33624065, TIMESTAMP '2026-12-02 09:00:00', 4, null),"
+				+ " (4, 2, 1, 33624321, TIMESTAMP '2026-12-02 09:30:00', null, 6)");
 		Composite view = tab("设备版本查询");
 		check(view, "火车站闸机01");
 		check(view, "火车站自动售票机01");
 		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
-		assertEquals(Arrays.asList("33624065|2026-12-02 09:00:00.0|4|0", "33624321|0|0|0"), rows(view).subList(1, 3));
+		assertEquals(Arrays.asList("33624065|2026-12-02 09:00:00.0|4|0", "33624321|2026-12-02 09:30:00.0|0|6"),
+				rows(view).subList(1, 3));
 
 		Table table = (Table) controls(view, Table.class).get(0);
 		table.setSelection(2);
-		commands.clear();
-		assertEquals(Arrays.asList("提示信息:已执行\n"), run(() -> click(view, "实时查询")));
-		assertEquals(CommandType.CMD_EOD_VERSION_QUERY, commands.get(0)[0]);
-		assertEquals(33624321L, ((Map<?, ?>) commands.get(0)[1]).get("selectNodeId"));
+		List<String> shown = run(() -> click(view, "实时查询"));
+		assertTrue(shown.toString(), shown.get(0).contains("节点33624321的参数版本：\n票价参数: 无\n运营时间参数: 6"));
 
-		assertEquals(Arrays.asList("提示信息:已执行\n"), run(() -> click(view, "强制同步")));
-		Map<?, ?> sync = (Map<?, ?>) commands.get(1)[1];
-		assertEquals(CommandType.CMD_EOD_VERSION_SYNC, commands.get(1)[0]);
-		assertEquals((short) 1, sync.get("operationType"));
-		assertEquals(33624321L, ((Object[]) ((List<?>) sync.get("selectList")).get(0))[0]);
+		long current = currentVersion();
+		run(() -> click(view, "强制同步"));
+		assertTrue(new File(SERVED, "1/0002/0001/LC/" + current + "/LC_OPERATION.xml").isFile());
 	}
 
 	@Test
-	public void publishSendsTheLineLevelToAllStationsUnlessAnotherLevelIsChosen() {
-		commands.clear();
+	public void publishWritesTheLineLevelVersionsForAllStations() throws Exception {
+		long current = currentVersion();
 		List<String> shown = run(() -> click(module, "参数发布"), d -> {
 			click(d, "发布");
 			return true;
 		});
-		assertEquals(Arrays.asList("提示信息:已执行"), shown);
-		Map<?, ?> publish = (Map<?, ?>) commands.get(0)[1];
-		assertEquals(CommandType.CMD_EOD_PUBLISH, commands.get(0)[0]);
-		assertEquals(Arrays.asList((short) ParameterLevel.LC.ordinal()), publish.get("parameterTypes"));
-		List<Long> targets = new ArrayList<Long>();
-		for (Object node : (List<?>) publish.get("targetNodes")) {
-			targets.add(((MetroNode) node).id());
-			assertEquals(AFCNodeLevel.SC, ((MetroNode) node).level());
+		assertTrue(shown.toString(), shown.get(0).contains("参数[运营时间]的发布成功"));
+		for (int station = 1; station <= 3; station++) {
+			assertTrue(new File(SERVED, "1/0002/000" + station + "/LC/" + current + "/LC_OPERATION_TIME.xml").isFile());
 		}
-		assertEquals(Arrays.asList(1L, 2L, 3L), targets);
+		assertEquals(Arrays.asList(1, 2, 3), jdbc.queryForList("select TARGET_ID from TAP_PARAM_ISSUE_DATA where ISSUE_STATUS = 1"
+				+ " and ISSUE_LOG_ID = (select max(LOG_ID) from TAP_PARAM_ISSUE_LOG) order by TARGET_ID", Integer.class));
+	}
+
+	/** The number of the line level's current version, saved as 6 when there is none. */
+	private static long currentVersion() throws Exception {
+		IParameterService service = Application.getService(IParameterService.class);
+		if (null == service.getEODParameter((short) 1).getCurrentVersion()) {
+			service.simpleSaveParamEntity(version(6));
+		}
+		return service.getEODParameter((short) 1).getCurrentVersion().getVersionNumber();
+	}
+
+	/** A current version of the line level's type, not saved. */
+	private static MasterControlData version(long number) throws Exception {
+		MasterControlData master = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
+		master.setVersionNumber(number);
+		master.setStatusType(ParameterStatus.CURRENTVERSION.getStatus());
+		master.setEffectiveDateTime(new Date());
+		master.setParamName("LC_OPERATION.xml");
+		return master;
 	}
 
 	@Test
 	public void exportDownloadsTheStationsFilesIntoAnEmptyFolderOnly() throws Exception {
-		File served = new File(DIR, "ftp/export/1/0002/0001/LC/LC_OPERATION.xml");
+		File served = new File(SERVED, "1/0002/0001/LC/LC_OPERATION.xml");
 		FileUtils.writeStringToFile(served, "operation", StandardCharsets.UTF_8);
 		File empty = new File(DIR, "out");
 		empty.mkdirs();
@@ -250,19 +257,18 @@ public class ParameterModuleTest {
 	}
 
 	@Test
-	public void importUploadsTheVersionFoldersThenAsksTheServerToImportThem() throws Exception {
+	public void importUploadsTheVersionFoldersWhichTheServerImports() throws Exception {
 		File folder = new File(DIR, "import");
-		FileUtils.writeStringToFile(new File(folder, "00010002/LC_OPERATION.xml"), "version", StandardCharsets.UTF_8);
-		commands.clear();
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(version(90), new File(folder, "90").getPath());
 		List<String> shown = run(() -> click(module, "参数导入"), d -> {
 			((Text) controls(d, Text.class).get(0)).setText(folder.getPath());
 			click(d, "导入");
 			return true;
 		});
-		assertTrue(shown.toString(), shown.get(0).startsWith("提示信息:\n线路级参数导入结果："));
-		assertTrue(new File(DIR, "ftp/import/1/0002/0000/00010002/LC_OPERATION.xml").isFile());
-		assertEquals(CommandType.CMD_EOD_IMPORT, commands.get(0)[0]);
-		assertEquals(ParameterLevel.LC, ((Map<?, ?>) commands.get(0)[1]).get("parameterType"));
+		assertTrue(shown.toString(), shown.get(0).startsWith("提示信息:\n线路级参数导入结果：OK"));
+		assertEquals(Integer.valueOf(ParameterStatus.CURRENTVERSION.getStatus()), jdbc.queryForObject(
+				"select STATUS_TYPE from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1 and VERSION_NUMBER = 90", Integer.class));
+		assertTrue(new File(SERVED, "1/0002/0000/LC/current/90/LC_OPERATION.xml").isFile());
 	}
 
 	@Test
@@ -281,10 +287,12 @@ public class ParameterModuleTest {
 
 	@Test
 	public void publishLogShowsPublishesAndTheResultForEachNode() {
+		jdbc.update("delete from TAP_PARAM_ISSUE_DATA");
+		jdbc.update("delete from TAP_PARAM_ISSUE_LOG");
 		jdbc.update("insert into TAP_PARAM_ISSUE_LOG (LOG_ID, LINE_ID, ISSUE_TIME, OPERATOR_ID, CURRENT_VERSION_NUMBER,"
-				+ " VERSION_PARAM_TYPE, ISSUE_TYPE) values (1, 2, TIMESTAMP '2026-12-01 08:00:00', 'admin', 7, 1, 0),"
-				+ " (2, 2, TIMESTAMP '2026-12-01 09:00:00', 'admin', 9, 1, 1)");
-		jdbc.update("insert into TAP_PARAM_ISSUE_DATA (ISSUE_LOG_ID, TARGET_ID, ITEM_TYPE, ISSUE_STATUS) values (1, 1, 2, 1), (1, 2, 2, 0)");
+				+ " VERSION_PARAM_TYPE, ISSUE_TYPE) values (901, 2, TIMESTAMP '2026-12-01 08:00:00', 'admin', 7, 1, 0),"
+				+ " (902, 2, TIMESTAMP '2026-12-01 09:00:00', 'admin', 9, 1, 1)");
+		jdbc.update("insert into TAP_PARAM_ISSUE_DATA (ISSUE_LOG_ID, TARGET_ID, ITEM_TYPE, ISSUE_STATUS) values (901, 1, 2, 1), (901, 2, 2, 0)");
 		Composite view = tab("发布日志");
 		assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
 		assertEquals(1, rows(view).size());
