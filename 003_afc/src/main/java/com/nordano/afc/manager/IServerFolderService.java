@@ -18,6 +18,8 @@ public interface IServerFolderService {
 
 	/** The folder where files of the kind wait for a node before they go to its folder. */
 	String getTempFilePath(short lineId, int stationId, Integer fileType);
+	/** The folder where a workstation puts files of the kind for the node to import. */
+	String getImportFilePath(short lineId, int stationId, Integer fileType);
 
 	/** The folder that keeps a node's earlier files of the kind, those replaced by a publish or else by an import. */
 	String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean publish);

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * 服务器目录服务: the FTP servers of the settings (WorkbenchFTPConfig), and the nodes' folders under
- * a root folder: root/kind/line/station, root/temp/kind/line/station while files wait, and
+ * a root folder: root/kind/line/station, root/temp/kind/line/station while files wait,
+ * root/import/kind/line/station for files to import, and
  * root/backup/publish|import/kind/line/station for the files they replaced.
  */
 public class ServerFolderService implements IServerFolderService, IService {
@@ -30,6 +31,10 @@ public class ServerFolderService implements IServerFolderService, IService {
 
 	public String getTempFilePath(short lineId, int stationId, Integer fileType) {
 		return path(rootPath + File.separator + "temp", lineId, stationId, fileType);
+	}
+
+	public String getImportFilePath(short lineId, int stationId, Integer fileType) {
+		return path(rootPath + File.separator + "import", lineId, stationId, fileType);
 	}
 
 	public String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean publish) {

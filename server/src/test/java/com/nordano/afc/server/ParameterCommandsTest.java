@@ -142,7 +142,7 @@ public class ParameterCommandsTest {
 
 	@Test
 	public void importedFoldersBecomeTheCurrentAndFutureVersionsAndAMissingFileIsRefused() throws Exception {
-		File imports = new File(DATA, "temp/1/0002/0000");
+		File imports = new File(DATA, "import/1/0002/0000");
 		write(imports, version((short) 0, 3, ParameterStatus.CURRENTVERSION, 200));
 		write(imports, version((short) 0, 4, ParameterStatus.FUTUREVERSION, 300));
 		noVersions();
@@ -154,11 +154,16 @@ public class ParameterCommandsTest {
 		assertEquals(3L, service().getEODParameter((short) 0).getCurrentVersion().getVersionNumber());
 		assertEquals(4L, service().getEODParameter((short) 0).getFutureVersion().getVersionNumber());
 		assertEquals(Arrays.asList(200, 300), db.queryForList("select PRICE from TAP_FARE_PRICE order by PRICE", Integer.class));
-		assertTrue(new File(EOD, "ACC/current/3/ACC_FARE.xml").isFile());
+		assertTrue(new File(EOD, "ACC/current/3/ACC_FARE_TABLE.xml").isFile());
 		assertTrue(new File(EOD, "ACC/future/4/ACC_FARE.xml").isFile());
+		assertEquals(0, imports.list().length);
+		// The line centre hands the imported 清分中心 versions on to its stations as they are.
+		assertTrue(commands.command(CommandType.CMD_EOD_PUBLISH, "admin", 1, args("targetNodes",
+				Arrays.<MetroNode>asList(station(1)), "parameterTypes", Arrays.asList((short) 0))).isOK);
+		assertTrue(new File(STATION1, "ACC/3/ACC_FARE_TABLE.xml").isFile());
+		assertTrue(new File(STATION1, "ACC/4/ACC_FARE.xml").isFile());
 		assertEquals(Integer.valueOf(1), db.queryForObject("select count(*) from TAP_VERSION_SWITCH_LOG where"
 				+ " NEW_VERSION_NUMBER = 3 and PARAM_TYPE = 0", Integer.class));
-		assertEquals(0, imports.list().length);
 
 		write(imports, version((short) 0, 8, ParameterStatus.CURRENTVERSION, 500));
 		service().deleteParameterEntitysByVerNumber(8, (short) 0);
@@ -172,7 +177,7 @@ public class ParameterCommandsTest {
 
 	@Test
 	public void importKeepsANewerVersionUnlessForcedAndTakesAtMostTwoFolders() throws Exception {
-		File imports = new File(DATA, "temp/1/0002/0000");
+		File imports = new File(DATA, "import/1/0002/0000");
 		write(imports, version((short) 1, 3, ParameterStatus.CURRENTVERSION, 0));
 		service().deleteParameterEntitysByVerNumber(3, (short) 1);
 		version((short) 1, 5, ParameterStatus.CURRENTVERSION, 0);

@@ -150,7 +150,7 @@ public class ServerAppTest {
 
 		assertEquals(0, result.getResult());
 		assertEquals("/", result.getExportFTPList().get(0).getWorkDir());
-		assertEquals("/temp", result.getImportFTPList().get(0).getWorkDir());
+		assertEquals("/import", result.getImportFTPList().get(0).getWorkDir());
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class ParameterModuleTest {
 			public RegisterResult register() {
 				RegisterResult result = new RegisterResult();
 				result.setExportFTPList(Arrays.asList(ftp(ports[1], "/")));
-				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/temp")));
+				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/import")));
 				return result;
 			}
 		}, ports[0]);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * 导入EOD参数: the version folders that a workstation uploaded into this node's EOD import folder
- * (the EOD temp folder, which the import FTP server serves) go, type by type of the level, through
+ * (which the import FTP server serves) go, type by type of the level, through
  * the parameter synchronizer into the database and the node's EOD folder of the level.
  */
 public class ImportEODCmdHandler extends AFCCommandHandler {
@@ -47,7 +47,7 @@ public class ImportEODCmdHandler extends AFCCommandHandler {
 			ParameterLevel level = (ParameterLevel) context.get("parameterType");
 			ParameterSyncType syncType = ParameterSyncType.values()[(Short) context.get("operateType")];
 			IParameterConfig config = MasterControlDataFactory.getMasterNameProvider();
-			String importPath = serverFolderService.getTempFilePath(AFCApplication.getLineId(),
+			String importPath = serverFolderService.getImportFilePath(AFCApplication.getLineId(),
 					AFCApplication.getStationId(), AFCFTPFileType.EOD);
 			for (Integer type : config.getMasterTypsByLevel(level)) {
 				ParameterSyncExecuteResult sync = parameterSynchronizer.sync(type.shortValue(), syncType,

@@ -3,6 +3,7 @@ package com.nordano.afc.parameter.publish;
 import com.nordano.afc.application.AFCApplication;
 import com.nordano.afc.application.AFCNodeLevel;
 import com.nordano.afc.dic.AFCFTPFileType;
+import com.nordano.afc.dic.AFCParamterPath;
 import com.nordano.afc.manager.IServerFolderService;
 import com.nordano.afc.parameter.codec.AbstractParameterFileEncoder;
 import com.nordano.afc.parameter.codec.IParameterFileDecoder;
@@ -364,7 +365,8 @@ public class DefaultParameterPublish implements IParameterPublishService
 
         Short fileType = master.getFileType();
 
-        String publishLocalPath = getEodLocalPath(lineId, stationId, fileType);
+        // An imported version sits in the current or future folder of its level.
+        String publishLocalPath = getEodLocalPath(lineId, stationId, fileType) + "/" + importedFolder(master);
 
         File localFolder = new File(publishLocalPath);
         if (!localFolder.exists())
@@ -387,6 +389,11 @@ public class DefaultParameterPublish implements IParameterPublishService
         if (findFile == null)
             return false;
         return true;
+    }
+
+    private static String importedFolder(MasterControlData master)
+    {
+        return master.getParamterStatus() == ParameterStatus.FUTUREVERSION ? AFCParamterPath.furPath : AFCParamterPath.curPath;
     }
 
     /**
@@ -598,7 +605,7 @@ public class DefaultParameterPublish implements IParameterPublishService
 
         String parameterName = parameterConfig.getParameterName(fileType);
 
-        String publishLocalPath = getEodLocalPath(lineId, stationId, fileType);
+        String publishLocalPath = getEodLocalPath(lineId, stationId, fileType) + "/" + importedFolder(master);
 
         File localFolder = new File(publishLocalPath);
         if (!localFolder.exists())

@@ -166,10 +166,12 @@ public class XDRSaverService implements IXDRFileSaveService {
 		if (result.getResult() == ParameterCompareResult.GREATERTHAN
 				|| result.getResult() == ParameterCompareResult.FORCIBLE) {
 			logger.debug("开始复制临时版本:" + currentPath + "到Local目录" + eodLocalPath);
-			// 1.复制
-			FileUtil.copyFile(new File(currentPath, importingMaster
-					.getParamName()), new File(destVersionPath), importingMaster
-					.getParamName());
+			// 1.复制: the master file and its components' files
+			List<String> fileNames = importingMaster.getComponentFileNames();
+			fileNames.add(0, importingMaster.getParamName());
+			for (String fileName : fileNames) {
+				FileUtil.copyFile(new File(currentPath, fileName), new File(destVersionPath), fileName);
+			}
 
 			logger.debug("复制临时版本:" + currentPath + "到Local目录完成。");
 
