@@ -33,11 +33,9 @@ public class SyncEODVersionCmdHandler extends PublishParameterCmdHandler {
 	public CmdHandlerResult execute(int id, String userid, Long src, Object arg, List<MetroNode> targets) {
 		List<MetroNode> stations = new ArrayList<MetroNode>();
 		for (Object row : (List<?>) ((Map<String, Object>) arg).get("selectList")) {
-			Integer stationId = Integer.valueOf(String.valueOf(((Object[]) row)[0]));
-			List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { stationId.longValue() });
-			if (!devices.isEmpty()) {
-				stationId = devices.get(0).getId().getStationId();
-			}
+			long nodeId = Long.parseLong(String.valueOf(((Object[]) row)[0]));
+			List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { nodeId });
+			Integer stationId = devices.isEmpty() ? (int) nodeId : devices.get(0).getId().getStationId();
 			stations.addAll(metroNodeService.getMetroStation(new Short[] { AFCApplication.getLineId() },
 					new Integer[] { stationId }));
 		}
