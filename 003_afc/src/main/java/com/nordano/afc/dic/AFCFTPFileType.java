@@ -12,6 +12,12 @@ public class AFCFTPFileType {
 	/** EOD资源文件: the resource files that parameter versions attach. */
 	public static final Integer EOD_RES_FILE = 2;
 
+	/** 黑名单文件: the blacklist versions (010). */
+	public static final Integer BLK = 3;
+
+	/** 模式履历文件: the waiver-date versions (010). */
+	public static final Integer WAIVER = 4;
+
 	/** 权限文件: the authority file SYSROLE00.xxxx. */
 	public static final Integer AUTH = 5;
 }

@@ -1,13 +1,21 @@
 package com.nordano.afc.dic;
 
 import com.nordano.commons.dic.Definition;
+import com.nordano.commons.dic.annotation.DicItem;
 
 /**
- * 参数类型: the parameter (master file) type codes. Their names come from the parameter
- * configuration of each program (011's master type settings), and the tree names no code, so this
- * dictionary has no items yet: getNameByValue gives null for every code.
+ * 参数类型: the parameter (master file) type codes. The names of the parameter (EOD) types come from
+ * the parameter configuration of each program (011's master type settings); the dictionary holds
+ * the operation-parameter types of 010, numbered after them (the version query counts 2 to 5 as
+ * blacklist kinds).
  */
 public class AFCParameterType extends Definition {
+
+	@DicItem(name = "黑名单参数")
+	public static final Integer BLK_TYPE = 2;
+
+	@DicItem(name = "模式履历参数")
+	public static final Integer WAIVER_TYPE = 3;
 
 	private static final AFCParameterType instance = new AFCParameterType();
 

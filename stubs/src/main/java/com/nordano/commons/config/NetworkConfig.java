@@ -16,6 +16,9 @@ public class NetworkConfig extends ConfigurationItem {
 	/** This node's number, its logic address on the message bus. */
 	private Long nodeNo;
 
+	/** This node's device number, when it is a device. */
+	private Long deviceId;
+
 	public Short getLineNo() {
 		return lineNo;
 	}
@@ -26,5 +29,9 @@ public class NetworkConfig extends ConfigurationItem {
 
 	public Long getNodeNo() {
 		return nodeNo;
+	}
+
+	public Long getDeviceId() {
+		return deviceId;
 	}
 }

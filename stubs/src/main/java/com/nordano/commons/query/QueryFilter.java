@@ -46,6 +46,16 @@ public class QueryFilter {
 		filters.add(new Filter(property, operator, value));
 	}
 
+	/** The property from the span's start to its end, each when it is set. */
+	public void addQueryConditoin(DateSpanCondition condition) {
+		if (null != condition.span.getStartDate()) {
+			propertyFilter(condition.property, condition.span.getStartDate(), ">=");
+		}
+		if (null != condition.span.getEndDate()) {
+			propertyFilter(condition.property, condition.span.getEndDate(), "<=");
+		}
+	}
+
 	public void addOrderBy(String property, boolean ascending) {
 		orders.put(property, ascending);
 	}

@@ -94,21 +94,7 @@ public class ParameterModuleTest {
 		FileUtils.deleteDirectory(DIR);
 		int[] ports = freePorts(2);
 		ftp = FtpStandIn.start(ports[1], SERVED, "afc", "afc");
-		register = export("CommunicationRegister", ICommunicationRegister.class, new ICommunicationRegister() {
-			public void isAlive() {
-			}
-
-			public MessageResult sendRequstMsgBody(long destLogicAddress, Message requstMsgBody) {
-				return null;
-			}
-
-			public RegisterResult register() {
-				RegisterResult result = new RegisterResult();
-				result.setExportFTPList(Arrays.asList(ftp(ports[1], "/")));
-				result.setImportFTPList(Arrays.asList(ftp(ports[1], "/import")));
-				return result;
-			}
-		}, ports[0]);
+		register = register(ports[0], ports[1]);
 		System.setProperty("rmi.port", String.valueOf(ports[0]));
 		System.setProperty("workstation.db.url", "jdbc:h2:mem:parameter;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		context = WorkstationApp.start();
@@ -121,15 +107,47 @@ public class ParameterModuleTest {
 		Application.setServices(server);
 		commandService = export("CommandService", ICommandService.class, server.getBean(ICommandService.class), ports[0]);
 		login();
-		window = new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
+		window = workbench();
+		module = open(window, "　　参数管理　　");
+	}
+
+	/**
+	 * The line centre's register on the RMI port, handing out the FTP stand-in on its port: its
+	 * root for exports, /import for imports.
+	 */
+	static RmiServiceExporter register(int port, int ftpPort) throws Exception {
+		return export("CommunicationRegister", ICommunicationRegister.class, new ICommunicationRegister() {
+			public void isAlive() {
+			}
+
+			public MessageResult sendRequstMsgBody(long destLogicAddress, Message requstMsgBody) {
+				return null;
+			}
+
+			public RegisterResult register() {
+				RegisterResult result = new RegisterResult();
+				result.setExportFTPList(Arrays.asList(ftp(ftpPort, "/")));
+				result.setImportFTPList(Arrays.asList(ftp(ftpPort, "/import")));
+				return result;
+			}
+		}, port);
+	}
+
+	/** The workbench of the logged-in user. */
+	static FrameworkWindow workbench() throws ReflectiveOperationException {
+		return new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
 			{
 				setPlatForm(WorkstationApp.platForm(Application.getUser()));
 				createContents();
 			}
 		};
-		Button toggle = button(window, "　　参数管理　　");
+	}
+
+	/** The view of the workbench's module of this text, opened. */
+	static Composite open(FrameworkWindow window, String text) {
+		Button toggle = button(window, text);
 		toggle.notifyListeners(SWT.Selection, new Event());
-		module = (Composite) toggle.getData();
+		return (Composite) toggle.getData();
 	}
 
 	@AfterClass
@@ -150,7 +168,7 @@ public class ParameterModuleTest {
 		try {
 			login();
 			for (Module each : WorkstationApp.platForm(Application.getUser()).getModules()) {
-				for (Function function : each.getFunction()) {
+				for (Function function : each.getText().contains("参数管理") ? each.getFunction() : new ArrayList<Function>()) {
 					titles.add(function.getTitle());
 				}
 			}
@@ -246,13 +264,8 @@ public class ParameterModuleTest {
 				run(() -> click(module, "参数导出"), d -> export(d), d -> folder(d, full)));
 		assertEquals(Arrays.asList("other.txt"), Arrays.asList(full.list()));
 
-		assertEquals(Arrays.asList(), run(() -> click(module, "参数导出"), d -> export(d), d -> folder(d, empty), splash -> {
-			Button close = button(splash, "关闭");
-			if (null != close) {
-				close.notifyListeners(SWT.Selection, new Event());
-			}
-			return null != close;
-		}));
+		assertEquals(Arrays.asList(), run(() -> click(module, "参数导出"), d -> export(d), d -> folder(d, empty),
+				ParameterModuleTest::closed));
 		assertEquals("operation", FileUtils.readFileToString(new File(empty, "LC/LC_OPERATION.xml"), StandardCharsets.UTF_8));
 	}
 
@@ -313,14 +326,23 @@ public class ParameterModuleTest {
 		return true;
 	}
 
+	/** The splash closed once it offers 关闭. */
+	static boolean closed(Shell splash) {
+		Button close = button(splash, "关闭");
+		if (null != close) {
+			close.notifyListeners(SWT.Selection, new Event());
+		}
+		return null != close;
+	}
+
 	/** The folder dialog answered with this folder. */
-	private static boolean folder(Shell dialog, File folder) {
+	static boolean folder(Shell dialog, File folder) {
 		((Text) controls(dialog, Text.class).get(0)).setText(folder.getAbsolutePath());
 		click(dialog, "确定");
 		return true;
 	}
 
-	private static void login() {
+	static void login() {
 		new AFCLoginDialog() {
 			{
 				txtUserID.setText("admin");
@@ -330,13 +352,13 @@ public class ParameterModuleTest {
 		};
 	}
 
-	private static FtpInfo ftp(int port, String workDir) {
+	static FtpInfo ftp(int port, String workDir) {
 		FtpInfo info = new FtpInfo("127.0.0.1", port, "afc", "afc");
 		info.setWorkDir(workDir);
 		return info;
 	}
 
-	private static RmiServiceExporter export(String name, Class<?> type, Object service, int port) throws Exception {
+	static RmiServiceExporter export(String name, Class<?> type, Object service, int port) throws Exception {
 		RmiServiceExporter exporter = new RmiServiceExporter();
 		exporter.setServiceName(name);
 		exporter.setServiceInterface(type);
@@ -348,6 +370,10 @@ public class ParameterModuleTest {
 
 	/** The view of the module's function of this title. */
 	private static Composite tab(String title) {
+		return tab(module, title);
+	}
+
+	static Composite tab(Composite module, String title) {
 		for (Control folder : controls(module, TabFolder.class)) {
 			for (TabItem item : ((TabFolder) folder).getItems()) {
 				if (title.equals(item.getText())) {
@@ -373,7 +399,7 @@ public class ParameterModuleTest {
 	}
 
 	/** The rows of the first table, their cells joined by |. */
-	private static List<String> rows(Composite root) {
+	static List<String> rows(Composite root) {
 		List<String> rows = new ArrayList<String>();
 		Table table = (Table) controls(root, Table.class).get(0);
 		for (TableItem item : table.getItems()) {
@@ -386,7 +412,7 @@ public class ParameterModuleTest {
 		return rows;
 	}
 
-	private static Button button(Composite root, String text) {
+	static Button button(Composite root, String text) {
 		for (Control each : controls(root, Button.class)) {
 			if (text.equals(((Button) each).getText())) {
 				return (Button) each;
@@ -395,7 +421,7 @@ public class ParameterModuleTest {
 		return null;
 	}
 
-	private static void click(Composite root, String text) {
+	static void click(Composite root, String text) {
 		button(root, text).notifyListeners(SWT.Selection, new Event());
 	}
 
@@ -405,7 +431,7 @@ public class ParameterModuleTest {
 	 * answers true. Once all handlers are done, the windows they had are closed.
 	 */
 	@SafeVarargs
-	private static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
+	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
 		final Display display = Display.getDefault();
 		final List<String> messages = new ArrayList<String>();
 		final Deque<Predicate<Shell>> handlers = new ArrayDeque<Predicate<Shell>>(Arrays.asList(dialogs));
@@ -487,7 +513,7 @@ public class ParameterModuleTest {
 		return false;
 	}
 
-	private static List<Control> controls(Composite root, Class<?> type) {
+	static List<Control> controls(Composite root, Class<?> type) {
 		List<Control> found = new ArrayList<Control>();
 		for (Control child : root.getChildren()) {
 			if (type.isInstance(child)) {
@@ -501,7 +527,7 @@ public class ParameterModuleTest {
 	}
 
 	/** Distinct free ports: each is held open until all are found. */
-	private static int[] freePorts(int count) throws IOException {
+	static int[] freePorts(int count) throws IOException {
 		ServerSocket[] sockets = new ServerSocket[count];
 		int[] ports = new int[count];
 		try {

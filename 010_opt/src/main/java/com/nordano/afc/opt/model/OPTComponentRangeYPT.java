@@ -39,7 +39,7 @@ public class OPTComponentRangeYPT extends OperationParameterEnity{
 	@Override
 	@Transient
 	public Class<? extends ParameterEntity> getParameterEntityClass() {
-		return FullYPTBlacklist_t.class;
+		return RangeYPTBlacklist_t.class;
 	}
 	@Override
 	public List<ParameterEntity> getOptDetailList() {

@@ -20,6 +20,7 @@ import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.afc.parameter.service.IParameterService;
 import com.nordano.afc.parameter.sync.IParameterAfterSyncListener;
+import com.nordano.afc.parameter.sync.path.FTPPath;
 import com.nordano.afc.parameter.sync.path.ISyncPath;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
@@ -120,7 +121,7 @@ public class OPTParameterAquireServiceImpl extends OPTParameterAquireService {
 			try {
 				log.debug("--------开始清空运营参数导入临时目录：" + filePath + "----------");
 				File folder = new File(filePath);
-				if (folder.exists()) {
+				if (srcPath instanceof FTPPath && folder.exists()) {
 					File[] files = folder.listFiles();
 					for (File file : files) {// 删除临时目录下所有的文件和文件夹
 						if (file.isFile()) {
@@ -167,8 +168,8 @@ public class OPTParameterAquireServiceImpl extends OPTParameterAquireService {
 			// resolves to the BLK folder.
 			String localPath = initPath(master.getFileType())[0];
 			File localFilePath = new File(localPath);
-			// The database row is saved before the local folder is cleared and the new file moved
-			// in. If the move throws, the catch returns UNIDENTIFIED but the database already
+			// The database row is saved before the local folder is cleared and the new files copied
+			// in. If the copy throws, the catch returns UNIDENTIFIED but the database already
 			// holds the new current version.
 			File[] oldfiles = localFilePath.listFiles();
 			if (oldfiles != null) {
@@ -182,9 +183,8 @@ public class OPTParameterAquireServiceImpl extends OPTParameterAquireService {
 				}
 			}
 
-			// The control file is moved, not copied, out of its folder, with no directory created.
-			// The false flag means the move throws if the local folder is missing.
-			FileUtils.moveToDirectory(new File(master.getFolderPath(), master.getParamName()), localFilePath, false);
+			// The version's files are copied into the local folder, which is made when missing.
+			FileUtils.copyDirectory(new File(master.getFolderPath()), localFilePath);
 			log.debug("--------开始移到导入/下载运营参数到Local目录----------");
 			try {
 				saveLog(compareResult);

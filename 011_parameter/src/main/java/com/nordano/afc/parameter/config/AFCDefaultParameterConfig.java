@@ -252,9 +252,13 @@ public class AFCDefaultParameterConfig implements IParameterConfig {
 	
 	/**
 	 * Builds an instance of the configured class just to read its name. The cast fails if the
-	 * class is not a ParameterEntity.
+	 * class is not a ParameterEntity. A master with components of other types (010's operation
+	 * parameters) has no class of its own: its name is the master's.
 	 */
 	public String getParameterName(int componentType) {
+		if (null == getComponentClassName(componentType)) {
+			return getMasterName(componentType);
+		}
 		ParameterEntity enity = (ParameterEntity)ClassUtil.getClassInstance(getComponentClassName(componentType));
 		return enity.getEntityName();
 	}

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 
 public class XdrEncoder {
@@ -99,7 +100,8 @@ public class XdrEncoder {
 
 	/**
 	 * The coded fields of the class: those of its top superclass first, each class's in declared
-	 * order, without static, transient, @Transient and @XStreamOmitField fields.
+	 * order, without static, transient, @Transient and @XStreamOmitField fields, and without
+	 * @ManyToOne fields, the references of a list's items to the entity holding the list.
 	 */
 	static List<Field> fields(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
@@ -108,7 +110,8 @@ public class XdrEncoder {
 			for (Field field : c.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
 				if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
-						&& !field.isAnnotationPresent(Transient.class) && !field.isAnnotationPresent(XStreamOmitField.class)) {
+						&& !field.isAnnotationPresent(Transient.class) && !field.isAnnotationPresent(XStreamOmitField.class)
+						&& !field.isAnnotationPresent(ManyToOne.class)) {
 					own.add(field);
 				}
 			}

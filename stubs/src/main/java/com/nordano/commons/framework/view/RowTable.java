@@ -1,12 +1,13 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework): a
- * table of rows, its columns from the @ColumnView fields of the rows' class (its superclasses'
+ * table of rows, its columns from the @ColumnView or @View fields of the rows' class (its superclasses'
  * first; a row that is an array shows a column for each element), as a search function's view and
  * a table dialog show them.
  */
 package com.nordano.commons.framework.view;
 
 import com.nordano.commons.ui.anotation.ColumnView;
+import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.anotation.data.ColumnViewData;
 
 import java.lang.reflect.Field;
@@ -70,7 +71,7 @@ final class RowTable {
 		}
 		for (Class<?> c : types) {
 			for (Field field : c.getDeclaredFields()) {
-				if (field.isAnnotationPresent(ColumnView.class)) {
+				if (field.isAnnotationPresent(ColumnView.class) || field.isAnnotationPresent(View.class)) {
 					ColumnViewData data = new ColumnViewData(field);
 					columns.add(data);
 					TableColumn column = new TableColumn(table, SWT.LEFT);

@@ -3,6 +3,7 @@ package com.nordano.afc.opt.view.handler;
 import com.nordano.afc.dic.AFCParameterType;
 import com.nordano.afc.opt.service.IBlkService;
 import com.nordano.afc.opt.view.result.BLKDetialMasterResult;
+import com.nordano.afc.opt.view.result.BLKMasterResult;
 import com.nordano.afc.parameter.config.ParameterEditorConfig;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.commons.application.Application;
@@ -46,10 +47,10 @@ public class BLKDetailMasterActionHandler extends ActionHandlerAdapter {
 		if (selection != null && selection.size() > 0) {
 			// Only the first selected row is used; with no selection nothing is queried and no
 			// dialog opens.
-			MasterControlData result = (MasterControlData) selection.get(0);
+			BLKMasterResult result = (BLKMasterResult) selection.get(0);
 			int COMType;
-			Long versionRecordId = result.getVersionNumber();
-			COMType = result.getFileType();
+			Long versionRecordId = result.getBLKMainVersionID();
+			COMType = AFCParameterType.BLK_TYPE;
 			final List<BLKDetialMasterResult> results = new ArrayList<BLKDetialMasterResult>();
 			// Fallback width when no ParameterEditorConfig exists; e.g. version 42 becomes
 			// "00042". A configured format replaces it.
@@ -65,12 +66,12 @@ public class BLKDetailMasterActionHandler extends ActionHandlerAdapter {
 				for (MasterControlData marster : returnResults) {
 					BLKDetialMasterResult bMasterResult = new BLKDetialMasterResult();
 					bMasterResult.setBLKMainVersionID(String.format(format, marster.getVersionNumber()));
-					bMasterResult.setCreateTime(DateTimeUtil.dateToString(marster.getCreationTime(), "yyyy-MM-dd hh24:mi:ss"));
+					bMasterResult.setCreateTime(DateTimeUtil.formatDateToString(marster.getCreationTime(), "yyyy-MM-dd HH:mm:ss"));
 					bMasterResult.setRecordId(marster.getRecordId());
 					bMasterResult.setVersionType(marster.getStatusType() + "");
-					// The file type is taken from the selected row, not from each returned master
-					// row, so every line shows the same value.
-					bMasterResult.setBLKCOMType(result.getFileType()+"");
+					// The file type is the searched one, not each returned master row's, so every
+					// line shows the same value.
+					bMasterResult.setBLKCOMType(COMType+"");
 					results.add(bMasterResult);
 				}
 			} catch (Exception e) {

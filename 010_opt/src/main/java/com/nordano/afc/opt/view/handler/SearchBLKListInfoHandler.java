@@ -64,11 +64,10 @@ public class SearchBLKListInfoHandler  extends ActionHandlerAdapter{
 		if(dateSpan  != null){
 			Date startDate =   dateSpan.getStartDate();
 			if(startDate != null){
-				// Sets the 12-hour HOUR field and leaves seconds unchanged, so a start time in the
-				// afternoon keeps its PM half.
+				// Leaves seconds unchanged.
 				java.util.Calendar cal = java.util.Calendar.getInstance();
 				cal.setTime(startDate);
-				cal.set(java.util.Calendar.HOUR, 0);
+				cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
 				cal.set(java.util.Calendar.MINUTE, 0);
 				startDate = cal.getTime();
 				dateSpan.setStartDate(startDate);
@@ -77,9 +76,8 @@ public class SearchBLKListInfoHandler  extends ActionHandlerAdapter{
 			if(endDate != null){
 				java.util.Calendar cal = java.util.Calendar.getInstance();
 				cal.setTime(endDate);
-				// Sets HOUR to 23 on the 12-hour field, so the end time is not forced to 23:59.
 				// The adjusted dates are written back into the form's DateSpan.
-				cal.set(java.util.Calendar.HOUR, 23);
+				cal.set(java.util.Calendar.HOUR_OF_DAY, 23);
 				cal.set(java.util.Calendar.MINUTE, 59);
 				endDate = cal.getTime();
 				dateSpan.setEndDate(endDate);

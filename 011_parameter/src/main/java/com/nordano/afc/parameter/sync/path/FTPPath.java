@@ -88,8 +88,7 @@ public class FTPPath implements ISyncPath {
 
 	/**
 	 * Each child opens its own connection per call: every FTPPath method connects, works, and
-	 * disconnects in finally. Children share this tempPath, so constructing each one empties that
-	 * folder again.
+	 * disconnects in finally. Each child downloads into its own folder below this tempPath.
 	 */
 	@Override
 	public List<ISyncPath> getChildren() {
@@ -108,7 +107,7 @@ public class FTPPath implements ISyncPath {
 				if (ftpFile.isDirectory()) {
 					FtpInfo tempFtp = new FtpInfo(ftpInfo.getHost(), ftpInfo.getPort(), ftpInfo.getUser(), ftpInfo.getPass());
 					tempFtp.setWorkDir(ftpInfo.getWorkDir() + File.separator + ftpFile.getName());
-					list.add(new FTPPath(tempFtp, tempPath));
+					list.add(new FTPPath(tempFtp, tempPath + File.separator + ftpFile.getName()));
 				}
 			}
 		} catch (Exception e) {

@@ -45,7 +45,8 @@ public class SearchRequest<T> extends Request {
 		return pageSize;
 	}
 
-	public Object getForm() {
+	@SuppressWarnings("unchecked")
+	public Form<T> getForm() {
 		return form;
 	}
 

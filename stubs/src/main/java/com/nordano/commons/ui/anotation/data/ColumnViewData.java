@@ -1,12 +1,14 @@
 /*
  * Replacement for the missing framework class
  * com.nordano.commons.ui.anotation.data.ColumnViewData: one column of a table, read from a
- * @ColumnView field of the row class: its header, field, convertor and text for a null.
+ * @ColumnView field of the row class: its header, field, convertor and text for a null; or from a
+ * @View field, its label the header, its value shown plain.
  */
 package com.nordano.commons.ui.anotation.data;
 
 import com.nordano.commons.reflect.BeanUtil;
 import com.nordano.commons.ui.anotation.ColumnView;
+import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.convert.ConvertorAdapter;
 
 import java.lang.reflect.Field;
@@ -17,23 +19,26 @@ public class ColumnViewData {
 
 	private final ConvertorAdapter convertor;
 
+	private final ColumnView view;
+
 	public ColumnViewData(Field field) {
 		this.field = field;
+		this.view = field.getAnnotation(ColumnView.class);
 		try {
-			this.convertor = field.getAnnotation(ColumnView.class).convertor().getDeclaredConstructor().newInstance();
+			this.convertor = null == view ? new ConvertorAdapter() : view.convertor().getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("Cannot make the convertor of " + field, e);
 		}
 	}
 
 	public String getName() {
-		return field.getAnnotation(ColumnView.class).name();
+		return null == view ? field.getAnnotation(View.class).label() : view.name();
 	}
 
 	/** The cell's text for this column of the row. */
 	public String getText(Object row, int rowIndex, int column) {
 		Object value = BeanUtil.getValue(row, field);
-		String nullvalue = field.getAnnotation(ColumnView.class).nullvalue();
+		String nullvalue = null == view ? "" : view.nullvalue();
 		return null == value && !nullvalue.isEmpty() ? nullvalue : convertor.getText(row, value, rowIndex, column, this);
 	}
 }
