@@ -38,6 +38,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.ftpserver.FtpServer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -224,8 +225,9 @@ public class OPTModuleTest {
 	/** The detail search's rows for the type, and the card when it is given. */
 	private static List<String> details(Integer type, String card) {
 		Composite view = tab(module, "黑白名单明细查询");
+		Combo types = (Combo) controls(view, Combo.class).get(0);
+		types.select(Arrays.asList(types.getItems()).indexOf(AFCBLKType.getInstance().getNameByValue(type)));
 		List<Control> texts = controls(view, Text.class);
-		((Text) texts.get(0)).setText(String.valueOf(type));
 		for (Control check : controls(view, Button.class)) {
 			if ("卡号".equals(((Button) check).getText())) {
 				((Button) check).setSelection(null != card);

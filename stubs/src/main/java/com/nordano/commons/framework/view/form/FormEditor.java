@@ -2,13 +2,16 @@
  * Replacement for the missing framework class com.nordano.commons.framework.view.form.FormEditor:
  * the inputs of a form, one for each @View field of the form's object (superclass fields first),
  * two to a row. getForm() writes the inputs back into the object. A field with
- * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values.
+ * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values;
+ * one with @DataSource(provider) a dictionary (Definition) is a choice of its items without group.
  */
 package com.nordano.commons.framework.view.form;
 
+import com.nordano.commons.dic.Definition;
 import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.framework.function.form.Form;
 import com.nordano.commons.lang.DateSpan;
+import com.nordano.commons.lang.PairValue;
 import com.nordano.commons.ui.anotation.DataSource;
 import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.form.BeanField;
@@ -16,6 +19,7 @@ import com.nordano.commons.ui.form.widget.IWidgetProvider;
 import com.nordano.commons.ui.form.widget.WidgetProviderRegistry;
 import com.nordano.commons.ui.widgets.IInputControl;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -129,7 +133,8 @@ public class FormEditor<T> extends Composite {
 				control = (Control) custom;
 				custom.setValue(value);
 			} else if (beanField.getField().isAnnotationPresent(DataSource.class)
-					&& beanField.getField().getAnnotation(DataSource.class).list().length > 0) {
+					&& (beanField.getField().getAnnotation(DataSource.class).list().length > 0
+							|| Definition.class.isAssignableFrom(beanField.getField().getAnnotation(DataSource.class).provider()))) {
 				DataSource source = beanField.getField().getAnnotation(DataSource.class);
 				Combo combo = new Combo(FormEditor.this, SWT.READ_ONLY);
 				choices = new ArrayList<Object>();
@@ -141,6 +146,10 @@ public class FormEditor<T> extends Composite {
 				for (int i = 0; i < source.list().length; i++) {
 					choices.add(i < source.values().length ? parse(source.values()[i]) : source.list()[i]);
 					combo.add(source.list()[i]);
+				}
+				for (PairValue<Object, String> item : items(source.provider())) {
+					choices.add(item.getKey());
+					combo.add(item.getValue());
 				}
 				combo.select(Math.max(0, choices.indexOf(value)));
 				control = combo;
@@ -178,6 +187,20 @@ public class FormEditor<T> extends Composite {
 				}
 				text.setText(value == null ? "" : value instanceof Date ? dateFormat().format(value) : value.toString());
 				control = text;
+			}
+		}
+
+		/** The items without group of the dictionary class; none for another class. */
+		private List<PairValue<Object, String>> items(Class<?> provider) {
+			if (!Definition.class.isAssignableFrom(provider)) {
+				return new ArrayList<PairValue<Object, String>>();
+			}
+			try {
+				Constructor<?> made = provider.getDeclaredConstructor();
+				made.setAccessible(true);
+				return ((Definition) made.newInstance()).getByGroup("");
+			} catch (ReflectiveOperationException e) {
+				throw new ApplicationException("Cannot make the dictionary " + provider, e);
 			}
 		}
 
