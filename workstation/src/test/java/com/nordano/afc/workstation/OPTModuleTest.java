@@ -57,7 +57,7 @@ import standin.FtpStandIn;
 /**
  * The blacklist module as the workbench shows it to the seeded administrator (H2 in memory with the
  * seeded blacklist and waiver versions; this node's folders in target/opt/data). The line centre's
- * register hands out the FTP stand-in serving target/opt/ftp.
+ * register (ParameterModuleTest's) hands out the FTP stand-in serving target/opt/ftp.
  */
 public class OPTModuleTest {
 
@@ -111,7 +111,7 @@ public class OPTModuleTest {
 	}
 
 	@Test
-	public void theVersionsHoldingASelectedVersionsListsAreShown() {
+	public void theVersionsHoldingASelectedVersionsComponentsAreShown() {
 		Composite view = tab(module, "黑名单版本查询");
 		run(() -> click(view, "查询"));
 		((Table) controls(view, Table.class).get(0)).setSelection(1);

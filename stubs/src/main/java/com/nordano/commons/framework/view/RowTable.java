@@ -1,8 +1,8 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework): a
- * table of rows, its columns from the @ColumnView or @View fields of the rows' class (its superclasses'
- * first; a row that is an array shows a column for each element), as a search function's view and
- * a table dialog show them.
+ * table of rows, its columns from the @ColumnView or @View fields of the rows' class (its
+ * superclasses' first; a row that is an array shows a column for each element), as a search
+ * function's view and a table dialog show them.
  */
 package com.nordano.commons.framework.view;
 
