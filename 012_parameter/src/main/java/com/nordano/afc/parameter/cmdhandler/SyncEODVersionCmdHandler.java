@@ -1,6 +1,7 @@
 package com.nordano.afc.parameter.cmdhandler;
 
 import com.nordano.afc.application.AFCApplication;
+import com.nordano.afc.parameter.define.ParameterLevel;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.topology.MetroDevice;
 import com.nordano.afc.topology.MetroNode;
@@ -16,8 +17,9 @@ import java.util.Map;
 
 /**
  * 设备参数版本同步: the selected rows of the version table (a node's number first) get the current
- * and future versions of every parameter type at once, published to their stations' folders (a
- * device's files are its station's) as a publish command would.
+ * and future versions of every parameter type of the 清分中心 and 线路中心 levels at once,
+ * published to their stations' folders (a device's files are its station's) as a publish command
+ * would.
  */
 public class SyncEODVersionCmdHandler extends PublishParameterCmdHandler {
 
@@ -40,8 +42,10 @@ public class SyncEODVersionCmdHandler extends PublishParameterCmdHandler {
 					new Integer[] { stationId }));
 		}
 		List<Short> types = new ArrayList<Short>();
-		for (Integer type : MasterControlDataFactory.getMasterNameProvider().getMasterFileNameMap().keySet()) {
-			types.add(type.shortValue());
+		for (ParameterLevel level : ParameterLevel.values()) {
+			for (Integer type : MasterControlDataFactory.getMasterNameProvider().getMasterTypsByLevel(level)) {
+				types.add(type.shortValue());
+			}
 		}
 		Map<String, Object> publish = new HashMap<String, Object>();
 		publish.put("targetNodes", stations);
