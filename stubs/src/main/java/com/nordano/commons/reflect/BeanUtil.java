@@ -49,6 +49,31 @@ public class BeanUtil {
 		}
 	}
 
+	/** A new object of the class, made with its constructor without arguments. */
+	public static Object newInstanceObject(Class<?> type) throws ReflectiveOperationException {
+		return type.getDeclaredConstructor().newInstance();
+	}
+
+	/** The text as a value of the type: a number, a boolean, or the text; null for empty text. */
+	public static Object convert(String text, Class<?> type) {
+		if (null == text || text.trim().isEmpty()) {
+			return null;
+		}
+		String value = text.trim();
+		if (type == Integer.class || type == int.class) {
+			return Integer.valueOf(value);
+		} else if (type == Long.class || type == long.class) {
+			return Long.valueOf(value);
+		} else if (type == Short.class || type == short.class) {
+			return Short.valueOf(value);
+		} else if (type == Double.class || type == double.class) {
+			return Double.valueOf(value);
+		} else if (type == Boolean.class || type == boolean.class) {
+			return Boolean.valueOf(value);
+		}
+		return text;
+	}
+
 	/** Whether the class is one of the program's own (not the JDK's, a primitive or an array). */
 	public static boolean isUserDefinedClass(Class<?> type) {
 		return !type.isPrimitive() && !type.isArray() && null != type.getClassLoader();

@@ -85,8 +85,6 @@ public class ParameterModuleTest {
 
 	private static FtpServer ftp;
 
-	private static FrameworkWindow window;
-
 	private static Composite module;
 
 	@BeforeClass
@@ -113,28 +111,40 @@ public class ParameterModuleTest {
 		System.setProperty("workstation.db.url", "jdbc:h2:mem:parameter;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		context = WorkstationApp.start();
 		jdbc = new JdbcTemplate(context.getBean(DataSource.class));
+		server = server(context, SERVED);
+		commandService = export("CommandService", ICommandService.class, server.getBean(ICommandService.class), ports[0]);
+		module = workbench("　　参数管理　　");
+	}
+
+	/** The line centre's server's parameter services over the workstation's, its folders under served. */
+	static ConfigurableApplicationContext server(ConfigurableApplicationContext context, File served) {
 		ServerFolderService folders = new ServerFolderService();
-		folders.setRootPath(SERVED.getPath());
-		server = new ClassPathXmlApplicationContext(new String[] { "parameter-server-context.xml" }, false, context);
+		folders.setRootPath(served.getPath());
+		ConfigurableApplicationContext server = new ClassPathXmlApplicationContext(
+				new String[] { "parameter-server-context.xml" }, false, context);
 		server.addBeanFactoryPostProcessor(factory -> factory.registerSingleton("serverFolderService", folders));
 		server.refresh();
 		Application.setServices(server);
-		commandService = export("CommandService", ICommandService.class, server.getBean(ICommandService.class), ports[0]);
+		return server;
+	}
+
+	/** The view of the module of this title in the logged-in administrator's workbench. */
+	static Composite workbench(String title) throws ReflectiveOperationException {
 		login();
-		window = new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
+		FrameworkWindow window = new FrameworkWindow(Display.getDefault(), SWT.SHELL_TRIM) {
 			{
 				setPlatForm(WorkstationApp.platForm(Application.getUser()));
 				createContents();
 			}
 		};
-		Button toggle = button(window, "　　参数管理　　");
+		Button toggle = button(window, title);
 		toggle.notifyListeners(SWT.Selection, new Event());
-		module = (Composite) toggle.getData();
+		return (Composite) toggle.getData();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		window.dispose();
+		module.getShell().dispose();
 		commandService.destroy();
 		register.destroy();
 		ftp.stop();
@@ -320,7 +330,7 @@ public class ParameterModuleTest {
 		return true;
 	}
 
-	private static void login() {
+	static void login() {
 		new AFCLoginDialog() {
 			{
 				txtUserID.setText("admin");
@@ -336,7 +346,7 @@ public class ParameterModuleTest {
 		return info;
 	}
 
-	private static RmiServiceExporter export(String name, Class<?> type, Object service, int port) throws Exception {
+	static RmiServiceExporter export(String name, Class<?> type, Object service, int port) throws Exception {
 		RmiServiceExporter exporter = new RmiServiceExporter();
 		exporter.setServiceName(name);
 		exporter.setServiceInterface(type);
@@ -362,7 +372,7 @@ public class ParameterModuleTest {
 		find(((Tree) controls(root, Tree.class).get(0)).getItems(), name).setChecked(true);
 	}
 
-	private static TreeItem find(TreeItem[] items, String name) {
+	static TreeItem find(TreeItem[] items, String name) {
 		for (TreeItem item : items) {
 			TreeItem found = name.equals(item.getText()) ? item : find(item.getItems(), name);
 			if (null != found) {
@@ -386,7 +396,7 @@ public class ParameterModuleTest {
 		return rows;
 	}
 
-	private static Button button(Composite root, String text) {
+	static Button button(Composite root, String text) {
 		for (Control each : controls(root, Button.class)) {
 			if (text.equals(((Button) each).getText())) {
 				return (Button) each;
@@ -395,7 +405,7 @@ public class ParameterModuleTest {
 		return null;
 	}
 
-	private static void click(Composite root, String text) {
+	static void click(Composite root, String text) {
 		button(root, text).notifyListeners(SWT.Selection, new Event());
 	}
 
@@ -405,7 +415,7 @@ public class ParameterModuleTest {
 	 * answers true. Once all handlers are done, the windows they had are closed.
 	 */
 	@SafeVarargs
-	private static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
+	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
 		final Display display = Display.getDefault();
 		final List<String> messages = new ArrayList<String>();
 		final Deque<Predicate<Shell>> handlers = new ArrayDeque<Predicate<Shell>>(Arrays.asList(dialogs));
@@ -487,7 +497,7 @@ public class ParameterModuleTest {
 		return false;
 	}
 
-	private static List<Control> controls(Composite root, Class<?> type) {
+	static List<Control> controls(Composite root, Class<?> type) {
 		List<Control> found = new ArrayList<Control>();
 		for (Control child : root.getChildren()) {
 			if (type.isInstance(child)) {
@@ -501,7 +511,7 @@ public class ParameterModuleTest {
 	}
 
 	/** Distinct free ports: each is held open until all are found. */
-	private static int[] freePorts(int count) throws IOException {
+	static int[] freePorts(int count) throws IOException {
 		ServerSocket[] sockets = new ServerSocket[count];
 		int[] ports = new int[count];
 		try {

@@ -86,6 +86,16 @@ public class FtpUtil {
 		}
 	}
 
+	/** Uploads the files into the server's folder workDir (made when missing); whether all went. */
+	public static boolean uploadFiles(String host, String user, String pass, int port, String workDir, File[] files) {
+		for (File file : files) {
+			if (!uploadFile(host, user, pass, port, workDir, file)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * Uploads each local file, or folder with all it holds (kept under its name), into the server's
 	 * working folder (made when missing); whether all went.

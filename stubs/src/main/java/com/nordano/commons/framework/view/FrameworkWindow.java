@@ -126,6 +126,9 @@ public class FrameworkWindow extends Shell {
 	}
 
 	private Composite createModule(Module module, Composite parent) {
+		if (module instanceof UserModule && null != ((UserModule) module).getViewComponentBuilder()) {
+			return ((UserModule) module).getViewComponentBuilder().create(parent);
+		}
 		if (module instanceof UserModule && null != ((UserModule) module).getComposite()) {
 			try {
 				return (Composite) ((UserModule) module).getComposite().getConstructor(Composite.class, int.class)

@@ -15,6 +15,11 @@ public class Button extends org.eclipse.swt.widgets.Button {
 		super(parent, style);
 	}
 
+	/** Sets the (check) button's state, the one it starts with. */
+	public void setDefaultValue(boolean selected) {
+		setSelection(selected);
+	}
+
 	/** Hides and disables the button unless the logged-in user (if any) has the function. */
 	public void setFunctionID(String functionId) {
 		boolean allowed = allows(functionId);

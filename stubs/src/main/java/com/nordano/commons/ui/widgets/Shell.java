@@ -8,8 +8,16 @@ import org.eclipse.swt.widgets.Display;
 
 public class Shell extends org.eclipse.swt.widgets.Shell {
 
+	public Shell() {
+		super();
+	}
+
 	public Shell(Display display, int style) {
 		super(display, style);
+	}
+
+	public Shell(org.eclipse.swt.widgets.Shell parent, int style) {
+		super(parent, style);
 	}
 
 	@Override

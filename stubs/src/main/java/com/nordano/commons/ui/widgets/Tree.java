@@ -7,6 +7,7 @@ package com.nordano.commons.ui.widgets;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 
 public class Tree extends org.eclipse.swt.widgets.Tree {
@@ -41,6 +42,38 @@ public class Tree extends org.eclipse.swt.widgets.Tree {
 				expand(getItems(), expanded);
 			}
 		});
+	}
+
+	/** Makes the columns of these titles. */
+	public void setColumn(String[] titles) {
+		for (String title : titles) {
+			new TreeColumn(this, SWT.NONE).setText(title);
+		}
+	}
+
+	/** Gives the columns these widths. */
+	public void setWeight(int[] widths) {
+		for (int i = 0; i < widths.length && i < getColumnCount(); i++) {
+			getColumn(i).setWidth(widths[i]);
+		}
+	}
+
+	/** Adds a row at the top of these cells, holding the data, checked or not. */
+	public TreeItem addRow(Object[] cells, Object data, boolean checked) {
+		TreeItem item = new TreeItem(this, SWT.NONE);
+		for (int i = 0; i < cells.length; i++) {
+			item.setText(i, null == cells[i] ? "" : String.valueOf(cells[i]));
+		}
+		item.setData(data);
+		item.setChecked(checked);
+		return item;
+	}
+
+	/** Expands (or collapses) the items at the top. */
+	public void setExpanded(boolean expanded) {
+		for (TreeItem item : getItems()) {
+			item.setExpanded(expanded);
+		}
 	}
 
 	/** Checks the parent when any item under it is checked, greyed when not all are fully checked. */

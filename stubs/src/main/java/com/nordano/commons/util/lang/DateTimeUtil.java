@@ -19,6 +19,11 @@ public class DateTimeUtil {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
+	/** Now as yyyy-MM-dd HH:mm:ss. */
+	public static String getCurrentTime_String() {
+		return formatDateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
+	}
+
 	/** Today as yyyy-MM-dd. */
 	public static String getCurrentDateString() {
 		return formatDateToString(new Date(), "yyyy-MM-dd");

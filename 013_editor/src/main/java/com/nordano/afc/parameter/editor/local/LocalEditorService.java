@@ -319,8 +319,7 @@ public class LocalEditorService implements IParameterEditorService{
 
 	/**
 	 * Fills in a missing effective time and a record id, then makes sure the version's folder
-	 * exists and returns its path. The path has no trailing separator, and only the last level is
-	 * created with mkdir, so the parent type/status folder must already exist.
+	 * exists and returns its path. The path has no trailing separator.
 	 */
 	public String prepareSave(MasterControlData version) {
 		if(version.getEffectiveDateTime()==null){
@@ -336,7 +335,7 @@ public class LocalEditorService implements IParameterEditorService{
 		String resourcePath = this.getFilePath(version.getFileType(), pstatus );
 		String path = resourcePath  + version.getRecordId();
 		File file = new File(path);
-		if (!file.exists()) file.mkdir();
+		if (!file.exists()) file.mkdirs();
 		return path;
 	}
 	

@@ -59,7 +59,7 @@ public abstract class AbstractACCManagerEditorDataModel extends AbstractParamete
 	// Any node that is not a status folder is always treated as expandable, without a query.
 	return true;
     }
-    public List<MasterControlData> loadVersionsByFolder(int type,ParameterStatus status) {
+    public List<MasterControlData> loadVersionsByStatus(int type,ParameterStatus status) {
 	// The int level is narrowed to short, so a value above 32767 wraps around.
 	return this.parameterService.getParameterVctrlComponent((short)type, status.getStatus());
     }

@@ -100,7 +100,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (cmdResult.isOK) {
                 // 命令执行成功，返回值为新的草稿版本号
-                versionNumber = (Long) cmdResult.returnValue;
+                versionNumber = ((Number) cmdResult.returnValue).longValue();
             } else {
                 // On failure the server message, when present, is passed through. The result value
                 // is left null.
@@ -226,8 +226,8 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                     CommandType.CMD_EOD_DELETE, Application.getUser()
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (!cmdResult.isOK) {
-                String res = handlerResult(
-                        new Long(versionNumber).shortValue(), "删除版本:");
+                String res = cmdResult.returnValue instanceof Number ? handlerResult(
+                        ((Number) cmdResult.returnValue).shortValue(), "删除版本:") : cmdResult.getResultMessage();
                 if (res != null) {
                     result.resultMessage.add(res);
                 }
@@ -409,7 +409,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (cmdResult.isOK) {
                 // 命令执行成功，返回值为转换后的正式版本号
-                long versionNumber = (Long) cmdResult.returnValue;
+                long versionNumber = ((Number) cmdResult.returnValue).longValue();
                 logger.debug("转换的正式版本号：" + versionNumber);
                 if (componentClassNameProvider == null) {
                     try {

@@ -4,14 +4,21 @@ import com.nordano.afc.dic.LCLogModuleCode;
 import com.nordano.afc.parameter.config.IParameterConfig;
 import com.nordano.afc.parameter.define.ParameterLevel;
 import com.nordano.afc.parameter.define.ParameterStatus;
+import com.nordano.afc.parameter.editor.action.AutoSaveAction;
 import com.nordano.afc.parameter.editor.action.CopyAction;
+import com.nordano.afc.parameter.editor.action.CopyNewAction;
+import com.nordano.afc.parameter.editor.action.ExportAction;
+import com.nordano.afc.parameter.editor.action.ImportAction;
+import com.nordano.afc.parameter.editor.action.ImportExcelAction;
 import com.nordano.afc.parameter.editor.action.NewAction;
+import com.nordano.afc.parameter.editor.action.ParameterAction;
 import com.nordano.afc.parameter.editor.action.RefreshAction;
 import com.nordano.afc.parameter.editor.action.RemoveHistoryAction;
 import com.nordano.afc.parameter.editor.action.SaveAction;
 import com.nordano.afc.parameter.editor.action.SearchAction;
 import com.nordano.afc.parameter.editor.action.TestSwitchAction;
 import com.nordano.afc.parameter.editor.renderer.AbstractParameterRenderer;
+import com.nordano.afc.parameter.entity.FarePrice_t;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.commons.application.Application;
 
@@ -117,5 +124,18 @@ public class DefaultLCCManagerEditorDataModel extends AbstractLCCManagerEditorDa
           search.setVersionBuilder(versionBuilder);
           toobarActions.add(search);
         }
+        if(old_new_vaild){
+          for (ParameterAction action : new ParameterAction[] { new CopyNewAction(), new ImportAction(),
+                  new ImportExcelAction(FarePrice_t.class.getPackage().getName()) }) {
+            action.setVersionBuilder(versionBuilder);
+            toobarActions.add(action);
+          }
+        }
+        if(old_save_valid){
+          toobarActions.add(new AutoSaveAction(versionBuilder));
+        }
+        ExportAction export = new ExportAction();
+        export.setVersionBuilder(versionBuilder);
+        toobarActions.add(export);
     }
 }

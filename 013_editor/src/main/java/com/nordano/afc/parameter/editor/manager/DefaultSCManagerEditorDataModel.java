@@ -4,7 +4,6 @@ import com.nordano.afc.dic.LCLogModuleCode;
 import com.nordano.afc.parameter.config.IParameterConfig;
 import com.nordano.afc.parameter.define.ParameterLevel;
 import com.nordano.afc.parameter.define.ParameterStatus;
-import com.nordano.afc.parameter.editor.IParameterEditorService;
 import com.nordano.afc.parameter.editor.action.RefreshAction;
 import com.nordano.afc.parameter.editor.action.SearchAction;
 import com.nordano.afc.parameter.editor.renderer.AbstractParameterRenderer;
@@ -22,17 +21,9 @@ public class DefaultSCManagerEditorDataModel extends AbstractLCCManagerEditorDat
     
     private Log log = LogFactory.getLog(DefaultSCManagerEditorDataModel.class);
     
-    /**
-     * This field hides any versionBuilder of the base class; it is never assigned here, so the
-     * actions below receive whatever value it holds, which is null unless something else sets it.
-     */
-    private IParameterEditorService versionBuilder;
-
     public DefaultSCManagerEditorDataModel(AbstractParameterRenderer render)
     {
         super(render);
-        // Runs inside the constructor before the field initializers of this subclass matter, and
-        // versionBuilder stays unassigned in this class.
         initToolBars();
     }
 

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -77,22 +77,22 @@ public class HSSDataReader {
 	 */
 	private Object getCellValue(HSSFCell cell) {
 		switch (cell.getCellType()) {
-		case HSSFCell.CELL_TYPE_BLANK:
+		case BLANK:
 			return "";
-		case HSSFCell.CELL_TYPE_NUMERIC:
-			if (HSSFDateUtil.isCellDateFormatted(cell)) {  
+		case NUMERIC:
+			if (DateUtil.isCellDateFormatted(cell)) {  
 			    double d = cell.getNumericCellValue(); 
-			    Date date = HSSFDateUtil.getJavaDate(d); 
+			    Date date = DateUtil.getJavaDate(d); 
 			    return date;
 			}
 			return cell.getNumericCellValue();
-		case HSSFCell.CELL_TYPE_FORMULA:
+		case FORMULA:
 			// Formula cells are read as numbers, so a formula yielding text fails here.
 			return cell.getNumericCellValue();
-		case HSSFCell.CELL_TYPE_STRING:
+		case STRING:
 			String val = cell.getStringCellValue();
 			return (val != null) ? val.trim() : val;
-		case HSSFCell.CELL_TYPE_BOOLEAN:
+		case BOOLEAN:
 			return cell.getBooleanCellValue();
 		default:
 			break;
