@@ -160,6 +160,11 @@ public class ActionTreeView extends Composite {
 		parent.addSubNode(node);
 		TreeItem item = find(parent);
 		if (null != item) {
+			for (TreeItem placeholder : item.getItems()) {
+				if (null == placeholder.getData()) {
+					placeholder.dispose();
+				}
+			}
 			item(node, item);
 		}
 	}

@@ -412,7 +412,8 @@ public class ParameterModuleTest {
 	/**
 	 * Runs the action and answers the windows it opens, also later: message boxes are noted
 	 * (title:text) and answered 确定; the other windows go to the handlers in turn, each until it
-	 * answers true. Once all handlers are done, the windows they had are closed.
+	 * answers true. Once all handlers are done, the windows they had are closed. The workbench's
+	 * window is left alone.
 	 */
 	@SafeVarargs
 	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
@@ -436,7 +437,7 @@ public class ParameterModuleTest {
 				}
 				boolean waiting = false;
 				for (Shell open : display.getShells()) {
-					if (!open.isVisible() || handled.contains(open)) {
+					if (!open.isVisible() || handled.contains(open) || open instanceof FrameworkWindow) {
 						continue;
 					}
 					// A window is answered at the tick after the one it was first seen at, once open.
@@ -490,7 +491,7 @@ public class ParameterModuleTest {
 
 	private static boolean visible(Display display) {
 		for (Shell open : display.getShells()) {
-			if (open.isVisible()) {
+			if (open.isVisible() && !(open instanceof FrameworkWindow)) {
 				return true;
 			}
 		}

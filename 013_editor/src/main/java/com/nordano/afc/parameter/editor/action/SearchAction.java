@@ -3,7 +3,6 @@ package com.nordano.afc.parameter.editor.action;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.editor.IParameterEditorService;
 import com.nordano.afc.parameter.editor.dialog.ParameterHistoryQueryDialog;
-import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.commons.editorframework.ActionContext;
 import com.nordano.commons.editorframework.ActionHandlerAdapter;
@@ -112,21 +111,10 @@ public class SearchAction extends ParameterAction {
 	public ActionTreeNode getCategory(Short fileType) {
 		List<ActionTreeNode> cs = editor.getCategoryNodes();
 		for (ActionTreeNode node : cs) {
-			// The master file check is read once per category node. With a master file, the
-			// category itself carries parameter_type; without one, its direct children do.
-			if (MasterControlDataFactory.getMasterNameProvider().hasMasterFile()) { // 有主文件
-				Integer ptype = (Integer) node.getData("parameter_type");
-				// fileType is unboxed here, so a null file type throws; a node without
-				// parameter_type also throws.
-				if (fileType == ptype.intValue())
-					return node;
-			} else { // 没有主文件
-				List<ActionTreeNode> subNodes = node.getSubNodes();
-				for (ActionTreeNode actionTreeNode : subNodes) {
-					Integer ptype = (Integer) actionTreeNode.getData("parameter_type");
-					if (fileType == ptype.intValue())
-						return actionTreeNode;
-				}
+			// The parameter type nodes under each category hold their type's file type.
+			for (ActionTreeNode actionTreeNode : node.getSubNodes()) {
+				if (fileType == ((MasterControlData) actionTreeNode.getValue()).getFileType())
+					return actionTreeNode;
 			}
 		}
 		return null;

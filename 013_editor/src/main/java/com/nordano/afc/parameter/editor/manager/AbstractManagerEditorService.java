@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.SWT;
 import org.springframework.remoting.RemoteAccessException;
 
 /**
@@ -378,7 +379,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                 int resultc = MessageForm.Query(
                         "提示信息",
                         "数据库中已存在将来版本，是否替换？\n\n（注：替换后，原来的将来版本转为作废版本。）",
-                        2);
+                        SWT.ICON_QUESTION | SWT.YES | SWT.NO);
                 // Returns null, not an ActionResult, unless the confirmation dialog answers 64.
                 // Callers must handle a null result when the user declines replacing the existing
                 // future version.
