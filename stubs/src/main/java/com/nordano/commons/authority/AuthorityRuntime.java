@@ -27,8 +27,8 @@ public class AuthorityRuntime {
 
 	private static IBusinessLogProvider businessLogProvider;
 
-	/** The class businessLogProvider was made of, null for the fallback. */
-	private static String businessLogProviderClass;
+	/** The settings businessLogProvider was made from: settings loaded again make it again. */
+	private static AuthorityConfig businessLogProviderConfig;
 
 	/** The settings item, or an empty one when the settings hold none. */
 	public static AuthorityConfig getAuthorityConfig() {
@@ -37,13 +37,14 @@ public class AuthorityRuntime {
 	}
 
 	/**
-	 * The business log of the settings, made once with its (String) constructor; without one, or
-	 * when it cannot be made, a log to commons-logging.
+	 * The business log of the settings, made once for them with its (String) constructor; without
+	 * one, or when it cannot be made, a log to commons-logging.
 	 */
 	public static synchronized IBusinessLogProvider getBusinessLogProvider() {
-		String className = getAuthorityConfig().getBusinessLogProvider();
-		if (null == businessLogProvider || !String.valueOf(className).equals(String.valueOf(businessLogProviderClass))) {
-			businessLogProviderClass = className;
+		AuthorityConfig config = getAuthorityConfig();
+		String className = config.getBusinessLogProvider();
+		if (null == businessLogProvider || config != businessLogProviderConfig) {
+			businessLogProviderConfig = config;
 			businessLogProvider = null;
 			if (null != className) {
 				try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.editor.ParameterEditor;
 import com.nordano.afc.parameter.entity.OperationTime_t;
@@ -62,7 +63,8 @@ public class ParameterEditorModuleTest {
 
 	private static RmiServiceExporter commandService;
 
-	private static Composite module;
+	/** The editor's view; the local mode's test sets its own. */
+	static Composite module;
 
 	private static IParameterService parameters;
 
@@ -208,12 +210,33 @@ public class ParameterEditorModuleTest {
 		assertEquals(List.of(""), texts(item("线路中心", "运营时间参数", "历史版本").getItems()));
 	}
 
+	@Test
+	public void versionFilesAreImportedAsADraft() throws Exception {
+		MasterControlData version = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
+		version.setVersionNumber(90);
+		version.setEffectiveDateTime(new Date());
+		((OperationTime_t) version.getComponentList().get(0).getParameterEntity()).setStartTime("03:33");
+		File folder = new File(DIR, "import");
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(version, new File(folder, "90").getPath());
+		int drafts = drafts();
+		select(item("线路中心", "运营时间参数", " 草稿版本"));
+		List<String> shown = run(() -> click("导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getAbsolutePath());
+			click(d, "确定");
+			return true;
+		});
+		assertTrue(shown.toString(), shown.get(0).startsWith("提示信息:导入成功，共导入1个版本"));
+		assertEquals(drafts + 1, drafts());
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from TAP_OPERATION_TIME where START_TIME = '03:33'"
+				+ " and VERSIONNUMBER < 0", Integer.class));
+	}
+
 	/**
 	 * Runs the action as ParameterModuleTest.run does, also waiting until the work that it starts
 	 * in threads of its own is done.
 	 */
 	@SafeVarargs
-	private static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
+	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
 		return ParameterModuleTest.run(() -> {
 			action.run();
 			Display display = Display.getDefault();
@@ -310,7 +333,7 @@ public class ParameterEditorModuleTest {
 		return jdbc.queryForObject("select count(*) from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1 and STATUS_TYPE = 3", Integer.class);
 	}
 
-	private static void select(TreeItem item) {
+	static void select(TreeItem item) {
 		selected = item;
 		tree().showItem(item);
 		tree().setSelection(item);
@@ -323,7 +346,7 @@ public class ParameterEditorModuleTest {
 	 * Clicks the toolbar's button of this name, on the item selected last (GTK moves the selection
 	 * to its cursor when a window closes).
 	 */
-	private static void click(String name) {
+	static void click(String name) {
 		if (!selected.isDisposed()) {
 			tree().showItem(selected);
 			tree().setSelection(selected);
@@ -336,7 +359,7 @@ public class ParameterEditorModuleTest {
 	}
 
 	/** The editor's text input of this label. */
-	private static Text input(String label) {
+	static Text input(String label) {
 		List<Control> labels = controls(module, Label.class);
 		for (Control each : labels) {
 			if (label.equals(((Label) each).getText())) {
@@ -347,12 +370,12 @@ public class ParameterEditorModuleTest {
 		throw new AssertionError("no input " + label);
 	}
 
-	private static Tree tree() {
+	static Tree tree() {
 		return (Tree) controls(module, Tree.class).get(0);
 	}
 
 	/** The item at this path of names (a save adds its time to a name), the items above it expanded. */
-	private static TreeItem item(String... path) {
+	static TreeItem item(String... path) {
 		TreeItem[] items = tree().getItems();
 		TreeItem found = null;
 		for (String name : path) {
@@ -370,7 +393,7 @@ public class ParameterEditorModuleTest {
 	}
 
 	/** Expands the item as a first click does, once its children are (again) loaded. */
-	private static TreeItem expand(TreeItem item) {
+	static TreeItem expand(TreeItem item) {
 		Event event = new Event();
 		event.item = item;
 		item.setData(ParameterEditor._LAZY_LOADED, null);
@@ -381,7 +404,7 @@ public class ParameterEditorModuleTest {
 		return item;
 	}
 
-	private static List<String> texts(TreeItem[] items) {
+	static List<String> texts(TreeItem[] items) {
 		List<String> texts = new ArrayList<String>();
 		for (TreeItem item : items) {
 			texts.add(item.getText());

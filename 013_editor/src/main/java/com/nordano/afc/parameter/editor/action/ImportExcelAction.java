@@ -157,7 +157,7 @@ public class ImportExcelAction extends ParameterAction {
 			comp.setFileName(file.getName());
 			// The component type is taken from the entity's ID, narrowed to short, so IDs outside
 			// the short range would wrap.
-			comp.setEodComponentType((short)(int)entity.getID());
+			comp.setEodComponentType(importType.shortValue());
 			comp.setParameterEntity(entity);
 			comp.setMasterContralData(master);
 			comps.add(comp);
