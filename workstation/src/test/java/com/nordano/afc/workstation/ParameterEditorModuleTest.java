@@ -135,7 +135,7 @@ public class ParameterEditorModuleTest {
 	@Test
 	public void aDraftIsSavedOnlyWithValidValues() throws Exception {
 		TreeItem draft = newDraft();
-		long number = ((MasterControlData) ((ActionTreeNode) draft.getData()).getValue()).getVersionNumber();
+		long number = number(draft);
 		select(draft.getItem(0));
 		input("运营开始(HH:mm)").setText("6 点");
 		assertTrue(draft.getText().startsWith("*"));
@@ -163,6 +163,7 @@ public class ParameterEditorModuleTest {
 
 	@Test
 	public void aDraftIsSwitchedToTheFutureVersionAtALaterTimeOnly() throws Exception {
+		noFutureVersion();
 		activate();
 		select(newDraft());
 		// The time dialog has only buttons, so it is answered before run takes it for a message.
@@ -180,6 +181,36 @@ public class ParameterEditorModuleTest {
 		assertEquals(1, expand(item("线路中心", "运营时间参数", "将来版本")).getItemCount());
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from TAP_MASTER_CONTROL_DATA"
 				+ " where FILE_TYPE = 1 and STATUS_TYPE = 2 and VERSION_NUMBER > 0", Integer.class));
+	}
+
+	@Test
+	public void draftsAreNumberedDownwardsAndASwitchedDraftTakesTheNextVersionNumber() throws Exception {
+		long first = number(newDraft());
+		TreeItem second = newDraft();
+		assertTrue(first < 0);
+		assertEquals(first - 1, number(second));
+		noFutureVersion();
+		long next = jdbc.queryForObject("select max(VERSION_NUMBER) from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1", Long.class) + 1;
+		activate();
+		select(second);
+		run(() -> {
+			answer(DateTimePicker.class, d -> {
+				((DateTimePicker) controls(d, DateTimePicker.class).get(0)).setObjectValue(new Date(System.currentTimeMillis() + 7200000));
+				click(d, "确定");
+			});
+			click("转换");
+		});
+		assertEquals(Integer.valueOf(ParameterStatus.FUTUREVERSION.getStatus()), jdbc.queryForObject(
+				"select STATUS_TYPE from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1 and VERSION_NUMBER = ?", Integer.class, next));
+	}
+
+	/** Without a future version, a switch does not ask whether to replace it. */
+	private static void noFutureVersion() {
+		jdbc.update("update TAP_MASTER_CONTROL_DATA set STATUS_TYPE = 0 where FILE_TYPE = 1 and STATUS_TYPE = 2");
+	}
+
+	private static long number(TreeItem version) {
+		return ((MasterControlData) ((ActionTreeNode) version.getData()).getValue()).getVersionNumber();
 	}
 
 	@Test
