@@ -115,7 +115,9 @@ public class ParameterEditorModuleTest {
 		Text start = input("运营开始(HH:mm)");
 		assertEquals("04:45", start.getText());
 		assertFalse(start.getEditable());
-		select(newDraft().getItem(0));
+		TreeItem draft = newDraft().getItem(0);
+		assertEquals("运营时间[版本号：*****]", draft.getText());
+		select(draft);
 		assertEquals("05:30", input("运营开始(HH:mm)").getText());
 		assertTrue(input("运营开始(HH:mm)").getEditable());
 	}

@@ -155,8 +155,7 @@ public class ImportExcelAction extends ParameterAction {
 			ParameterEntity entity = importParameterEntity(importType, file);
 			ComponentControlData comp = new ComponentControlData();
 			comp.setFileName(file.getName());
-			// The component type is taken from the entity's ID, narrowed to short, so IDs outside
-			// the short range would wrap.
+			// The component type is the one the config gives the folder's class.
 			comp.setEodComponentType(importType.shortValue());
 			comp.setParameterEntity(entity);
 			comp.setMasterContralData(master);

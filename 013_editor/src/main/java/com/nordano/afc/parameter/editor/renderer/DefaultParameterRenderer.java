@@ -87,9 +87,9 @@ public class DefaultParameterRenderer extends AbstractParameterRenderer {
     @Override
     public String renderComponent(ComponentControlData component)
     {
-        // Values of 0x1000000 and above show as the placeholder; smaller ones are formatted, e.g.
-        // 255 gives "0X00FF".
-        String versionNumber = component.getVersionNumber()<0x1000000 ? String.format(format,
+        // Drafts' numbers (below 0, or 0x1000000 and above) show as the placeholder; the others are
+        // formatted, e.g. 255 gives "0X00FF".
+        String versionNumber = component.getVersionNumber()>=0 && component.getVersionNumber()<0x1000000 ? String.format(format,
             component.getVersionNumber()).toUpperCase() : NO_VERSION;
         String entityName = component.getEntityName();
         // The name from the attached entity takes precedence over the component's own entity name.
