@@ -99,16 +99,23 @@ public class ParameterModuleTest {
 		System.setProperty("workstation.db.url", "jdbc:h2:mem:parameter;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		context = WorkstationApp.start();
 		jdbc = new JdbcTemplate(context.getBean(DataSource.class));
-		ServerFolderService folders = new ServerFolderService();
-		folders.setRootPath(SERVED.getPath());
-		server = new ClassPathXmlApplicationContext(new String[] { "parameter-server-context.xml" }, false, context);
-		server.addBeanFactoryPostProcessor(factory -> factory.registerSingleton("serverFolderService", folders));
-		server.refresh();
-		Application.setServices(server);
+		server = server(context, SERVED);
 		commandService = export("CommandService", ICommandService.class, server.getBean(ICommandService.class), ports[0]);
 		login();
 		window = workbench();
 		module = open(window, "　　参数管理　　");
+	}
+
+	/** The line centre's server's parameter services over the workstation's, its folders under served. */
+	static ConfigurableApplicationContext server(ConfigurableApplicationContext context, File served) {
+		ServerFolderService folders = new ServerFolderService();
+		folders.setRootPath(served.getPath());
+		ConfigurableApplicationContext server = new ClassPathXmlApplicationContext(
+				new String[] { "parameter-server-context.xml" }, false, context);
+		server.addBeanFactoryPostProcessor(factory -> factory.registerSingleton("serverFolderService", folders));
+		server.refresh();
+		Application.setServices(server);
+		return server;
 	}
 
 	/**
@@ -388,7 +395,7 @@ public class ParameterModuleTest {
 		find(((Tree) controls(root, Tree.class).get(0)).getItems(), name).setChecked(true);
 	}
 
-	private static TreeItem find(TreeItem[] items, String name) {
+	static TreeItem find(TreeItem[] items, String name) {
 		for (TreeItem item : items) {
 			TreeItem found = name.equals(item.getText()) ? item : find(item.getItems(), name);
 			if (null != found) {
@@ -428,7 +435,8 @@ public class ParameterModuleTest {
 	/**
 	 * Runs the action and answers the windows it opens, also later: message boxes are noted
 	 * (title:text) and answered 确定; the other windows go to the handlers in turn, each until it
-	 * answers true. Once all handlers are done, the windows they had are closed.
+	 * answers true. Once all handlers are done, the windows they had are closed. The workbench's
+	 * window is left alone.
 	 */
 	@SafeVarargs
 	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
@@ -452,7 +460,7 @@ public class ParameterModuleTest {
 				}
 				boolean waiting = false;
 				for (Shell open : display.getShells()) {
-					if (!open.isVisible() || handled.contains(open)) {
+					if (!open.isVisible() || handled.contains(open) || open instanceof FrameworkWindow) {
 						continue;
 					}
 					// A window is answered at the tick after the one it was first seen at, once open.
@@ -506,7 +514,7 @@ public class ParameterModuleTest {
 
 	private static boolean visible(Display display) {
 		for (Shell open : display.getShells()) {
-			if (open.isVisible()) {
+			if (open.isVisible() && !(open instanceof FrameworkWindow)) {
 				return true;
 			}
 		}

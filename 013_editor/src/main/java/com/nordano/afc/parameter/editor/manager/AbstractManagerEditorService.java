@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.SWT;
 import org.springframework.remoting.RemoteAccessException;
 
 /**
@@ -100,7 +101,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (cmdResult.isOK) {
                 // 命令执行成功，返回值为新的草稿版本号
-                versionNumber = (Long) cmdResult.returnValue;
+                versionNumber = ((Number) cmdResult.returnValue).longValue();
             } else {
                 // On failure the server message, when present, is passed through. The result value
                 // is left null.
@@ -226,8 +227,8 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                     CommandType.CMD_EOD_DELETE, Application.getUser()
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (!cmdResult.isOK) {
-                String res = handlerResult(
-                        new Long(versionNumber).shortValue(), "删除版本:");
+                String res = cmdResult.returnValue instanceof Number ? handlerResult(
+                        ((Number) cmdResult.returnValue).shortValue(), "删除版本:") : cmdResult.getResultMessage();
                 if (res != null) {
                     result.resultMessage.add(res);
                 }
@@ -378,7 +379,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                 int resultc = MessageForm.Query(
                         "提示信息",
                         "数据库中已存在将来版本，是否替换？\n\n（注：替换后，原来的将来版本转为作废版本。）",
-                        2);
+                        SWT.ICON_QUESTION | SWT.YES | SWT.NO);
                 // Returns null, not an ActionResult, unless the confirmation dialog answers 64.
                 // Callers must handle a null result when the user declines replacing the existing
                 // future version.
@@ -409,7 +410,7 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
                             .getUserID(), 0L, arg, new MetroNode[0]);
             if (cmdResult.isOK) {
                 // 命令执行成功，返回值为转换后的正式版本号
-                long versionNumber = (Long) cmdResult.returnValue;
+                long versionNumber = ((Number) cmdResult.returnValue).longValue();
                 logger.debug("转换的正式版本号：" + versionNumber);
                 if (componentClassNameProvider == null) {
                     try {
