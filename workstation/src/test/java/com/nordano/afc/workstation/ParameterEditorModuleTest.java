@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nordano.afc.parameter.codec.XDRParameterFileDecoder;
 import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.editor.ParameterEditor;
@@ -263,6 +264,23 @@ public class ParameterEditorModuleTest {
 		assertEquals(drafts + 1, drafts());
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from TAP_OPERATION_TIME where START_TIME = '03:33'"
 				+ " and VERSIONNUMBER < 0", Integer.class));
+	}
+
+	@Test
+	public void aVersionsFilesAreExportedAsTheDatabaseHoldsThem() throws Exception {
+		current(12, "06:06");
+		select(version(12));
+		File out = new File(DIR, "out");
+		out.mkdirs();
+		List<String> shown = run(() -> click("导出"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(out.getAbsolutePath());
+			click(d, "确定");
+			return true;
+		});
+		assertEquals(List.of("提示信息:导出成功。"), shown);
+		MasterControlData read = new XDRParameterFileDecoder().decodeMasterFileAndIncludeComponents((short) 1,
+				new File(out, "12").getPath());
+		assertEquals("06:06", ((OperationTime_t) read.getComponentList().get(0).getParameterEntity()).getStartTime());
 	}
 
 	/**

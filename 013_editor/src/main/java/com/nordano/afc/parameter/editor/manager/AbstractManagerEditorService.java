@@ -4,6 +4,7 @@ import com.nordano.afc.application.AFCApplication;
 import com.nordano.afc.dic.AFCFTPFileType;
 import com.nordano.afc.manager.IFTPInfoManager;
 import com.nordano.afc.parameter.codec.IParameterFileDecoder;
+import com.nordano.afc.parameter.codec.IParameterFileEncoder;
 import com.nordano.afc.parameter.config.IParameterConfig;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.editor.IParameterEditorService;
@@ -351,8 +352,14 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
     @Override
     public ActionResult<Boolean> exportVersion(MasterControlData version,
             File path) throws Exception {
-        // Returns a result with default fields and performs no export.
+        // The version as the database holds it, its files in a folder named by its number.
         ActionResult<Boolean> result = new ActionResult<Boolean>();
+        MasterControlData stored = parameterService.getParameterControllerFromDB(version.getVersionNumber(),
+                version.getFileType(), null);
+        Application.getClassBean(IParameterFileEncoder.class).encodeMasterFileAndIncludeComponents(stored,
+                new File(path, String.valueOf(version.getVersionNumber())).getPath());
+        result.isOk = true;
+        result.result = true;
         return result;
     }
 
