@@ -84,7 +84,26 @@ public class ParameterEditorLocalTest {
 
 	@Test
 	public void anExcelFolderTreeIsImportedIntoADraft() throws Exception {
-		File folder = new File(DIR, "excel/OperationTime_t");
+		File folder = excel(new File(DIR, "excel"));
+		select(item("线路中心", "运营时间参数", " 草稿版本"));
+		List<String> shown = run(() -> click("Excel导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getAbsolutePath());
+			ParameterModuleTest.click(d, "确定");
+			return true;
+		});
+		assertEquals(List.of("提示信息:excel导入成功。"), shown);
+		TreeItem drafts = item("线路中心", "运营时间参数", " 草稿版本");
+		boolean found = false;
+		for (TreeItem draft : drafts.getItems()) {
+			select(draft.getItem(0));
+			found |= "04:20".equals(ParameterEditorModuleTest.input("运营开始(HH:mm)").getText());
+		}
+		assertTrue(found);
+	}
+
+	/** An Excel folder tree in the folder: OperationTime_t/OperationTime_t.xls, starting at 04:20. */
+	static File excel(File parent) throws Exception {
+		File folder = new File(parent, "OperationTime_t");
 		folder.mkdirs();
 		try (HSSFWorkbook book = new HSSFWorkbook(); OutputStream out = new FileOutputStream(new File(folder, "OperationTime_t.xls"))) {
 			HSSFSheet sheet = book.createSheet();
@@ -97,20 +116,7 @@ public class ParameterEditorLocalTest {
 			}
 			book.write(out);
 		}
-		select(item("线路中心", "运营时间参数", " 草稿版本"));
-		List<String> shown = run(() -> click("Excel导入"), d -> {
-			((Text) controls(d, Text.class).get(0)).setText(folder.getParentFile().getAbsolutePath());
-			ParameterModuleTest.click(d, "确定");
-			return true;
-		});
-		assertEquals(List.of("提示信息:excel导入成功。"), shown);
-		TreeItem drafts = item("线路中心", "运营时间参数", " 草稿版本");
-		boolean found = false;
-		for (TreeItem draft : drafts.getItems()) {
-			select(draft.getItem(0));
-			found |= "04:20".equals(ParameterEditorModuleTest.input("运营开始(HH:mm)").getText());
-		}
-		assertTrue(found);
+		return parent;
 	}
 
 	@Test

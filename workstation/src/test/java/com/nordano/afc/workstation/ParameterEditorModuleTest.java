@@ -283,6 +283,22 @@ public class ParameterEditorModuleTest {
 		assertEquals("06:06", ((OperationTime_t) read.getComponentList().get(0).getParameterEntity()).getStartTime());
 	}
 
+	@Test
+	public void anExcelFolderTreeIsImportedIntoANewDraft() throws Exception {
+		File folder = ParameterEditorLocalTest.excel(new File(DIR, "excel"));
+		int drafts = drafts();
+		select(item("线路中心", "运营时间参数", " 草稿版本"));
+		List<String> shown = run(() -> click("Excel导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getAbsolutePath());
+			click(d, "确定");
+			return true;
+		});
+		assertEquals(List.of("提示信息:excel导入成功。"), shown);
+		assertEquals(drafts + 1, drafts());
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from TAP_OPERATION_TIME where START_TIME = '04:20'"
+				+ " and VERSIONNUMBER < 0", Integer.class));
+	}
+
 	/**
 	 * Runs the action as ParameterModuleTest.run does, also waiting until the work that it starts
 	 * in threads of its own is done.

@@ -471,6 +471,13 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
     public ActionResult<Boolean> saveModuleVersion(
             MasterControlData masterData, List<ComponentControlData> changedComponents) {
 
+        // A version not stored yet (an Excel import) is saved as a new draft, as imported files are.
+        if (null == masterData.getRecordId() || masterData.getRecordId() == 0) {
+            ActionResult<Boolean> result = new ActionResult<Boolean>();
+            result.isOk = null != parameterService.saveDraftParameterController(masterData);
+            result.result = result.isOk;
+            return result;
+        }
         // Saving a module version delegates to saveComponent. Subclasses can override
         // saveComponent to change how components are stored.
         return saveComponent(masterData, changedComponents);
