@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
@@ -64,7 +63,7 @@ public class ParameterCommandsTest {
 	@BeforeClass
 	public static void startLineCentre() throws Exception {
 		FileUtils.deleteDirectory(DATA);
-		int[] ports = freePorts();
+		int[] ports = ServerAppTest.freePorts(2);
 		FileUtils.writeStringToFile(new File(DATA, "routes.xml"), "<RouteConfig><Route nodeId=\"0\" physicalAddress=\"0\""
 				+ " routeName=\"线路中心\" ipAddress=\"127.0.0.1\" port=\"" + ports[0] + "\" connectionFlag=\"0\"/></RouteConfig>",
 				StandardCharsets.UTF_8);
@@ -283,11 +282,5 @@ public class ParameterCommandsTest {
 			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
 		}
 		return map;
-	}
-
-	private static int[] freePorts() throws Exception {
-		try (java.net.ServerSocket a = new java.net.ServerSocket(0); java.net.ServerSocket b = new java.net.ServerSocket(0)) {
-			return new int[] { a.getLocalPort(), b.getLocalPort() };
-		}
 	}
 }

@@ -250,7 +250,7 @@ public class ServerAppTest {
 	}
 
 	/** Distinct free ports: each is held open until all are found. */
-	private static int[] freePorts(int count) throws IOException {
+	static int[] freePorts(int count) throws IOException {
 		ServerSocket[] sockets = new ServerSocket[count];
 		int[] ports = new int[count];
 		try {

@@ -367,11 +367,7 @@ public class ParameterEditorModuleTest {
 
 	/** A current version of the line level's type, saved with this start of operation. */
 	private static void current(long number, String start) throws Exception {
-		MasterControlData current = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
-		current.setVersionNumber(number);
-		current.setStatusType(ParameterStatus.CURRENTVERSION.getStatus());
-		current.setEffectiveDateTime(new Date());
-		current.setParamName("LC_OPERATION.xml");
+		MasterControlData current = ParameterModuleTest.version(number);
 		((OperationTime_t) current.getComponentList().get(0).getParameterEntity()).setStartTime(start);
 		parameters.simpleSaveParamEntity(current);
 	}

@@ -249,7 +249,7 @@ public class ParameterModuleTest {
 	}
 
 	/** A current version of the line level's type, not saved. */
-	private static MasterControlData version(long number) throws Exception {
+	static MasterControlData version(long number) throws Exception {
 		MasterControlData master = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
 		master.setVersionNumber(number);
 		master.setStatusType(ParameterStatus.CURRENTVERSION.getStatus());

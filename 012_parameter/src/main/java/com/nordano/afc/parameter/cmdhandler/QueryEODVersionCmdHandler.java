@@ -39,12 +39,8 @@ public class QueryEODVersionCmdHandler extends AFCCommandHandler {
 		CmdHandlerResult result = new CmdHandlerResult();
 		try {
 			long nodeId = (Long) ((Map<String, Object>) arg).get("selectNodeId");
-			int stationId = (int) nodeId;
-			List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { nodeId });
-			if (!devices.isEmpty()) {
-				stationId = devices.get(0).getId().getStationId();
-			}
-			TapEodVersionInquiry inquiry = paramService.getTapEodVersionInquiry(AFCApplication.getLineId(), stationId, nodeId);
+			TapEodVersionInquiry inquiry = paramService.getTapEodVersionInquiry(AFCApplication.getLineId(),
+					stationOf(metroNodeService, nodeId), nodeId);
 			IParameterConfig config = MasterControlDataFactory.getMasterNameProvider();
 			result.messages.add("节点" + nodeId + "的参数版本：");
 			for (Integer type : config.getMasterFileNameMap().keySet()) {
@@ -57,5 +53,11 @@ public class QueryEODVersionCmdHandler extends AFCCommandHandler {
 			result.messages.add(e.getMessage());
 		}
 		return result;
+	}
+
+	/** The station of a node: a device's station, or the station of the node's own number. */
+	static int stationOf(IMetroNodeService metroNodeService, long nodeId) {
+		List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { nodeId });
+		return devices.isEmpty() ? (int) nodeId : devices.get(0).getId().getStationId();
 	}
 }

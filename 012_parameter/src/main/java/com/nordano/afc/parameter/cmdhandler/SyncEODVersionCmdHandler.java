@@ -3,7 +3,6 @@ package com.nordano.afc.parameter.cmdhandler;
 import com.nordano.afc.application.AFCApplication;
 import com.nordano.afc.parameter.define.ParameterLevel;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
-import com.nordano.afc.topology.MetroDevice;
 import com.nordano.afc.topology.MetroNode;
 import com.nordano.afc.topology.service.IMetroNodeService;
 import com.nordano.afc.workbench.rmi.CmdHandlerResult;
@@ -36,10 +35,8 @@ public class SyncEODVersionCmdHandler extends PublishParameterCmdHandler {
 		List<MetroNode> stations = new ArrayList<MetroNode>();
 		for (Object row : (List<?>) ((Map<String, Object>) arg).get("selectList")) {
 			long nodeId = Long.parseLong(String.valueOf(((Object[]) row)[0]));
-			List<MetroDevice> devices = metroNodeService.getMetroDevice(null, new Long[] { nodeId });
-			Integer stationId = devices.isEmpty() ? (int) nodeId : devices.get(0).getId().getStationId();
 			stations.addAll(metroNodeService.getMetroStation(new Short[] { AFCApplication.getLineId() },
-					new Integer[] { stationId }));
+					new Integer[] { QueryEODVersionCmdHandler.stationOf(metroNodeService, nodeId) }));
 		}
 		List<Short> types = new ArrayList<Short>();
 		for (ParameterLevel level : ParameterLevel.values()) {
