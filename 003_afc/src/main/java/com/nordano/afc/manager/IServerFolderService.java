@@ -21,6 +21,6 @@ public interface IServerFolderService {
 	/** The folder where a workstation puts files of the kind for the node to import. */
 	String getImportFilePath(short lineId, int stationId, Integer fileType);
 
-	/** The folder that keeps a node's earlier files of the kind, those replaced by a publish or else by an import. */
-	String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean publish);
+	/** The folder that keeps backups of a node's files of the kind, made first when create is set. */
+	String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean create);
 }

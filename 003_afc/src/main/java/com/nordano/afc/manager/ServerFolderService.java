@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * 服务器目录服务: the FTP servers of the settings (WorkbenchFTPConfig), and the nodes' folders under
  * a root folder: root/kind/line/station, root/temp/kind/line/station while files wait,
- * root/import/kind/line/station for files to import, and
- * root/backup/publish|import/kind/line/station for the files they replaced.
+ * root/import/kind/line/station for files to import, and root/backup/kind/line/station for
+ * backups.
  */
 public class ServerFolderService implements IServerFolderService, IService {
 
@@ -37,9 +37,13 @@ public class ServerFolderService implements IServerFolderService, IService {
 		return path(rootPath + File.separator + "import", lineId, stationId, fileType);
 	}
 
-	public String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean publish) {
-		return path(rootPath + File.separator + "backup" + File.separator + (publish ? "publish" : "import"), lineId,
-				stationId, fileType);
+	/** The backup folder, made first when create is set. */
+	public String getBackupFilePath(short lineId, int stationId, Integer fileType, boolean create) {
+		String path = path(rootPath + File.separator + "backup", lineId, stationId, fileType);
+		if (create) {
+			new File(path).mkdirs();
+		}
+		return path;
 	}
 
 	static String path(String root, short lineId, int stationId, Integer fileType) {

@@ -28,6 +28,17 @@ public class SystemConfigManager {
 	}
 
 	/** The item as a number, or -1 when it is missing or not a number. */
+	public static int getConfigItemForInt(String key) {
+		return (int) getConfigItemForLong(key);
+	}
+
+	/** Whether the item is set: 1 or true. */
+	public static boolean getConfigItemForBoolean(String key) {
+		String value = getConfigItem(key);
+		return "1".equals(value) || "true".equalsIgnoreCase(value);
+	}
+
+	/** The item as a number, or -1 when it is missing or not a number. */
 	public static long getConfigItemForLong(String key) {
 		try {
 			return Long.parseLong(getConfigItem(key));

@@ -91,6 +91,18 @@ public class Application {
 		}
 	}
 
+	/** The bean of this name in the Spring context. */
+	public static Object getServiceByBeanName(String name) throws ServiceException {
+		if (null == services) {
+			throw new ServiceException("No services started", null);
+		}
+		try {
+			return services.getBean(name);
+		} catch (BeansException e) {
+			throw new ServiceException("No service " + name, e);
+		}
+	}
+
 	/** The String.format pattern that node and device numbers are shown with. */
 	public static String getDeviceIdFormat() {
 		return "%08X";

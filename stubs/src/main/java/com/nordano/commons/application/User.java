@@ -7,7 +7,7 @@ package com.nordano.commons.application;
 import java.util.ArrayList;
 import java.util.List;
 
-public class User {
+public class User implements IUser {
 
 	private final String userID;
 

@@ -5,9 +5,12 @@ package com.nordano.commons.lang;
 
 public class PairValue<K, V> {
 
-	private final K key;
+	private K key;
 
-	private final V value;
+	private V value;
+
+	public PairValue() {
+	}
 
 	public PairValue(K key, V value) {
 		this.key = key;
@@ -20,5 +23,13 @@ public class PairValue<K, V> {
 
 	public V getValue() {
 		return value;
+	}
+
+	public void setKey(K key) {
+		this.key = key;
+	}
+
+	public void setValue(V value) {
+		this.value = value;
 	}
 }

@@ -7,9 +7,10 @@ package com.nordano.commons.reflect;
 public class ClassUtil {
 
 	/** A new object of the named class, made with its no-argument constructor. */
-	public static Object getClassInstance(String className) {
+	@SuppressWarnings("unchecked")
+	public static <T> T getClassInstance(String className) {
 		try {
-			return Class.forName(className).getDeclaredConstructor().newInstance();
+			return (T) Class.forName(className).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("Cannot make " + className, e);
 		}

@@ -16,6 +16,8 @@ import com.nordano.commons.reflect.BeanUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -264,6 +266,57 @@ public class CommonDAO implements ICommonDAO {
 			query.setMaxResults(max);
 		}
 		return query.list();
+	}
+
+	public List getEntityListSQL(String sql, Object... params) throws OPException {
+		return execSqlQuery(sql, params);
+	}
+
+	public void execSqlUpdate(String sql, Object... params) throws OPException {
+		try {
+			SQLQuery query = session().createSQLQuery(sql);
+			for (int i = 0; i < params.length; i++) {
+				query.setParameter(i, params[i]);
+			}
+			query.executeUpdate();
+		} catch (HibernateException e) {
+			throw new OPException("Update failed: " + sql, e);
+		}
+	}
+
+	public void callProcedure(String call, Object... params) throws OPException {
+		call(call.substring(0, call.indexOf('(')).trim(), params);
+	}
+
+	public Object callProcedureForObject4Oracle(String call, int outSqlType, Object... params) throws OPException {
+		return call(call.substring(0, call.indexOf('(')).trim(), params);
+	}
+
+	/** Calls the procedure with the parameters; the first value of its result, if it has one. */
+	private Object call(String name, Object[] params) throws OPException {
+		StringBuilder sql = new StringBuilder("call ").append(name).append('(');
+		for (int i = 0; i < params.length; i++) {
+			sql.append(i > 0 ? ",?" : "?");
+		}
+		final String text = sql.append(')').toString();
+		try {
+			final Object[] value = new Object[1];
+			session().doWork(connection -> {
+				try (PreparedStatement statement = connection.prepareStatement(text)) {
+					for (int i = 0; i < params.length; i++) {
+						statement.setObject(i + 1, params[i]);
+					}
+					if (statement.execute()) {
+						try (ResultSet result = statement.getResultSet()) {
+							value[0] = result.next() ? result.getObject(1) : null;
+						}
+					}
+				}
+			});
+			return value[0];
+		} catch (HibernateException e) {
+			throw new OPException("Call failed: " + text, e);
+		}
 	}
 
 	public List execSqlQuery(String sql, Object... params) throws OPException {

@@ -51,4 +51,20 @@ public interface ICommonDAO {
 
 	/** The rows of a native query with positional parameters: a value per row of one column, else an Object[]. */
 	List execSqlQuery(String sql, Object... params) throws OPException;
+
+	/** The same as execSqlQuery. */
+	List getEntityListSQL(String sql, Object... params) throws OPException;
+
+	/** Runs a native update with positional parameters. */
+	void execSqlUpdate(String sql, Object... params) throws OPException;
+
+	/** Calls a stored procedure, given as NAME(?,...), with its in parameters. */
+	void callProcedure(String call, Object... params) throws OPException;
+
+	/**
+	 * Calls a procedure, given as NAME(?,...,?), whose last parameter is out, of the java.sql.Types
+	 * type, and answers its value. H2 has no out parameters: there the procedure is a function of
+	 * the in parameters that answers the out value.
+	 */
+	Object callProcedureForObject4Oracle(String call, int outSqlType, Object... params) throws OPException;
 }

@@ -13,7 +13,7 @@ public abstract class EnhancedThread extends Thread {
 	private static final Log log = LogFactory.getLog(EnhancedThread.class);
 
 	/** Pause between two runs, in milliseconds; 0 runs execute() once. */
-	private long interval;
+	protected long interval;
 
 	public EnhancedThread() {
 	}

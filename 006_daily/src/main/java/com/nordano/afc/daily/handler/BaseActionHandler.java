@@ -30,8 +30,8 @@ public class BaseActionHandler extends ActionHandlerAdapter {
 	protected String taskGroup;
 
 	/**
-	 * Builds one row per configured task, then one row per extra log entry. Rows are matched to
-	 * logs by position, not by task id.
+	 * Builds one row per configured task, with its log of the first log's day, then one row per
+	 * other log entry.
 	 */
 	public List<DialyTaskItem> getDailyLogList() throws ServiceException {
 		IDailyTaskService dailyTaskService = (IDailyTaskService) Application
@@ -49,7 +49,7 @@ public class BaseActionHandler extends ActionHandlerAdapter {
 
 		List<DialyTaskItem> itemList = new ArrayList<DialyTaskItem>();
 		int index = 0;
-		int logIndex = 0;
+		List<Object[]> matched = new ArrayList<Object[]>();
 		if (logList.isEmpty()) {
 			return itemList;
 		}
@@ -62,9 +62,15 @@ public class BaseActionHandler extends ActionHandlerAdapter {
 		List<TsyDailyTask> taskList = dailyTaskService.getTaskList(taskGroup, null);
 		for (TsyDailyTask task : taskList) {
 			TsyDailyLog log2 = null;
-			if (index < logList.size()) {
-				log2 = (TsyDailyLog) logList.get(index++)[0];
+			for (Object[] row : logList) {
+				TsyDailyLog each = (TsyDailyLog) row[0];
+				if (null == log2 && each.getTaskId().equals(task.getTaskId())
+						&& each.getHandleDay().equals(log1.getHandleDay())) {
+					log2 = each;
+					matched.add(row);
+				}
 			}
+			index++;
 			DialyTaskItem item = new DialyTaskItem();
 			item.setIndex(index);
 			item.setTaskName(task.getTaskId());
@@ -73,7 +79,7 @@ public class BaseActionHandler extends ActionHandlerAdapter {
 			item.setClearDate(log1.getHandleDay());
 			item.setTaskId(task.getTaskId());
 			item.setPreTaskStaus(preTaskStaus);
-			if ((log2 != null) && log2.getHandleDay().equals(log1.getHandleDay())) {
+			if (log2 != null) {
 				if (log2.getProcessStatus().shortValue() == 3) {
 					preTaskStaus = (short) 3;
 					item.setPreTaskStaus(preTaskStaus);
@@ -84,16 +90,15 @@ public class BaseActionHandler extends ActionHandlerAdapter {
 				item.setTaskStaus(log2.getProcessStatus());
 				item.setStartTime(log2.getProcessStartTime());
 				item.setEndTime(log2.getProcessEndTime());
-				// Counts matched logs so the loop below does not list them again. This assumes
-				// matched logs come first in logList.
-				logIndex++;
 			}
 			itemList.add(item);
 		}
-		// Logs beyond the matched ones still get rows, with their own handle day and the index
+		// Logs not matched to a task still get rows, with their own handle day and the index
 		// numbering continued.
-		for (int i = logIndex; i < logList.size(); i++) {
-			Object[] o = logList.get(i);
+		for (Object[] o : logList) {
+			if (matched.contains(o)) {
+				continue;
+			}
 			TsyDailyLog log = (TsyDailyLog) o[0];
 			DialyTaskItem item = new DialyTaskItem();
 			index++;

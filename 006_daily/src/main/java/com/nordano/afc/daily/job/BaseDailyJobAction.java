@@ -1,6 +1,7 @@
 package com.nordano.afc.daily.job;
 
 import com.nordano.afc.daily.define.DailyTaskContext;
+import com.nordano.afc.daily.define.DailyStatus;
 import com.nordano.afc.daily.define.DailyTaskResult;
 import com.nordano.afc.daily.entity.TsyDailyLog;
 import com.nordano.afc.daily.entity.TsyDailyTask;
@@ -106,8 +107,7 @@ public class BaseDailyJobAction implements JobAction<DailyTaskResult>{
 		daliyLog.setHandleDay(getHandleDay());
 		daliyLog.setTaskId(task.getTaskId());
 		daliyLog.setProcessStartTime(new Date());
-		// Status 3 is written before execute runs, so a task that throws keeps status 3 in its log
-		// row.
+		// Status 3 is written before execute runs; a task that throws is logged as failed.
 		daliyLog.setProcessStatus((short)3);
 		if(taskContext.getExecuteType()==0){
 			taskService.saveTsyDailyLog(daliyLog);
@@ -117,7 +117,15 @@ public class BaseDailyJobAction implements JobAction<DailyTaskResult>{
 		
 		logger.debug("开始执行"+task.getTaskName());
 		
-		DailyTaskResult res=execute(ctx);
+		DailyTaskResult res;
+		try{
+			res=execute(ctx);
+		}catch(RuntimeException e){
+			daliyLog.setProcessEndTime(new Date());
+			daliyLog.setProcessStatus(DailyStatus.HANDLE_FAIL);
+			taskService.updateTsyDailyLog(daliyLog);
+			throw e;
+		}
 		
 		logger.debug("执行"+task.getTaskName()+"结束");
 		

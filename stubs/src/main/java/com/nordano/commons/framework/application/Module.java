@@ -16,6 +16,8 @@ public class Module {
 
 	private List<Function> functions = new ArrayList<Function>();
 
+	private IModuleEventListener moduleListener;
+
 	public String getText() {
 		return text;
 	}
@@ -39,5 +41,13 @@ public class Module {
 
 	public void setFunction(List<Function> functions) {
 		this.functions = functions;
+	}
+
+	public IModuleEventListener getModuleListener() {
+		return moduleListener;
+	}
+
+	public void setModuleListener(IModuleEventListener moduleListener) {
+		this.moduleListener = moduleListener;
 	}
 }

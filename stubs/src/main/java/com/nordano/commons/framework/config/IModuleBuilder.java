@@ -10,5 +10,7 @@ public interface IModuleBuilder {
 
 	Module getModule();
 
-	void setFunctionId(String functionId);
+	/** The function code of the platform's settings, for a builder that takes it (none by default). */
+	default void setFunctionId(String functionId) {
+	}
 }

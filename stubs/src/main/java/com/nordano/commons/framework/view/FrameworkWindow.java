@@ -76,6 +76,7 @@ public class FrameworkWindow extends Shell {
 		final StackLayout layout = new StackLayout();
 		stack.setLayout(layout);
 		Button first = null;
+		final Module[] shown = new Module[1];
 		for (final Module module : platForm.getModules()) {
 			if (!allowed(module)) {
 				continue;
@@ -91,8 +92,15 @@ public class FrameworkWindow extends Shell {
 				if (null == button.getData()) {
 					button.setData(createModule(module, stack));
 				}
+				if (null != shown[0] && shown[0] != module && null != shown[0].getModuleListener()) {
+					shown[0].getModuleListener().inactive();
+				}
+				shown[0] = module;
 				layout.topControl = (Control) button.getData();
 				stack.layout();
+				if (null != module.getModuleListener()) {
+					module.getModuleListener().active();
+				}
 			});
 			first = null == first ? button : first;
 		}
@@ -106,9 +114,18 @@ public class FrameworkWindow extends Shell {
 			status.setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
 			status.setLayout(new RowLayout());
 			for (StatusPage page : platForm.getStatusPages()) {
-				new Label(status, SWT.NONE).setText(null == page.getText() ? "" : page.getText());
+				Label label = new Label(status, SWT.NONE);
+				label.setText(null == page.getText() ? "" : page.getText());
+				page.setLabel(label);
 			}
 		}
+		addListener(SWT.Dispose, e -> {
+			for (Module module : platForm.getModules()) {
+				if (null != module.getModuleListener()) {
+					module.getModuleListener().end();
+				}
+			}
+		});
 		if (null != first) {
 			first.setSelection(true);
 			first.notifyListeners(SWT.Selection, null);

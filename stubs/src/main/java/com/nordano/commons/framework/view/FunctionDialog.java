@@ -55,8 +55,12 @@ final class FunctionDialog {
 		this.context = context;
 	}
 
+	/** Opens the dialog unless its validator refuses the request of the view it works on. */
 	static void open(Shell parent, DialogFunction function, FunctionView context) {
-		new FunctionDialog(function, context).open(parent);
+		FunctionDialog dialog = new FunctionDialog(function, context);
+		if (null == function.getFunctionValidator() || function.getFunctionValidator().validate(dialog.request(null))) {
+			dialog.open(parent);
+		}
 	}
 
 	private void open(Shell parent) {
@@ -83,6 +87,9 @@ final class FunctionDialog {
 		String description = null == function.getDescription() ? "" : function.getDescription();
 		header.setDescription(information.isEmpty() ? description : description + "\n" + information);
 		Form form = null != opened && opened.getValue() instanceof Form ? (Form) opened.getValue() : form();
+		if (null != opened && null != form && null != opened.getValue() && form.getEntity().getClass().isInstance(opened.getValue())) {
+			form = new Form(opened.getValue());
+		}
 		if (null != form) {
 			editor = new FormEditor(shell, SWT.NONE);
 			editor.setForm(form);

@@ -17,6 +17,7 @@ import com.nordano.commons.framework.function.search.SearchFunction;
 import com.nordano.commons.framework.function.search.SearchRequest;
 import com.nordano.commons.framework.function.search.SearchResponse;
 import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.framework.function.table.TableViewFunction;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
 import com.nordano.commons.ui.tree.ObjectTree;
@@ -79,6 +80,18 @@ public class FunctionView extends Composite {
 			tree.setTreeProvider(((SearchFunction) function).getTreeProvider());
 			tree.setExpanded(true);
 		}
+		if (function instanceof TableViewFunction) {
+			final TableViewFunction tableFunction = (TableViewFunction) function;
+			Button load = new Button(buttons, SWT.PUSH);
+			load.setText(null == function.getTitle() ? "" : function.getTitle());
+			load.addListener(SWT.Selection, e -> load(tableFunction));
+			rows = new RowTable(this);
+			rows.headers = tableFunction.getColumns();
+			rows.widths = tableFunction.getColumnWidth();
+			table = rows.table;
+			table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			load(tableFunction);
+		}
 		if (function instanceof SearchFunction) {
 			rows = new RowTable(this);
 			table = rows.table;
@@ -98,6 +111,14 @@ public class FunctionView extends Composite {
 
 	public Function getFunction() {
 		return function;
+	}
+
+	/** Shows the rows of a table function's load action. */
+	private void load(TableViewFunction tableFunction) {
+		Response loaded = Workbench.run(tableFunction.getLoadAction(), request(null, 1), true);
+		if (null != loaded && loaded.getValue() instanceof TableGrid && null != ((TableGrid) loaded.getValue()).getContent()) {
+			rows.show(((TableGrid) loaded.getValue()).getContent());
+		}
 	}
 
 	/** Runs one of the function's actions on what the view shows. */

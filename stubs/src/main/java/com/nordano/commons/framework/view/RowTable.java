@@ -28,6 +28,11 @@ final class RowTable {
 
 	private final List<ColumnViewData> columns = new ArrayList<ColumnViewData>();
 
+	/** The headers to show (a header that no column of the rows has stays empty), and their widths; null: all. */
+	String[] headers;
+
+	int[] widths;
+
 	RowTable(Composite parent) {
 		table = new Table(parent, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION);
 		table.setHeaderVisible(true);
@@ -53,7 +58,7 @@ final class RowTable {
 				}
 			}
 			for (int c = 0; c < columns.size(); c++) {
-				String text = columns.get(c).getText(rows.get(i), i, c);
+				String text = null == columns.get(c) ? "" : columns.get(c).getText(rows.get(i), i, c);
 				item.setText(c, null == text ? "" : text);
 			}
 		}
@@ -69,16 +74,23 @@ final class RowTable {
 		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
 			types.add(0, c);
 		}
+		List<ColumnViewData> all = new ArrayList<ColumnViewData>();
 		for (Class<?> c : types) {
 			for (Field field : c.getDeclaredFields()) {
 				if (field.isAnnotationPresent(ColumnView.class) || field.isAnnotationPresent(View.class)) {
-					ColumnViewData data = new ColumnViewData(field);
-					columns.add(data);
-					TableColumn column = new TableColumn(table, SWT.LEFT);
-					column.setText(data.getName());
-					column.setWidth(120);
+					all.add(new ColumnViewData(field));
 				}
 			}
+		}
+		for (int i = 0; i < (null == headers ? all.size() : headers.length); i++) {
+			ColumnViewData data = null == headers ? all.get(i) : null;
+			for (ColumnViewData each : null == data ? all : new ArrayList<ColumnViewData>()) {
+				data = each.getName().equals(headers[i]) ? each : data;
+			}
+			columns.add(data);
+			TableColumn column = new TableColumn(table, SWT.LEFT);
+			column.setText(null == headers ? data.getName() : headers[i]);
+			column.setWidth(null == widths || i >= widths.length ? 120 : widths[i]);
 		}
 	}
 }

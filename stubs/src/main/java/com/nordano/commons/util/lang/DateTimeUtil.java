@@ -48,4 +48,54 @@ public class DateTimeUtil {
 		calendar.set(Calendar.MILLISECOND, 999);
 		return calendar.getTime();
 	}
+	/** The date's text, yyyy-MM-dd. */
+	public static String getDate(Date date) {
+		return formatDateToString(date, "yyyy-MM-dd");
+	}
+
+	/** Today at a time of day given in seconds since midnight. */
+	public static Date getDate(Long seconds) {
+		return new Date(getCurrentBeginDate().getTime() + seconds * 1000L);
+	}
+
+	/** The date in a SimpleDateFormat pattern. */
+	public static String formatDate(Date date, String pattern) {
+		return formatDateToString(date, pattern);
+	}
+
+	/** Now in a SimpleDateFormat pattern. */
+	public static String formatCurrentDateToString(String pattern) {
+		return formatDateToString(new Date(), pattern);
+	}
+
+	/** The date so many days later (earlier for a negative count); null for null. */
+	public static Date getDateDiff(Date date, int days) {
+		if (null == date) {
+			return null;
+		}
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		return calendar.getTime();
+	}
+
+	/** How many days the first date's day lies after the second's (negative: before). */
+	public static long daysBetweenDates(Date date, Date other) {
+		return Math.round((getBeginDate(date).getTime() - getBeginDate(other).getTime()) / (24 * 3600 * 1000.0));
+	}
+
+	/** Today at 00:00. */
+	public static Date getCurrentBeginDate() {
+		return getBeginDate(new Date());
+	}
+
+	private static Date getBeginDate(Date date) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar.getTime();
+	}
 }

@@ -10,7 +10,7 @@ import com.nordano.commons.ui.anotation.View;
  * 日志查询表单
  * 
  */
-@QueryClass(queryClass = TsyDailyLog.class, orderby = "process_start_time desc")
+@QueryClass(queryClass = TsyDailyLog.class, orderby = "processStartTime desc")
 public class DailyLogSearchForm {
 	/**
 	 * 日期区间

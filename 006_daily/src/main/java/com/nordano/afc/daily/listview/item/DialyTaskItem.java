@@ -22,7 +22,7 @@ public class DialyTaskItem implements Serializable {
 	 */
 	@ColumnView(name = "任务名称", convertor = TaskNameConvertor.class)
 	private Integer taskName;
-	@ColumnView(name = "任务状态", convertor = TaskStatusConvertor.class)
+	@ColumnView(name = "执行状态", convertor = TaskStatusConvertor.class)
 	private Short taskStaus;
 	
 	@ColumnView(name = "执行开始时间", el = "$f{%1$tF %1$tT}")

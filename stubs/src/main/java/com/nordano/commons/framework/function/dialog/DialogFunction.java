@@ -7,6 +7,7 @@ package com.nordano.commons.framework.function.dialog;
 
 import com.nordano.commons.framework.Action;
 import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.application.IFunctionValidator;
 
 public class DialogFunction extends Function {
 
@@ -21,6 +22,8 @@ public class DialogFunction extends Function {
 	private Action openAction;
 
 	private Action closeAction;
+
+	private IFunctionValidator functionValidator;
 
 	public int getWidth() {
 		return width;
@@ -69,5 +72,14 @@ public class DialogFunction extends Function {
 
 	public void setCloseAction(Action closeAction) {
 		this.closeAction = closeAction;
+	}
+
+	/** Asked with the request of the view the dialog works on before it opens; null: always. */
+	public IFunctionValidator getFunctionValidator() {
+		return functionValidator;
+	}
+
+	public void setFunctionValidator(IFunctionValidator functionValidator) {
+		this.functionValidator = functionValidator;
 	}
 }

@@ -11,6 +11,13 @@ public class StandardDialogFunction extends DialogFunction {
 
 	private Function function;
 
+	public StandardDialogFunction() {
+	}
+
+	public StandardDialogFunction(Function function) {
+		this.function = function;
+	}
+
 	public Function getFunction() {
 		return function;
 	}

@@ -29,6 +29,12 @@ public class Form<T> {
 		this.entity = entity;
 	}
 
+	/** A form of the entity in a mode by number: 1 edits, any other only shows. */
+	public Form(T entity, int mode) {
+		this.entity = entity;
+		this.formMode = mode == 1 ? FormMode.MODIFY : FormMode.VIEW;
+	}
+
 	public T getEntity() {
 		return entity;
 	}

@@ -6,18 +6,16 @@
  */
 package com.nordano.commons.framework.function.search;
 
-import com.nordano.commons.framework.Request;
 import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.framework.function.form.FormRequest;
 
 import java.util.List;
 
-public class SearchRequest<T> extends Request {
+public class SearchRequest<T> extends FormRequest<T> {
 
 	private int page;
 
 	private final int pageSize;
-
-	private final Form form;
 
 	private final List selection;
 
@@ -25,12 +23,12 @@ public class SearchRequest<T> extends Request {
 
 	private List selectionData;
 
+	@SuppressWarnings("unchecked")
 	public SearchRequest(int page, int pageSize, Form form, List selection) {
+		super(form);
 		this.page = page;
 		this.pageSize = pageSize;
-		this.form = form;
 		this.selection = selection;
-		setRequestValue(form == null ? null : form.getEntity());
 	}
 
 	public int getPage() {
@@ -45,21 +43,9 @@ public class SearchRequest<T> extends Request {
 		return pageSize;
 	}
 
-	@SuppressWarnings("unchecked")
-	public Form<T> getForm() {
-		return form;
-	}
-
 	/** The checked objects of the view's tree, else the selected rows of the table. */
 	public List getSelection() {
 		return selection;
-	}
-
-	/** The form's object, what the search asks for. */
-	@SuppressWarnings("unchecked")
-	@Override
-	public T getRequestValue() {
-		return (T) super.getRequestValue();
 	}
 
 	/** The indexes of the selected rows in the table. */

@@ -4,15 +4,33 @@
  */
 package com.nordano.commons.framework.view.status;
 
+import org.eclipse.swt.widgets.Label;
+
 public class StatusPage {
 
 	private String text;
+
+	private Label label;
 
 	public String getText() {
 		return text;
 	}
 
+	/** The text, shown at once where the window shows the page. */
 	public void setText(String text) {
 		this.text = text;
+		if (null != label && !label.isDisposed()) {
+			label.getDisplay().asyncExec(() -> {
+				if (!label.isDisposed()) {
+					label.setText(null == text ? "" : text);
+					label.getParent().layout();
+				}
+			});
+		}
+	}
+
+	/** The label that shows the page in the window. */
+	public void setLabel(Label label) {
+		this.label = label;
 	}
 }

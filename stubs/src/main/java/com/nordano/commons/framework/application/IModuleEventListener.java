@@ -1,0 +1,15 @@
+/*
+ * Replacement for the missing framework interface
+ * com.nordano.commons.framework.application.IModuleEventListener: told when the workbench shows
+ * its module (active), shows another (inactive) and closes (end).
+ */
+package com.nordano.commons.framework.application;
+
+public interface IModuleEventListener {
+
+	void active();
+
+	void inactive();
+
+	void end();
+}

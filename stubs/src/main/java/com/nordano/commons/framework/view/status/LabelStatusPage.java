@@ -1,0 +1,8 @@
+/*
+ * Replacement for the missing framework class
+ * com.nordano.commons.framework.view.status.LabelStatusPage: a status page that shows a text.
+ */
+package com.nordano.commons.framework.view.status;
+
+public class LabelStatusPage extends StatusPage {
+}
