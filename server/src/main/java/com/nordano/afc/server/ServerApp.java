@@ -1,6 +1,9 @@
 package com.nordano.afc.server;
 
+import com.nordano.afc.config.FolderConfig;
+import com.nordano.afc.config.ServerConfig;
 import com.nordano.afc.config.WorkbenchFTPConfig;
+import com.nordano.afc.daily.manager.DailyTaskServer;
 import com.nordano.afc.messageserver.AFCMessageProtocolHandler;
 import com.nordano.afc.messageserver.AFCMessageServer;
 import com.nordano.afc.messageserver.RegisteToServerHandler;
@@ -15,13 +18,15 @@ import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.ibus.message.IPreferenceMatcher;
 import com.nordano.commons.ibus.mina.MinaMessageServer;
 import com.nordano.commons.messageserver.message.MessageServer;
+import com.nordano.commons.taskserver.TaskServer;
 
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * 服务器程序: loads the settings (server.xml) and the services (server-context.xml), then starts
- * the node's message server on the message bus with its route table (RouteConfig.xml). Another node
+ * the node's message server on the message bus with its route table (RouteConfig.xml), the
+ * day-end task server and the task server's jobs. Another node
  * starts from the same code with its own files: ServerApp [settings [route table]].
  */
 public class ServerApp {
@@ -32,7 +37,8 @@ public class ServerApp {
 
 	public static AFCMessageServer start(String settings, String routeFile) {
 		Application.setConfigProvider(new XMLConfigurationProvider());
-		Application.loadConfiguration(settings, new Class[] { NetworkConfig.class, WorkbenchFTPConfig.class, FtpInfo.class });
+		Application.loadConfiguration(settings, new Class[] { NetworkConfig.class, WorkbenchFTPConfig.class, FtpInfo.class,
+				ServerConfig.class, ServerConfig.FTPConfig.class, FolderConfig.class, TaskServer.class, TaskServer.Task.class });
 		ConfigurableApplicationContext context = new ClassPathXmlApplicationContext("server-context.xml");
 		Application.setServices(context);
 		MinaMessageServer bus = new MinaMessageServer(Application.getConfig(NetworkConfig.class).getNodeNo());
@@ -48,6 +54,14 @@ public class ServerApp {
 		server.registerProtocolHandler(MessageServer.DEFAULT_MAGIC, MessageServer.DEFAULT_VERSION,
 				new AFCMessageProtocolHandler(bus));
 		server.start();
+		DailyTaskServer daily = DailyTaskServer.getInstance();
+		if (daily.getState() == Thread.State.NEW) {
+			daily.start();
+		}
+		TaskServer tasks = Application.getConfig(TaskServer.class);
+		if (null != tasks) {
+			tasks.start();
+		}
 		return server;
 	}
 }

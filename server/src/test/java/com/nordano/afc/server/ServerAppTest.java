@@ -269,7 +269,11 @@ public class ServerAppTest {
 	}
 
 	private static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitUntil(condition, 10);
+	}
+
+	static void waitUntil(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

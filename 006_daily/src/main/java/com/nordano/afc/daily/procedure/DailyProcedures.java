@@ -36,7 +36,7 @@ public class DailyProcedures {
 	public static void deleteHistoryData(Connection connection) throws SQLException {
 		Date oldest = Date.valueOf(LocalDate.now().minusDays(HISTORY_DAYS));
 		update(connection, "delete from TSY_DAILY_LOG where HANDLE_DAY < ?", oldest);
-		update(connection, "delete from TSY_OP_LOG where OCCUR_TIME < ?", oldest);
+		update(connection, "delete from TSY_OP_LOG where OCCURTIME < ?", oldest);
 	}
 
 	/**
