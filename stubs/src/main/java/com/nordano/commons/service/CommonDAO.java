@@ -50,6 +50,8 @@ public class CommonDAO implements ICommonDAO {
 
 	public PageHolder fetchListByObject(Object example, int pageSize, int page, QueryCondition... conditions)
 			throws OPException {
+		// A form (Form) queries with the query form or entity it holds.
+		example = example.getClass().isAnnotationPresent(QueryClass.class) ? example : mapped(example);
 		try {
 			Criteria count = criteria(example, conditions).setProjection(Projections.rowCount());
 			int total = ((Number) count.uniqueResult()).intValue();

@@ -136,6 +136,7 @@ public class ConfigActionHandler extends BaseActionHandler {
 				Form<ClearConfigInfo> form = new Form<ClearConfigInfo>(
 						configForm);
 				form.setFormMode(Form.FormMode.MODIFY);
+				form.setColums(1);
 				response.setValue(form);
 				return response;
 			}

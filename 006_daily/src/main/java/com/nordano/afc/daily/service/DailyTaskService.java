@@ -240,7 +240,7 @@ public class DailyTaskService extends Service implements IDailyTaskService{
 			String sql = "select HANDLE_DAY from (select HANDLE_DAY from TSY_DAILY_LOG t where PROCESS_START_TIME is not null and EXISTS " +
 					"(select TASK_ID from TSY_DAILY_TASK where TASK_ID=t.TASK_ID and TASK_GROUP=?) " +
 					"order by PROCESS_START_TIME desc) where rownum=1";
-			List<java.sql.Date> list = this.commonDAO.execSqlQuery(sql, new Object[]{taskGroup});
+			List<Date> list = this.commonDAO.execSqlQuery(sql, new Object[]{taskGroup});
 			if(!list.isEmpty()){
 				lastHandleDay = new Date(list.get(0).getTime());
 			}else{

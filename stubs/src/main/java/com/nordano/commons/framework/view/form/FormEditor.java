@@ -272,9 +272,10 @@ public class FormEditor<T> extends Composite {
 			return text;
 		}
 
-		/** How a date field is typed and shown: its day, and with "DateTime" its time too. */
+		/** How a date field is typed and shown: its day, with "DateTime" its time too, with "Time" its time only. */
 		private SimpleDateFormat dateFormat() {
-			return new SimpleDateFormat("DateTime".equals(view.type()) ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
+			return new SimpleDateFormat("DateTime".equals(view.type()) ? "yyyy-MM-dd HH:mm:ss"
+					: "Time".equals(view.type()) ? "HH:mm:ss" : "yyyy-MM-dd");
 		}
 	}
 
