@@ -15,6 +15,7 @@ import com.nordano.commons.framework.config.IModuleBuilder;
 import com.nordano.commons.framework.config.ModuleConfig;
 import com.nordano.commons.framework.config.PlatFormConfig;
 import com.nordano.commons.framework.view.FrameworkWindow;
+import com.nordano.commons.framework.view.status.LabelStatusPage;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -53,9 +54,13 @@ public class WorkstationApp {
 		return context;
 	}
 
-	/** The platform with the modules of the settings that the user's rights allow. */
+	/** The platform with the modules of the settings that the user's rights allow, and the day-end status page. */
 	public static UIPlatForm platForm(User user) throws ReflectiveOperationException {
 		UIPlatForm platForm = new UIPlatForm();
+		// The day-end modules show the rule version and the last cleared day here.
+		LabelStatusPage dailyStatus = new LabelStatusPage();
+		Application.setData("STATUS_DAILY", dailyStatus);
+		platForm.addStatusPage(dailyStatus);
 		PlatFormConfig config = Application.getConfig(PlatFormConfig.class);
 		if (null != config) {
 			for (ModuleConfig module : config.getModules()) {
