@@ -94,10 +94,10 @@ public class DailyModuleTest {
 	@Test
 	public void oneTaskIsRedoneAloneOrWithTheTasksAfterIt() {
 		logs(0, 0, 0);
-		assertEquals(Arrays.asList("单步:确定要执行单步重做？", "消息提示:开始单步重做。"), redo(2, "单步", "admin"));
+		assertEquals(Arrays.asList("单步:确定要执行单步重做？", "提示提示:开始单步重做。"), redo(2, "单步", "admin"));
 		await(2, 0);
 		assertEquals(Arrays.asList(1, 3), unchanged());
-		assertEquals(Arrays.asList("多步:确定要执行多步重做？", "消息提示:开始多步重做。"), redo(2, "多步", "admin"));
+		assertEquals(Arrays.asList("多步:确定要执行多步重做？", "提示提示:开始多步重做。"), redo(2, "多步", "admin"));
 		await(3, 0);
 		assertEquals(Arrays.asList(1), unchanged());
 	}
@@ -152,7 +152,7 @@ public class DailyModuleTest {
 			jdbc.update("update TSY_DAILY_TASK set TASK_CLASS = ? where TASK_ID = 3", BaseDailyJobAction.class.getName());
 		}
 		assertEquals("日终结束|失败", tasks().get(2));
-		assertEquals("消息提示:开始单步重做。", redo(3, "单步", "admin").get(1));
+		assertEquals("提示提示:开始单步重做。", redo(3, "单步", "admin").get(1));
 		await(3, 0);
 	}
 

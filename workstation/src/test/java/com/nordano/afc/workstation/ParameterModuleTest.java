@@ -44,6 +44,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -468,7 +469,7 @@ public class ParameterModuleTest {
 						waiting = true;
 						continue;
 					}
-					if (controls(open, Text.class).isEmpty() && null != button(open, "确定")) {
+					if (controls(open, Text.class).isEmpty() && controls(open, DateTime.class).isEmpty() && null != button(open, "确定")) {
 						StringBuilder text = new StringBuilder(open.getText()).append(':');
 						for (Control label : controls(open, Label.class)) {
 							text.append(((Label) label).getText());

@@ -115,7 +115,7 @@ public class RedoAction extends Action {
                     MessageForm.Message("错误提示", msg, 1);
                     return false;
                 }
-                MessageForm.Message("消息提示", "开始" + text + "重做。",
+                MessageForm.Message("提示提示", "开始" + text + "重做。",
                         2);
                 return true;
             }
