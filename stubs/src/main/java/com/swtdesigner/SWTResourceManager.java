@@ -1,6 +1,6 @@
 /*
  * Replacement for WindowBuilder's generated helper com.swtdesigner.SWTResourceManager: images read
- * once from the class path and colours made once, kept for the program's life.
+ * once from the class path, and colours and fonts made once, kept for the program's life.
  */
 package com.swtdesigner;
 
@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
@@ -19,6 +21,8 @@ public class SWTResourceManager {
 	private static final Map<String, Image> images = new HashMap<String, Image>();
 
 	private static final Map<RGB, Color> colors = new HashMap<RGB, Color>();
+
+	private static final Map<FontData, Font> fonts = new HashMap<FontData, Font>();
 
 	/** The image at path, a resource of clazz; null when there is none. */
 	public static synchronized Image getImage(Class<?> clazz, String path) {
@@ -47,5 +51,16 @@ public class SWTResourceManager {
 			colors.put(rgb, color);
 		}
 		return color;
+	}
+
+	/** The font of this name, height and style (SWT.NORMAL, SWT.BOLD, SWT.ITALIC). */
+	public static synchronized Font getFont(String name, int height, int style) {
+		FontData data = new FontData(name, height, style);
+		Font font = fonts.get(data);
+		if (null == font) {
+			font = new Font(Display.getDefault(), data);
+			fonts.put(data, font);
+		}
+		return font;
 	}
 }

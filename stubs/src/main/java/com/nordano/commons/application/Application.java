@@ -53,6 +53,13 @@ public class Application {
 		return type.cast(configs.get(type));
 	}
 
+	/** The loaded settings item of the default's class, or else the default itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T getConfigItem(T defaultItem) {
+		Object loaded = configs.get(defaultItem.getClass());
+		return null == loaded ? defaultItem : (T) loaded;
+	}
+
 	public static void setData(Object key, Object value) {
 		data.put(key, value);
 	}

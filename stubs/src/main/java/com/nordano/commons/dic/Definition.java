@@ -39,6 +39,21 @@ public abstract class Definition {
 		return items;
 	}
 
+	/** The codes of all items, in the order the class declares them. */
+	public Object[] getValueList() {
+		List<Object> values = new ArrayList<Object>();
+		for (Field field : getClass().getFields()) {
+			if (field.isAnnotationPresent(DicItem.class) && Modifier.isStatic(field.getModifiers())) {
+				try {
+					values.add(field.get(null));
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return values.toArray();
+	}
+
 	private synchronized Map<Integer, String> names() {
 		if (names == null) {
 			names = new HashMap<Integer, String>();

@@ -22,6 +22,10 @@ public class Action {
 
 	private ActionModel actionModel = ActionModel.NORMAL;
 
+	private String image;
+
+	private boolean showProgress;
+
 	private Function function;
 
 	public Action() {
@@ -42,6 +46,28 @@ public class Action {
 
 	public String getText() {
 		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	/** A class-path path of the button's icon. */
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	/** Whether the workbench shows it busy while the handler runs. */
+	public boolean isShowProgress() {
+		return showProgress;
+	}
+
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
 	}
 
 	public ActionHandlerAdapter getActionHandler() {

@@ -6,6 +6,7 @@
 package com.nordano.commons.reflect;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,12 @@ public class BeanUtil {
 	}
 
 	/** A new object of the class, made with its constructor without arguments. */
-	public static Object newInstanceObject(Class<?> type) throws ReflectiveOperationException {
-		return type.getDeclaredConstructor().newInstance();
+	public static Object newInstanceObject(Class<?> type) throws InstantiationException, IllegalAccessException {
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (NoSuchMethodException | InvocationTargetException e) {
+			throw (InstantiationException) new InstantiationException(e.toString()).initCause(e);
+		}
 	}
 
 	/** The text as a value of the type: a number, a boolean, or the text; null for empty text. */

@@ -1,7 +1,8 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.thread.EnhancedThread: a thread
  * that runs execute(), once, or again and again with the interval between runs once an interval is
- * set; a failure goes to error() and the loop goes on. Interrupting the thread ends it.
+ * set; a failure goes to error() and the loop goes on. Interrupting the thread ends it. By default
+ * execute() runs the runnable that is set.
  */
 package com.nordano.commons.thread;
 
@@ -26,7 +27,21 @@ public abstract class EnhancedThread extends Thread {
 		this.interval = interval;
 	}
 
-	public abstract void execute();
+	private Runnable runnable;
+
+	public void setRunnable(Runnable runnable) {
+		this.runnable = runnable;
+	}
+
+	public void execute() {
+		if (null != runnable) {
+			runnable.run();
+		}
+	}
+
+	/** Called where a run takes too long; nothing by default. */
+	public void timeout() {
+	}
 
 	public void error(Exception e) {
 		log.error(getName() + " failed", e);

@@ -43,6 +43,12 @@ public class FtpInfo implements Serializable {
 		this.pass = pass;
 	}
 
+	/** A server for the files of one kind. */
+	public FtpInfo(String host, int port, String user, String pass, short fileType) {
+		this(host, Integer.valueOf(port), user, pass);
+		this.fileType = fileType;
+	}
+
 	public int getFileType() {
 		return fileType;
 	}

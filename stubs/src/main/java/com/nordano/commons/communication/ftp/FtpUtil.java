@@ -70,17 +70,15 @@ public class FtpUtil {
 		}
 	}
 
-	/** Uploads the file into the server's folder workDir (made when missing); whether it went. */
-	public static boolean uploadFile(String host, String user, String pass, int port, String workDir, File file) {
+	/** Uploads the file into the server's folder workDir (made when missing); true once it went. */
+	public static boolean uploadFile(String host, String user, String pass, int port, String workDir, File file)
+			throws IOException {
 		FTPClient client = null;
 		try {
 			client = connect(host, port, user, pass);
 			changeDir(client, workDir, true);
 			upload(client, file);
 			return true;
-		} catch (IOException e) {
-			logger.error("FTP上传失败：" + file + " -> " + host + ":" + port + "/" + workDir, e);
-			return false;
 		} finally {
 			disconnect(client);
 		}
@@ -89,7 +87,10 @@ public class FtpUtil {
 	/** Uploads the files into the server's folder workDir (made when missing); whether all went. */
 	public static boolean uploadFiles(String host, String user, String pass, int port, String workDir, File[] files) {
 		for (File file : files) {
-			if (!uploadFile(host, user, pass, port, workDir, file)) {
+			try {
+				uploadFile(host, user, pass, port, workDir, file);
+			} catch (IOException e) {
+				logger.error("FTP上传失败：" + file + " -> " + host + ":" + port + "/" + workDir, e);
 				return false;
 			}
 		}

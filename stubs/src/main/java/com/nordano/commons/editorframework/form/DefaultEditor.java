@@ -37,6 +37,8 @@ public class DefaultEditor extends Composite {
 
 	private IEditorChangedListener listener;
 
+	private Object value;
+
 	public DefaultEditor(Composite parent, int style) {
 		super(parent, style);
 		setLayout(new GridLayout(2, false));
@@ -58,6 +60,7 @@ public class DefaultEditor extends Composite {
 
 	/** Shows the entity's inputs and lists in place of what was shown. */
 	public void setValue(Object value) {
+		this.value = value;
 		clear();
 		if (null != value) {
 			inputs(this, value, null);
@@ -68,6 +71,11 @@ public class DefaultEditor extends Composite {
 			}
 		}
 		layout(true, true);
+	}
+
+	/** The entity shown, with the inputs' changes. */
+	public Object getValue() {
+		return value;
 	}
 
 	private void inputs(Composite parent, final Object bean, final Runnable changed) {

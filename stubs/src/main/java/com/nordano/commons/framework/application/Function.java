@@ -19,6 +19,8 @@ public class Function {
 
 	private Function relateFunction;
 
+	private String functionID;
+
 	private final List<Action> actions = new ArrayList<Action>();
 
 	public String getTitle() {
@@ -36,6 +38,15 @@ public class Function {
 
 	public void setImage(String image) {
 		this.image = image;
+	}
+
+	/** The function code that the user's rights are checked against. */
+	public String getFunctionID() {
+		return functionID;
+	}
+
+	public void setFunctionID(String functionID) {
+		this.functionID = functionID;
 	}
 
 	public Function getRelateFunction() {

@@ -22,6 +22,9 @@ public @interface Validation {
 	/** What to tell the user when the input is not valid. */
 	String describ() default "";
 
+	/** The least number the input takes; no limit by default. */
+	int minValue() default Integer.MIN_VALUE;
+
 	/** Whether the field is (part of) the object's key. */
 	boolean key() default false;
 }

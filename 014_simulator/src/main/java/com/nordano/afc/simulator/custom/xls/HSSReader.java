@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -180,27 +180,27 @@ public class HSSReader {
 	 */
 	public Object getCellValue(HSSFCell cell) {
 		switch (cell.getCellType()) {
-		case HSSFCell.CELL_TYPE_STRING:
+		case STRING:
 			String stringCellValue = cell.getStringCellValue();
 			if(stringCellValue!=null)
 			    stringCellValue = stringCellValue.trim();
 			return stringCellValue;
-		case HSSFCell.CELL_TYPE_NUMERIC:
+		case NUMERIC:
 			double numericCellValue = cell.getNumericCellValue();
-			if (HSSFDateUtil.isCellDateFormatted(cell)) {
-				Date date = HSSFDateUtil.getJavaDate(numericCellValue);
+			if (DateUtil.isCellDateFormatted(cell)) {
+				Date date = DateUtil.getJavaDate(numericCellValue);
 				return date;
 			} else {
 				return numericCellValue;
 			}
-		case HSSFCell.CELL_TYPE_BOOLEAN:
+		case BOOLEAN:
 			return cell.getBooleanCellValue();
-		case HSSFCell.CELL_TYPE_BLANK:
+		case BLANK:
 			return "";
-		case HSSFCell.CELL_TYPE_FORMULA:
+		case FORMULA:
 			return cell.getCellFormula().getBytes();
 
-		case HSSFCell.CELL_TYPE_ERROR:
+		case ERROR:
 		default:
 			return null;
 		}

@@ -5,4 +5,9 @@
 package com.nordano.commons.framework.view.status;
 
 public class LabelStatusPage extends StatusPage {
+
+	/** The width of the page's cell in pixels; -1 takes the room that is left. */
+	public void setWidth(int width) {
+		setLabelWidth(width);
+	}
 }

@@ -4,6 +4,8 @@
  */
 package com.nordano.commons.framework.view.status;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.widgets.Label;
 
 public class StatusPage {
@@ -11,6 +13,8 @@ public class StatusPage {
 	private String text;
 
 	private Label label;
+
+	private int width = SWT.DEFAULT;
 
 	public String getText() {
 		return text;
@@ -32,5 +36,13 @@ public class StatusPage {
 	/** The label that shows the page in the window. */
 	public void setLabel(Label label) {
 		this.label = label;
+		if (width > 0) {
+			label.setLayoutData(new RowData(width, SWT.DEFAULT));
+		}
+	}
+
+	/** The width of the page's label in pixels (SWT.DEFAULT: as its text needs). */
+	protected void setLabelWidth(int width) {
+		this.width = width;
 	}
 }
