@@ -16,8 +16,13 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 public class TarFileUtil {
 
-	/** Writes the files (their paths) into the tar file, made anew; an entry is a file's name. */
+	/** Writes the files (their paths) into the tar file, made anew with its folder; an entry is a file's name. */
 	public static void execute(List<String> files, String tarFile) throws IOException {
+		File folder = new File(tarFile).getAbsoluteFile().getParentFile();
+		folder.mkdirs();
+		if (!folder.isDirectory()) {
+			throw new IOException("Cannot make " + folder);
+		}
 		try (OutputStream out = new FileOutputStream(tarFile); TarArchiveOutputStream tar = new TarArchiveOutputStream(out)) {
 			tar.setLongFileMode(TarArchiveOutputStream.LONGFILE_POSIX);
 			for (String path : files) {

@@ -55,9 +55,6 @@ public class FTPConfigs extends ConfigurationItem {
 				short type = Short.decode(fileType);
 				FtpInfo ftpInfo = new FtpInfo(folderConfig.getIpAddr(),folderConfig.getPort(),
 					folderConfig.getFtpName(),folderConfig.getFtpPassword(),type);
-				// Overrides whatever port the constructor was given, so every entry ends up on
-				// port 21.
-				ftpInfo.setPort(21);
 				ftpInfo.setWorkDir(folderConfig.getFolderName());
 				ftpInfos.add(ftpInfo);
 			}

@@ -115,14 +115,17 @@ public abstract class AbstractAFCNode<T extends BaseAR> {
 
 
 	/**
-	 * The list is cloned before handing it to the encoder thread and then cleared, so later
+	 * The list is cloned and cleared under its lock, as records are added under it, so later
 	 * additions go into a fresh batch and the encoder's copy is not altered.
 	 */
 	private synchronized void packAndUpload(int dataType) {
 		ArrayList<Object> transList = getTransDataList(dataType);
-		List<Object> dest =  (List<Object>) transList.clone();
+		List<Object> dest;
+		synchronized (transList) {
+			dest = (List<Object>) transList.clone();
+			transList.clear();
+		}
 		ThreadPoolHandler.getDHThreadPool().execute(new EncoderTask(dest, this,dataType));
-		transList.clear();
 	}
 
 	protected void addTransData(TransData data) {

@@ -77,7 +77,7 @@ public class GateNode extends AbstractAFCNode<GateAR>{
         try {
             long nodeid = nodeId;
             // 进站机,出站机
-            if(AFCDeviceType.GATE == null && AFCDeviceSubType.DEVICE_GATE_ENTRY.shortValue() == AFCApplication.getNodeType(nodeid)) {
+            if(AFCDeviceSubType.DEVICE_GATE_ENTRY.shortValue() == getDevice().getDeviceType()) {
                 Ticket ticket = TicketQueueManager.getInstance().getSaleTicket();
                 if( ticket == null){
                     return ;
@@ -90,7 +90,7 @@ public class GateNode extends AbstractAFCNode<GateAR>{
                     TicketQueueManager.getInstance().putEntryTicket(ticket);
                     return ;
                 }
-            }else if(AFCDeviceType.GATE == null && AFCDeviceSubType.DEVICE_GATE_EXIT.shortValue() == AFCApplication.getNodeType(nodeid)) {
+            }else if(AFCDeviceSubType.DEVICE_GATE_EXIT.shortValue() == getDevice().getDeviceType()) {
                 Ticket ticket = TicketQueueManager.getInstance().getEntryTicket();
                 if( ticket == null){
                     return ;

@@ -111,7 +111,7 @@ public class PostNode extends AbstractAFCNode<PostAR>{
             Object obj =sale( t, 400, new Date());
             if(obj==null) {
                 count--;
-                TicketQueueManager.getInstance().putSaleTicket(t);
+                TicketQueueManager.getInstance().putUnsaleTicket(t);
                 continue;
             }else {
                 TicketQueueManager.getInstance().putSaleTicket(t);
@@ -149,7 +149,7 @@ public class PostNode extends AbstractAFCNode<PostAR>{
                 }
                 Object obj = sale(t, 400, new Date());
                 if(obj==null) {
-                    TicketQueueManager.getInstance().putSaleTicket(t);
+                    TicketQueueManager.getInstance().putUnsaleTicket(t);
                     return ;
                 }else {
                     TicketQueueManager.getInstance().putSaleTicket(t);

@@ -73,7 +73,7 @@ public class TVMNode extends AbstractAFCNode<TvmAR>{
             Object obj =this.sale( t, 400, new Date());
             if(obj==null) {
                 count--;
-                TicketQueueManager.getInstance().putSaleTicket(t);
+                TicketQueueManager.getInstance().putUnsaleTicket(t);
                 continue;
             }else {
                 TicketQueueManager.getInstance().putSaleTicket(t);
@@ -93,7 +93,7 @@ public class TVMNode extends AbstractAFCNode<TvmAR>{
             }
             Object obj = this.sale(ticket, 200, new Date());
             if(obj==null) {
-                TicketQueueManager.getInstance().putSaleTicket(ticket);
+                TicketQueueManager.getInstance().putUnsaleTicket(ticket);
                 return ;
             }else {
                 TicketQueueManager.getInstance().putSaleTicket(ticket);

@@ -89,12 +89,12 @@ public class PackAndUploadThread extends EnhancedThread {
 					listFilesInDirectory(ftpProvider.getFilePath(dataType), orignalDatafileList);
 					if (!orignalDatafileList.isEmpty()) {// 进行打包上传
 						log.debug("开始上传:" + dataType + " 数据");
-						packAndMove(orignalDatafileList, fileUpload, sconfig.isPackTar());
+						packAndMove(orignalDatafileList, fileUpload + "/" + dataType, sconfig.isPackTar());
 						orignalDatafileList.clear();
 					}
-					// The work folder is scanned whole each time, so files left over from an
-					// earlier failed upload are retried here with this data type's FTP settings.
-					listFilesInDirectory(fileUpload, packedFileList);
+					// Each data type has its folder in the work folder, so files left over from an
+					// earlier failed upload are retried with their own type's FTP settings.
+					listFilesInDirectory(fileUpload + "/" + dataType, packedFileList);
 					// With the default provider the FTP info is null, so every upload attempt
 					// throws and stops the rest of this pass.
 					UploadWorker upload = new UploadWorker(ftpProvider.getUPloadFtp(dataType));

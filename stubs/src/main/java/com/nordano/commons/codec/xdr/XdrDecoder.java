@@ -11,11 +11,14 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class XdrDecoder {
 
@@ -93,6 +96,13 @@ public class XdrDecoder {
 				list.add(decodeValue((Class<?>) element, element));
 			}
 			return list;
+		} else if (Map.class.isAssignableFrom(boxed)) {
+			Type[] types = ((ParameterizedType) generic).getActualTypeArguments();
+			Map<Object, Object> map = new HashMap<Object, Object>();
+			for (int count = decodeInt(); count > 0; count--) {
+				map.put(decodeValue((Class<?>) types[0], types[0]), decodeValue((Class<?>) types[1], types[1]));
+			}
+			return map;
 		}
 		return decodeObject(boxed);
 	}

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
@@ -54,8 +55,8 @@ public class XdrEncoder {
 	/**
 	 * The fields of fields(): boolean as bool, byte, short and int as int, long and Date (millis)
 	 * as hyper, float and double, String as string, an enum as its ordinal, a List as count and
-	 * elements, another class as a nested struct. Every non-primitive value is optional data: a
-	 * bool telling whether it is present, then the value.
+	 * elements, a Map as count and each key and value, another class as a nested struct. Every
+	 * non-primitive value is optional data: a bool telling whether it is present, then the value.
 	 */
 	public void encodeObject(Object bean) throws IOException {
 		for (Field field : fields(bean.getClass())) {
@@ -92,6 +93,13 @@ public class XdrEncoder {
 			encodeInt(((List<?>) value).size());
 			for (Object item : (List<?>) value) {
 				encodeValue((Class<?>) element, element, item);
+			}
+		} else if (Map.class.isAssignableFrom(boxed)) {
+			Type[] types = ((ParameterizedType) generic).getActualTypeArguments();
+			encodeInt(((Map<?, ?>) value).size());
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+				encodeValue((Class<?>) types[0], types[0], entry.getKey());
+				encodeValue((Class<?>) types[1], types[1], entry.getValue());
 			}
 		} else {
 			encodeObject(value);

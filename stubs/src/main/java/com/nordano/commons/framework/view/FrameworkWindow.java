@@ -2,7 +2,8 @@
  * Replacement for the missing framework class com.nordano.commons.framework.view.FrameworkWindow:
  * the workbench window. It shows a platform: a bar of its modules (those the user's roles allow)
  * and of its actions, the chosen module's view, and the status pages. A module's view is its own
- * composite (UserModule) or a bar of its dialog functions over a tab for each other function.
+ * composite (UserModule) or a bar of its dialog and action functions over a tab for each other
+ * function; an action function acts on the selection of its related function's tab.
  */
 package com.nordano.commons.framework.view;
 
@@ -14,12 +15,16 @@ import com.nordano.commons.framework.application.Function;
 import com.nordano.commons.framework.application.Module;
 import com.nordano.commons.framework.application.UIPlatForm;
 import com.nordano.commons.framework.extend.UserModule;
+import com.nordano.commons.framework.function.ActionFunction;
 import com.nordano.commons.framework.function.dialog.DialogFunction;
 import com.nordano.commons.framework.view.status.StatusPage;
 import com.nordano.commons.ui.widgets.Shell;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.GridData;
@@ -164,8 +169,21 @@ public class FrameworkWindow extends Shell {
 		bar.setLayout(new RowLayout());
 		final TabFolder tabs = new TabFolder(view, SWT.NONE);
 		tabs.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		final Map<Function, FunctionView> views = new HashMap<Function, FunctionView>();
 		for (final Function function : module.getFunction()) {
-			if (function instanceof DialogFunction) {
+			if (function instanceof ActionFunction) {
+				Button button = new Button(bar, SWT.PUSH);
+				button.setText(null == function.getTitle() ? "" : function.getTitle());
+				button.setImage(Workbench.image(function.getImage()));
+				button.addListener(SWT.Selection, e -> {
+					FunctionView related = views.get(function.getRelateFunction());
+					if (null == related) {
+						Workbench.run(((ActionFunction) function).getAction(), new Request(), true);
+					} else {
+						related.runOnSelection(((ActionFunction) function).getAction());
+					}
+				});
+			} else if (function instanceof DialogFunction) {
 				Button button = new Button(bar, SWT.PUSH);
 				button.setText(null == function.getTitle() ? "" : function.getTitle());
 				button.setImage(Workbench.image(function.getImage()));
@@ -178,7 +196,9 @@ public class FrameworkWindow extends Shell {
 				TabItem tab = new TabItem(tabs, SWT.NONE);
 				tab.setText(null == function.getTitle() ? "" : function.getTitle());
 				tab.setImage(Workbench.image(function.getImage()));
-				tab.setControl(new FunctionView(tabs, function));
+				FunctionView functionView = new FunctionView(tabs, function);
+				views.put(function, functionView);
+				tab.setControl(functionView);
 			}
 		}
 		return view;

@@ -3,17 +3,21 @@
  * opens a dialog function: runs its open action, shows it (a question box for a message dialog,
  * else a modal window with a heading, the form, the rows of a table function (its load action's
  * TableGrid) or custom content, and the action buttons), and runs its close action when it closes.
- * Custom content that is a request generator makes the requests of the actions.
+ * Custom content that is a request generator makes the requests of the actions; custom content
+ * that displays responses is shown the open action's. A file dialog asks for a file's path and runs
+ * its close action with the path as the request's value.
  */
 package com.nordano.commons.framework.view;
 
 import com.nordano.commons.framework.Action;
 import com.nordano.commons.framework.IRequestGenerator;
+import com.nordano.commons.framework.IResponseDisplayer;
 import com.nordano.commons.framework.Response;
 import com.nordano.commons.framework.action.CloseAction;
 import com.nordano.commons.framework.application.Function;
 import com.nordano.commons.framework.function.dialog.CustomDialogFunction;
 import com.nordano.commons.framework.function.dialog.DialogFunction;
+import com.nordano.commons.framework.function.dialog.FileDialogFunction;
 import com.nordano.commons.framework.function.dialog.MessageDialogFunction;
 import com.nordano.commons.framework.function.dialog.StandardDialogFunction;
 import com.nordano.commons.framework.function.form.Form;
@@ -25,6 +29,7 @@ import com.nordano.commons.framework.function.table.TableViewFunction;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
 import com.nordano.commons.ui.control.DialogHeaderComposite;
+import com.nordano.commons.ui.dialog.FileDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +69,18 @@ final class FunctionDialog {
 	}
 
 	private void open(Shell parent) {
+		if (function instanceof FileDialogFunction) {
+			FileDialog chooser = new FileDialog(parent, SWT.OPEN);
+			chooser.setText(null == function.getTitle() ? "" : function.getTitle());
+			chooser.setMessage("文件：");
+			String path = chooser.open();
+			if (null != path && !path.isEmpty()) {
+				SearchRequest chosen = request(null);
+				chosen.setValue(path);
+				Workbench.run(function.getCloseAction(), chosen, true);
+			}
+			return;
+		}
 		Response opened = Workbench.run(function.getOpenAction(), request(null), false);
 		if (null != opened && null != opened.getErrors() && !opened.getErrors().isEmpty()) {
 			Workbench.show(opened);
@@ -102,6 +119,9 @@ final class FunctionDialog {
 			content = rows.table;
 		} else if (function instanceof CustomDialogFunction && null != ((CustomDialogFunction) function).getViewComponentBuilder()) {
 			content = ((CustomDialogFunction) function).getViewComponentBuilder().create(shell);
+			if (content instanceof IResponseDisplayer && null != opened) {
+				((IResponseDisplayer) content).setResponse(opened);
+			}
 		}
 		if (null != content) {
 			content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

@@ -1,7 +1,8 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
- * the view of a function in a module: its form, its action buttons and, for a search function, its
- * tree when it has a tree provider and the paged table of results (a RowTable).
+ * the view of a function in a module: its form, the view its builder makes (UserFunction), its
+ * action buttons and, for a search function, its tree when it has a tree provider and the paged
+ * table of results (a RowTable).
  */
 package com.nordano.commons.framework.view;
 
@@ -10,6 +11,7 @@ import com.nordano.commons.framework.ActionHandlerAdapter;
 import com.nordano.commons.framework.Response;
 import com.nordano.commons.framework.action.FunctionAction;
 import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.extend.UserFunction;
 import com.nordano.commons.framework.function.dialog.DialogFunction;
 import com.nordano.commons.framework.function.form.Form;
 import com.nordano.commons.framework.function.form.FormFunction;
@@ -72,6 +74,9 @@ public class FunctionView extends Composite {
 			button.setText(null == action.getText() ? "" : action.getText());
 			button.addListener(SWT.Selection, e -> run(action));
 		}
+		if (function instanceof UserFunction && null != ((UserFunction) function).getViewComponentBuilder()) {
+			((UserFunction) function).getViewComponentBuilder().create(this).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		}
 		if (function instanceof SearchFunction && null != ((SearchFunction) function).getTreeProvider()) {
 			tree = new ObjectTree(this, SWT.BORDER | SWT.CHECK);
 			GridData treeData = new GridData(SWT.FILL, SWT.FILL, true, false);
@@ -115,9 +120,19 @@ public class FunctionView extends Composite {
 
 	/** Shows the rows of a table function's load action. */
 	private void load(TableViewFunction tableFunction) {
-		Response loaded = Workbench.run(tableFunction.getLoadAction(), request(null, 1), true);
-		if (null != loaded && loaded.getValue() instanceof TableGrid && null != ((TableGrid) loaded.getValue()).getContent()) {
-			rows.show(((TableGrid) loaded.getValue()).getContent());
+		showRows(Workbench.run(tableFunction.getLoadAction(), request(null, 1), true));
+	}
+
+	/** Runs an action function's action on this view's selection. */
+	void runOnSelection(Action action) {
+		showRows(Workbench.run(action, request(null, currentPage()), true));
+	}
+
+	/** The rows of a response's TableGrid in place of those shown, if it has one. */
+	private void showRows(Response response) {
+		if (null != rows && null != response && response.getValue() instanceof TableGrid
+				&& null != ((TableGrid) response.getValue()).getContent()) {
+			rows.show(((TableGrid) response.getValue()).getContent());
 		}
 	}
 

@@ -2,13 +2,14 @@
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework): a
  * table of rows, its columns from the @ColumnView or @View fields of the rows' class (its
  * superclasses' first; a row that is an array shows a column for each element), as a search
- * function's view and a table dialog show them.
+ * function's view and a table dialog show them, in the colours a row chooses (IColorItem).
  */
 package com.nordano.commons.framework.view;
 
 import com.nordano.commons.ui.anotation.ColumnView;
 import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.anotation.data.ColumnViewData;
+import com.nordano.commons.ui.form.IColorItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ final class RowTable {
 		for (int i = 0; i < rows.size(); i++) {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(rows.get(i));
+			if (rows.get(i) instanceof IColorItem) {
+				item.setBackground(((IColorItem) rows.get(i)).getBackgound());
+				item.setForeground(((IColorItem) rows.get(i)).getForeground());
+			}
 			if (rows.get(i) instanceof Object[]) {
 				Object[] cells = (Object[]) rows.get(i);
 				for (int c = table.getColumnCount(); c < cells.length; c++) {

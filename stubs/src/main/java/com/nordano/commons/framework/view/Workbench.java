@@ -12,13 +12,16 @@ import com.nordano.commons.framework.LogMessage;
 import com.nordano.commons.framework.Request;
 import com.nordano.commons.framework.Response;
 import com.nordano.commons.framework.function.dialog.DialogFunction;
+import com.nordano.commons.spring.ServiceWireHelper;
 import com.nordano.commons.ui.MessageForm;
 import com.swtdesigner.SWTResourceManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 public final class Workbench {
@@ -39,8 +42,9 @@ public final class Workbench {
 	}
 
 	/**
-	 * Runs the action's handler (prepare, then perform) with the request; null when there is no
-	 * handler, prepare refused or the handler failed (the failure is shown).
+	 * Runs the action's handler (prepare, then perform, under the busy cursor for an action that
+	 * shows its progress) with the request, its @Autowire fields filled first; null when there is
+	 * no handler, prepare refused or the handler failed (the failure is shown).
 	 */
 	static Response run(Action action, Request request, boolean show) {
 		ActionHandlerAdapter handler = null == action ? null : action.getActionHandler();
@@ -48,11 +52,19 @@ public final class Workbench {
 			return null;
 		}
 		request.setAction(action);
+		new ServiceWireHelper().wire(handler);
 		try {
 			if (!handler.prepare(request)) {
 				return null;
 			}
-			Response response = handler.perform(request);
+			final Response[] performed = new Response[1];
+			Runnable perform = () -> performed[0] = handler.perform(request);
+			if (action.isShowProgress()) {
+				BusyIndicator.showWhile(Display.getCurrent(), perform);
+			} else {
+				perform.run();
+			}
+			Response response = performed[0];
 			if (show) {
 				show(response);
 			}

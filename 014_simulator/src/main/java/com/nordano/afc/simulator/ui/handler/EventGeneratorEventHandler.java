@@ -21,8 +21,7 @@ public final class EventGeneratorEventHandler extends ActionHandlerAdapter
 {
     public boolean prepare(final Request iRequest)
     {
-        // Returning false from prepare; perform still holds the full send logic.
-        return false;
+        return true;
     }
 
     

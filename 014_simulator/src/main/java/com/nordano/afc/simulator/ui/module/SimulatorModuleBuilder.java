@@ -56,8 +56,8 @@ public class SimulatorModuleBuilder implements IModuleBuilder {
         TableViewFunction tableFunction = new TableViewFunction();
         tableFunction.setTitle("设备列表");
         tableFunction.setImage("/com/nordano/afc/simulator/images/list.png");
-        tableFunction.setColumns(new String[] { "序号", "运营日", "线路", "车站", "设备类型", "设备编号", "票卡类型", "开始流水",
-                "结束流水", "错误原因" });
+        tableFunction.setColumns(new String[] { "设备类型", "线路名称", "车站名称", "设备编号", "设备名称", "模拟交易", "通讯状态",
+                "设备开关" });
         
         functions.add(tableFunction);
         // The device list is the default view; most action functions below take it as their
@@ -75,9 +75,9 @@ public class SimulatorModuleBuilder implements IModuleBuilder {
 		function.addAction(new CloseAction());
 		functions.add(function);
 		
-		// Unlike the other device actions, this one sets no related function on the device table.
 		ActionFunction function1 = new ActionFunction();
 		function1.setTitle("开启设备");
+		function1.setRelateFunction(tableFunction);
 		function1.setImage("/com/nordano/afc/simulator/images/play.png");
 		Action action = new Action();
 		action.setActionHandler(new EquCtrlActionHandler());
@@ -162,6 +162,7 @@ public class SimulatorModuleBuilder implements IModuleBuilder {
 		// Height is fixed at 1600 for the tools dialog; the other dialogs in this module keep
 		// their defaults.
 		function8.setHeight(1600);
+		function8.setRelateFunction(tableFunction);
 		Action loadAction1 = new Action();
 		loadAction1.setActionHandler(new ToolsLoadActionHandler());
 		function8.setOpenAction(loadAction1);

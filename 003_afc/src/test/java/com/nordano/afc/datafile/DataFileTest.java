@@ -1,0 +1,36 @@
+package com.nordano.afc.datafile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class DataFileTest {
+
+	@Test
+	public void recordsComeBackAsWrittenUnderANameTheFileServerAccepts() throws Exception {
+		TransRecord_t exit = new TransRecord_t();
+		exit.setTransType((short) 4);
+		exit.setTicketId("1000000001");
+		exit.setDeviceId(33624066L);
+		exit.setTransValue(200);
+		exit.setEntryTime(new Date(1000L));
+		File file = DataFile.write(Files.createTempDirectory("datafile").toFile(), 1, 33624066L, 7, Arrays.asList(exit, new TransRecord_t()));
+
+		assertEquals("SJT00336240660000000007.0001", file.getName());
+		assertTrue(file.getName().matches(DataFile.NAME_PATTERN));
+		DataFile read = DataFile.read(file);
+		assertEquals(1, read.getFileType());
+		assertEquals(7, read.getFileSN());
+		assertEquals(2, read.getRecords().size());
+		TransRecord_t back = (TransRecord_t) read.getRecords().get(0);
+		assertEquals("1000000001", back.getTicketId());
+		assertEquals(200, back.getTransValue());
+		assertEquals(new Date(1000L), back.getEntryTime());
+	}
+}

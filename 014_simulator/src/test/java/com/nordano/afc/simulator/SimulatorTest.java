@@ -1,0 +1,224 @@
+package com.nordano.afc.simulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.nordano.afc.datafile.DataFile;
+import com.nordano.afc.datafile.TransRecord_t;
+import com.nordano.afc.simulator.config.SimulatorConfig;
+import com.nordano.afc.simulator.ui.data.AFCNodeItem;
+import com.nordano.afc.simulator.ui.form.SimulatorConfigInfo;
+import com.nordano.afc.simulator.ui.handler.AFCNodeLoadHandler;
+import com.nordano.afc.simulator.ui.handler.DeviceTransActionHandler;
+import com.nordano.afc.simulator.ui.handler.DeviceTransPauseActionHandler;
+import com.nordano.afc.simulator.ui.handler.EquCloseActionHandler;
+import com.nordano.afc.simulator.ui.handler.EquConfigHandler;
+import com.nordano.afc.simulator.ui.handler.EquCtrlActionHandler;
+import com.nordano.commons.application.Application;
+import com.nordano.commons.framework.ActionHandlerAdapter;
+import com.nordano.commons.framework.Response;
+import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.framework.function.form.FormRequest;
+import com.nordano.commons.framework.function.search.SearchRequest;
+import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.spring.ServiceWireHelper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.ftpserver.FtpServer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.FtpStandIn;
+
+/**
+ * The simulator as SimulatorApp starts it (its settings with the FTP server on a free port, folders
+ * in a temporary folder, passes every second; H2 in memory with the seed), its jobs through the
+ * module's handlers, in order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SimulatorTest {
+
+	private static File dir;
+
+	private static FtpServer ftp;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		dir = Files.createTempDirectory("simulator").toFile();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		ftp = FtpStandIn.start(port, new File(dir, "ftp"), "afc", "afc");
+		String settings;
+		try (InputStream in = SimulatorTest.class.getResourceAsStream("/simulator.xml")) {
+			settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		settings = settings.replace("port=\"2123\"", "port=\"" + port + "\"").replace("\"data/", "\"" + dir + "/")
+				.replace("<uploadInterval>10<", "<uploadInterval>1<").replace("<arInterval>60<", "<arInterval>1<");
+		File file = new File(dir, "simulator.xml");
+		Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("simulator.db.url", "jdbc:h2:mem:simulator;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		SimulatorApp.start(file.getPath());
+	}
+
+	@AfterClass
+	public static void stop() {
+		ftp.stop();
+	}
+
+	@Test
+	public void j1_startLoadsTheStationsDevices() {
+		List<AFCNodeItem> items = items();
+		assertEquals(5, items.size());
+		assertEquals("进站闸机01", items.get(0).getNodeName());
+		assertEquals("火车站", items.get(0).getStationName());
+		assertEquals(16, items.get(0).getEquType());
+		assertEquals(18, items.get(4).getEquType());
+	}
+
+	@Test
+	public void j2_configSetsPackCountAndPace() {
+		SimulatorConfigInfo info = new SimulatorConfigInfo();
+		info.setPackCount(2);
+		info.setRandomTime(50);
+		Response response = new EquConfigHandler().perform(new FormRequest<SimulatorConfigInfo>(new Form<SimulatorConfigInfo>(info, 1)));
+		assertEquals("设置成功。", response.getMessages().get(0).getMessage());
+	}
+
+	@Test
+	public void j3_powerOffAndOn() {
+		AFCNodeItem post = items().get(4);
+		assertEquals(0, ((AFCNodeItem) grid(run(new EquCloseActionHandler(), post)).get(4)).getEquSwitch());
+		assertFalse(post.getNode().isPowOn());
+		assertEquals(1, ((AFCNodeItem) grid(run(new EquCtrlActionHandler(), post)).get(4)).getEquSwitch());
+		assertTrue(post.getNode().isPowOn());
+	}
+
+	@Test
+	public void j4_tradeAndPause() throws Exception {
+		List<AFCNodeItem> items = items();
+		run(new DeviceTransActionHandler(), items.toArray());
+		for (AFCNodeItem item : items) {
+			waitFor(() -> item.getNode().getTransSn(1) + item.getNode().getTransSn(2) > 2);
+		}
+		run(new DeviceTransPauseActionHandler(), items.toArray());
+		for (AFCNodeItem item : items()) {
+			assertFalse(item.getSimulateTrans() || item.getNode().isTransOn());
+		}
+	}
+
+	@Test
+	public void j5_packsDataFilesAndTimedARAndFinIntoTheFtpFolders() throws Exception {
+		File sjt = new File(dir, "ftp/SJT");
+		waitFor(() -> count(sjt, "SJT0033624065") > 0 && count(sjt, "SJT0033624066") > 0);
+		waitFor(() -> count(new File(dir, "ftp/AR"), "ARR") > 0 && count(new File(dir, "ftp/AR"), "FIN") > 0);
+		assertTypes(sjt, "SJT0033624065", 3);
+		assertTypes(sjt, "SJT0033624066", 4);
+		assertTypes(sjt, "SJT0033624321", 1);
+	}
+
+	@Test
+	public void j6_packsTarsWhenSetAndUploadsThem() throws Exception {
+		Application.getConfig(SimulatorConfig.class).setPackTar(true);
+		run(new DeviceTransActionHandler(), items().get(2));
+		File sjt = new File(dir, "ftp/SJT");
+		waitFor(() -> count(sjt, "1-") > 0);
+		run(new DeviceTransPauseActionHandler(), items().get(2));
+		Application.getConfig(SimulatorConfig.class).setPackTar(false);
+		File tar = sjt.listFiles((d, name) -> name.startsWith("1-") && name.endsWith(".tar"))[0];
+		try (TarArchiveInputStream in = new TarArchiveInputStream(Files.newInputStream(tar.toPath()))) {
+			TarArchiveEntry entry = in.getNextTarEntry();
+			assertTrue(entry.getName(), entry.getName().matches(DataFile.NAME_PATTERN));
+		}
+	}
+
+	@Test
+	public void j9_workbenchShowsTheDeviceList() {
+		final Display display = Display.getDefault();
+		final List<Integer> rows = new ArrayList<Integer>();
+		display.timerExec(500, () -> {
+			for (Shell shell : display.getShells()) {
+				rows.add(table(shell).getItemCount());
+				shell.close();
+			}
+		});
+		SimulatorApp.open();
+		assertEquals(Collections.singletonList(5), rows);
+	}
+
+	private static Table table(org.eclipse.swt.widgets.Composite parent) {
+		for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
+			Table found = child instanceof Table ? (Table) child
+					: child instanceof org.eclipse.swt.widgets.Composite ? table((org.eclipse.swt.widgets.Composite) child) : null;
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Each record of the device's data files in the folder is of this kind of transaction, at most two a file. */
+	private static void assertTypes(File folder, String prefix, int transType) throws Exception {
+		for (File file : folder.listFiles((d, name) -> name.startsWith(prefix))) {
+			DataFile data = DataFile.read(file);
+			assertTrue(file.getName(), data.getRecords().size() <= 2 && !data.getRecords().isEmpty());
+			for (Object record : data.getRecords()) {
+				assertEquals(file.getName(), transType, ((TransRecord_t) record).getTransType());
+			}
+		}
+	}
+
+	private static int count(File folder, String prefix) {
+		String[] names = folder.list((d, name) -> name.startsWith(prefix));
+		return null == names ? 0 : names.length;
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	private static void waitFor(Condition condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.holds(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("waited 30 s", condition.holds());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<AFCNodeItem> items() {
+		AFCNodeLoadHandler load = new AFCNodeLoadHandler();
+		new ServiceWireHelper().wire(load);
+		return grid(load.perform(new SearchRequest(1, 20, null, new ArrayList<Object>())));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<AFCNodeItem> grid(Response response) {
+		return ((TableGrid) response.getValue()).getContent();
+	}
+
+	/** The handler run as the workbench runs it on these selected rows. */
+	private static Response run(ActionHandlerAdapter handler, Object... selected) {
+		SearchRequest request = new SearchRequest(1, 20, null, new ArrayList<Object>(Arrays.asList(selected)));
+		assertTrue(handler.prepare(request));
+		return handler.perform(request);
+	}
+}
