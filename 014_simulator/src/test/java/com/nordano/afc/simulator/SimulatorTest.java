@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.nordano.afc.datafile.DataFile;
 import com.nordano.afc.datafile.TransRecord_t;
 import com.nordano.afc.simulator.config.SimulatorConfig;
+import com.nordano.afc.simulator.custom.handler.CustomSimulatorHandler;
 import com.nordano.afc.simulator.ui.data.AFCNodeItem;
 import com.nordano.afc.simulator.ui.form.SimulatorConfigInfo;
 import com.nordano.afc.simulator.ui.handler.AFCNodeLoadHandler;
@@ -31,12 +32,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.ftpserver.FtpServer;
+import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -152,23 +156,44 @@ public class SimulatorTest {
 	}
 
 	@Test
-	public void j9_workbenchShowsTheDeviceList() {
-		final Display display = Display.getDefault();
-		final List<Integer> rows = new ArrayList<Integer>();
-		display.timerExec(500, () -> {
-			for (Shell shell : display.getShells()) {
-				rows.add(table(shell).getItemCount());
-				shell.close();
-			}
-		});
-		SimulatorApp.open();
-		assertEquals(Collections.singletonList(5), rows);
+	public void j7_replaysTransactionsFromAnXlsFile() {
+		List<AFCNodeItem> items = items();
+		long[] before = new long[5];
+		for (int i = 0; i < 5; i++) {
+			before[i] = items.get(i).getNode().getTransSn(1) + items.get(i).getNode().getTransSn(2);
+		}
+		SearchRequest request = new SearchRequest(1, 20, null, new ArrayList<Object>());
+		request.setValue("samples/replay.xls");
+		Response response = new CustomSimulatorHandler().perform(request);
+		assertEquals("生成定制模拟交易完成。", response.getMessages().get(0).getMessage());
+		long[] added = { 1, 1, 1, 0, 3 };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(items.get(i).getNodeName(), added[i],
+					items.get(i).getNode().getTransSn(1) + items.get(i).getNode().getTransSn(2) - before[i]);
+		}
 	}
 
-	private static Table table(org.eclipse.swt.widgets.Composite parent) {
-		for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
-			Table found = child instanceof Table ? (Table) child
-					: child instanceof org.eclipse.swt.widgets.Composite ? table((org.eclipse.swt.widgets.Composite) child) : null;
+	@Test
+	public void j9_workbenchShowsTheDeviceListAndTheLogInItsConsole() {
+		final Display display = Display.getDefault();
+		final List<Object> seen = new ArrayList<Object>();
+		display.timerExec(500, () -> {
+			LogFactory.getLog(SimulatorTest.class).info("控制台看得到");
+			display.timerExec(500, () -> {
+				for (Shell shell : display.getShells()) {
+					seen.add(find(shell, Table.class).getItemCount());
+					seen.add(find(shell, StyledText.class).getText().contains("控制台看得到"));
+					shell.close();
+				}
+			});
+		});
+		SimulatorApp.open();
+		assertEquals(Arrays.asList(5, true), seen);
+	}
+
+	private static <T> T find(Composite parent, Class<T> type) {
+		for (Control child : parent.getChildren()) {
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Composite ? find((Composite) child, type) : null;
 			if (null != found) {
 				return found;
 			}
