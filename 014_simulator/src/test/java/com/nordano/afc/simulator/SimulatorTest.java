@@ -5,6 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.datafile.DataFile;
+import com.nordano.afc.messageserver.AFCMessageProtocolHandler;
+import com.nordano.afc.messageserver.AFCMessageServer;
+import com.nordano.afc.messageserver.handler.IResponseHandlerManager;
+import com.nordano.afc.messageserver.handler.RegisterMessageHandler;
+import com.nordano.afc.simulator.message.EventMessage;
+import com.nordano.afc.simulator.ui.dialog.MainContent;
+import com.nordano.afc.simulator.ui.form.EventDataInfo;
+import com.nordano.afc.simulator.ui.handler.CommunicateCloseActionHandler;
+import com.nordano.afc.simulator.ui.handler.CommunicateStartActionHandler;
+import com.nordano.afc.simulator.ui.handler.EventGeneratorEventHandler;
+import com.nordano.afc.simulator.ui.handler.EventManualLoadActionHandler;
+import com.nordano.afc.simulator.ui.handler.ToolsLoadActionHandler;
+import com.nordano.commons.editorframework.form.DefaultEditor;
+import com.nordano.commons.ibus.mina.MinaMessageServer;
+import com.nordano.commons.messageserver.message.Address;
+import com.nordano.commons.messageserver.message.Message;
+import com.nordano.commons.messageserver.message.MessageHandler;
+import com.nordano.commons.messageserver.message.MessageServer;
+import com.nordano.commons.messageserver.message.dispatcher.MessageDispatcher;
 import com.nordano.afc.datafile.TransRecord_t;
 import com.nordano.afc.simulator.config.SimulatorConfig;
 import com.nordano.afc.simulator.custom.handler.CustomSimulatorHandler;
@@ -32,13 +51,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.ftpserver.FtpServer;
 import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -64,22 +89,26 @@ public class SimulatorTest {
 
 	private static FtpServer ftp;
 
+	private static AFCMessageServer station;
+
+	private static final List<Message> received = new java.util.concurrent.CopyOnWriteArrayList<Message>();
+
 	@BeforeClass
 	public static void start() throws Exception {
 		dir = Files.createTempDirectory("simulator").toFile();
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = freePort();
 		ftp = FtpStandIn.start(port, new File(dir, "ftp"), "afc", "afc");
-		String settings;
-		try (InputStream in = SimulatorTest.class.getResourceAsStream("/simulator.xml")) {
-			settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		settings = settings.replace("port=\"2123\"", "port=\"" + port + "\"").replace("\"data/", "\"" + dir + "/")
+		String settings = read("/simulator.xml").replace("port=\"2123\"", "port=\"" + port + "\"").replace("\"data/", "\"" + dir + "/")
 				.replace("<uploadInterval>10<", "<uploadInterval>1<").replace("<arInterval>60<", "<arInterval>1<");
 		File file = new File(dir, "simulator.xml");
 		Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
+		String routes = read("/RouteConfig-simulator.xml");
+		for (String busPort : new String[] { "18701", "18711", "18712", "18713", "18714", "18715" }) {
+			routes = routes.replace("port=\"" + busPort + "\"", "port=\"" + freePort() + "\"");
+		}
+		File routeFile = new File(dir, "RouteConfig.xml");
+		Files.write(routeFile.toPath(), routes.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("simulator.route.file", routeFile.getPath());
 		System.setProperty("simulator.db.url", "jdbc:h2:mem:simulator;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		SimulatorApp.start(file.getPath());
 	}
@@ -87,6 +116,21 @@ public class SimulatorTest {
 	@AfterClass
 	public static void stop() {
 		ftp.stop();
+		if (null != station) {
+			station.stop();
+		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	private static String read(String resource) throws Exception {
+		try (InputStream in = SimulatorTest.class.getResourceAsStream(resource)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test
@@ -174,6 +218,74 @@ public class SimulatorTest {
 	}
 
 	@Test
+	public void j8a_communicationRegistersWithTheStationAndSendsAnEventsMessage() throws Exception {
+		MinaMessageServer bus = new MinaMessageServer(1);
+		station = new AFCMessageServer(bus);
+		station.setRouteFile(System.getProperty("simulator.route.file"));
+		station.setResponseHandlerManager(Application.getClassBean(IResponseHandlerManager.class));
+		RegisterMessageHandler register = new RegisterMessageHandler();
+		register.setMessageServer(station);
+		Application.getClassBean(MessageDispatcher.class).setHandlers(Arrays.asList(register, new MessageHandler() {
+			public long getID() {
+				return EventMessage.ID;
+			}
+
+			public Message handle(Address source, Message request) {
+				received.add(request);
+				return new Message(request.getID());
+			}
+		}));
+		station.registerProtocolHandler(MessageServer.DEFAULT_MAGIC, MessageServer.DEFAULT_VERSION, new AFCMessageProtocolHandler(bus));
+		station.start();
+		AFCNodeItem gate = items().get(0);
+		run(new CommunicateStartActionHandler(), gate);
+		waitFor(() -> station.getContext().getClientNodes().stream().anyMatch(n -> n.getLogicAdress() == 33624065L && n.isRegister()));
+
+		EventDataInfo event = new EventDataInfo();
+		Response opened = run(new EventManualLoadActionHandler(event), gate);
+		assertTrue(opened.getValue() == event && event.getNode() == gate.getNode());
+		event.setEventId(12);
+		event.setOnTime(new Date());
+		EventGeneratorEventHandler confirm = new EventGeneratorEventHandler();
+		FormRequest<EventDataInfo> form = new FormRequest<EventDataInfo>(new Form<EventDataInfo>(event, 1));
+		assertTrue(confirm.prepare(form));
+		Response sent = confirm.perform(form);
+		assertTrue(sent.getMessages().get(0).getMessage(), sent.getMessages().get(0).getMessage().endsWith("EVT00336240650000000001.0003"));
+		waitFor(() -> !received.isEmpty());
+		assertEquals("测试事件-t", ((EventMessage) received.get(0)).getEventName());
+		assertEquals(Integer.valueOf(0x12), ((EventMessage) received.get(0)).getEventId());
+	}
+
+	@Test
+	public void j8b_testToolSendsAHandEditedMessageAndCommunicationStops() throws Exception {
+		AFCNodeItem gate = items().get(0);
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		MainContent tool = new MainContent(shell, 0);
+		tool.setResponse(run(new ToolsLoadActionHandler(), gate));
+		Tree tree = find(tool, Tree.class);
+		Event select = new Event();
+		select.item = tree.getItem(0);
+		tree.setSelection(tree.getItem(0));
+		tree.notifyListeners(SWT.Selection, select);
+		((EventMessage) find(tool, DefaultEditor.class).getValue()).setEventName("手工报文");
+		for (Control check : ((Composite) find(tool, Group.class)).getChildren()) {
+			((Button) check).setSelection(true);
+		}
+		received.clear();
+		sendButton(tool).notifyListeners(SWT.Selection, new Event());
+		for (int i = 0; i < 300 && received.isEmpty(); i++) {
+			display.readAndDispatch();
+			Thread.sleep(10);
+		}
+		shell.dispose();
+		assertEquals("手工报文", ((EventMessage) received.get(0)).getEventName());
+
+		run(new CommunicateCloseActionHandler(), gate);
+		assertFalse(gate.getNode().isCommunicateOn());
+	}
+
+	@Test
 	public void j9_workbenchShowsTheDeviceListAndTheLogInItsConsole() {
 		final Display display = Display.getDefault();
 		final List<Object> seen = new ArrayList<Object>();
@@ -181,14 +293,27 @@ public class SimulatorTest {
 			LogFactory.getLog(SimulatorTest.class).info("控制台看得到");
 			display.timerExec(500, () -> {
 				for (Shell shell : display.getShells()) {
-					seen.add(find(shell, Table.class).getItemCount());
-					seen.add(find(shell, StyledText.class).getText().contains("控制台看得到"));
+					if ("AFC设备模拟器".equals(shell.getText())) {
+						seen.add(find(shell, Table.class).getItemCount());
+						seen.add(find(shell, StyledText.class).getText().contains("控制台看得到"));
+					}
 					shell.close();
 				}
 			});
 		});
 		SimulatorApp.open();
 		assertEquals(Arrays.asList(5, true), seen);
+	}
+
+	private static Button sendButton(Composite parent) {
+		for (Control child : parent.getChildren()) {
+			Button found = child instanceof Button && "发送".equals(((Button) child).getText()) ? (Button) child
+					: child instanceof Composite ? sendButton((Composite) child) : null;
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static <T> T find(Composite parent, Class<T> type) {

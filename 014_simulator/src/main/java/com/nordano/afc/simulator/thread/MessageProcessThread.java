@@ -40,6 +40,9 @@ public class MessageProcessThread extends EnhancedThread {
 				Collection<AbstractAFCNode> collection = DeviceManager
 						.getInstance().getDevices();
 				for (AbstractAFCNode abstractAFCNode : collection) {
+					if (!abstractAFCNode.isCommunicateOn()) {
+						continue;
+					}
 					// Stored in a field, so the last node's server remains referenced after the
 					// loop.
 					protocolHandler = abstractAFCNode.getMessageServer();

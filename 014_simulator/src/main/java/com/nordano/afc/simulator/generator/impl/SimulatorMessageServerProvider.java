@@ -9,6 +9,8 @@ import com.nordano.afc.simulator.device.AbstractAFCNode;
 import com.nordano.afc.simulator.generator.IMessageServerProvider;
 import com.nordano.afc.topology.MetroNode;
 import com.nordano.commons.ibus.mina.MinaMessageServer;
+import com.nordano.commons.ibus.route.config.RouteConfig;
+import com.nordano.commons.ibus.util.RouteConfigLoader;
 import com.nordano.commons.messageserver.message.Message;
 import com.nordano.commons.messageserver.message.MessageServer;
 
@@ -17,9 +19,9 @@ import java.util.Map;
 
 /**
  * 设备通信: each device is a node of the message bus with its own message server, numbered as the
- * device, with the simulator's route table (routeFile: the devices, each on a port of its own, and
- * the station's server that they connect and register to); and the messages the test tool offers,
- * by name.
+ * device, with its own route and the servers' of the simulator's route table (routeFile: the
+ * devices, each on a port of its own, and the station's server that they connect and register to);
+ * and the messages the test tool offers, by name.
  */
 public class SimulatorMessageServerProvider implements IMessageServerProvider {
 
@@ -47,7 +49,9 @@ public class SimulatorMessageServerProvider implements IMessageServerProvider {
 	private IAFCMessageServer server(long nodeId) {
 		MinaMessageServer bus = new MinaMessageServer(nodeId);
 		AFCMessageServer server = new AFCMessageServer(bus);
-		server.setRouteFile(routeFile);
+		RouteConfig routes = new RouteConfigLoader().loadeRouteConfig(routeFile);
+		routes.getRouteAddresses().removeIf(route -> route.getNodeId() != nodeId && route.getConnectionFlag() != 0);
+		server.setRouteConfig(routes);
 		server.setRegisteToServerHandler(new RegisteToServerHandler());
 		server.setResponseHandlerManager(responseHandlerManager);
 		server.registerProtocolHandler(MessageServer.DEFAULT_MAGIC, MessageServer.DEFAULT_VERSION,
