@@ -9,7 +9,7 @@ import com.nordano.afc.messageserver.AFCMessageProtocolHandler;
 import com.nordano.afc.messageserver.AFCMessageServer;
 import com.nordano.afc.messageserver.handler.IResponseHandlerManager;
 import com.nordano.afc.messageserver.handler.RegisterMessageHandler;
-import com.nordano.afc.simulator.message.EventMessage;
+import com.nordano.afc.messageserver.message.EventMessage;
 import com.nordano.afc.simulator.ui.dialog.MainContent;
 import com.nordano.afc.simulator.ui.form.EventDataInfo;
 import com.nordano.afc.simulator.ui.handler.CommunicateCloseActionHandler;

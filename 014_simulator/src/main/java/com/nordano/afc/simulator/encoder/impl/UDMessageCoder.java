@@ -2,7 +2,7 @@ package com.nordano.afc.simulator.encoder.impl;
 
 import com.nordano.afc.simulator.device.AbstractAFCNode;
 import com.nordano.afc.simulator.encoder.MessageCoder;
-import com.nordano.afc.simulator.message.UDMessage;
+import com.nordano.afc.messageserver.message.UDMessage;
 
 import java.util.Collections;
 import java.util.List;

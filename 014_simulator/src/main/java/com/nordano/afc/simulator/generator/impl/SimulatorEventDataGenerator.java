@@ -4,7 +4,7 @@ import com.nordano.afc.dic.AFCDeviceFileType;
 import com.nordano.afc.simulator.device.AbstractAFCNode;
 import com.nordano.afc.simulator.encoder.EncoderAdnDecoderFactory;
 import com.nordano.afc.simulator.generator.EventDataGenerator;
-import com.nordano.afc.simulator.message.EventMessage;
+import com.nordano.afc.messageserver.message.EventMessage;
 import com.nordano.afc.simulator.ui.form.EventDataInfo;
 import com.nordano.commons.messageserver.message.Message;
 

@@ -1,4 +1,4 @@
-package com.nordano.afc.simulator.message;
+package com.nordano.afc.messageserver.message;
 
 import com.nordano.commons.messageserver.message.Message;
 import com.nordano.commons.ui.anotation.View;

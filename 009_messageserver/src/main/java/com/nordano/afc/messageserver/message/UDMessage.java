@@ -1,4 +1,4 @@
-package com.nordano.afc.simulator.message;
+package com.nordano.afc.messageserver.message;
 
 import com.nordano.commons.messageserver.message.Message;
 
@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * UD报文: a device's usage data (its transaction records) sent to the station as a message.
+ * UD报文: a device's usage data (its transaction records) sent to the station as a message (the
+ * simulator's devices send it).
  */
 public class UDMessage extends Message {
 
