@@ -81,12 +81,12 @@ public abstract class AbstractAFCNode<T extends BaseAR> {
 
 	public void powerOn() {
 		listeners = new LinkedList<NewTransDataListener>();
-		// The timer task only uploads the type most recently added, and skips if nothing has been
-		// added yet.
+		// The timer task only uploads the type most recently added, and skips while its buffer is
+		// empty.
 		udUploadTask =     new TimerTask() {
             public void run() {
                 tranLog("计数定时器开始上传UD");
-                if(dataType==0||dataSize<=0){
+                if(dataType==0||getTransDataList(dataType).isEmpty()){
                     return;
                 }
                 packAndUpload(dataType);
