@@ -253,6 +253,9 @@ public class SimulatorTest {
 		assertTrue(sent.getMessages().get(0).getMessage(), sent.getMessages().get(0).getMessage().endsWith("EVT00336240650000000001.0003"));
 		waitFor(() -> !received.isEmpty());
 		assertEquals("测试事件-t", ((EventMessage) received.get(0)).getEventName());
+		File events = new File(dir, "ftp/EVENT/EVT00336240650000000001.0003");
+		waitFor(events::isFile);
+		assertEquals("测试事件-t", ((EventMessage) DataFile.read(events).getRecords().get(0)).getEventName());
 		assertEquals(Integer.valueOf(0x12), ((EventMessage) received.get(0)).getEventId());
 	}
 
