@@ -1,5 +1,6 @@
 package com.nordano.afc.application;
 
+import com.nordano.afc.config.AFCConfiguration;
 import com.nordano.afc.topology.MetroNode;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
@@ -11,6 +12,27 @@ public class AFCApplication extends Application {
 
 	/** Application data key of the stations, a Map of station id to MetroStation. */
 	public static final int STATION_MAP = 102000;
+
+	/** Application data key of the system settings (TSY_CONFIG), a Map of key to value. */
+	public static final String SYSTEM_CONFIG = "SYSTEM_CONFIG";
+
+	/** The program's name (AFCConfiguration), AFC when none is set. */
+	public static String getApplicationName() {
+		AFCConfiguration config = getConfig(AFCConfiguration.class);
+		return null == config || null == config.getApplicationName() ? "AFC" : config.getApplicationName();
+	}
+
+	/** The version of the class's jar (its manifest), or "dev" when it runs from classes. */
+	public static String getVersion(Class<?> type) {
+		String version = type.getPackage() == null ? null : type.getPackage().getImplementationVersion();
+		return null == version ? "dev" : version;
+	}
+
+	/** The system setting of the key (SYSTEM_CONFIG), null when it has none. */
+	public static String getSystemStringConfig(String key) {
+		java.util.Map<?, ?> config = (java.util.Map<?, ?>) getData(SYSTEM_CONFIG);
+		return null == config || null == config.get(key) ? null : String.valueOf(config.get(key));
+	}
 
 	/** The level of this node: station 0 (NetworkConfig) is the line centre. */
 	public static AFCNodeLevel getAFCNodeType() {

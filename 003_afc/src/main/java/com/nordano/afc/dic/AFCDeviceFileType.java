@@ -29,6 +29,12 @@ public class AFCDeviceFileType extends Definition {
 	@DicItem(name = "财务快照", group = "DataFile")
 	public static final Integer Fin = 0x06;
 
+	@DicItem(name = "库存", group = "DataFile")
+	public static final Integer StockFile = 0x07;
+
+	@DicItem(name = "预赋值单程票发售", group = "DataFile")
+	public static final Integer PreSingleTicketSaleFile = 0x08;
+
 	public static AFCDeviceFileType getInstance() {
 		return instance;
 	}

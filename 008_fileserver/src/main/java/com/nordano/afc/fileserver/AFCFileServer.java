@@ -193,6 +193,8 @@ public class AFCFileServer {
 			// /////////////////////////////文件夹监控
 			travalerHandler.setOutputFileQueue(upload ? uploadQueue : processQueue);
 			travalerHandler.setDirectoryManager(directoryManager);
+			travalerHandler.setValidators(validators);
+			travalerHandler.setLogService(logService);
 
 			// One traveler instance is shared by every monitor thread, including the UNCOMPRESSED
 			// one.

@@ -98,6 +98,15 @@ public class Application {
 		}
 	}
 
+	/** The one bean of this type in the Spring context, or the default when it has none. */
+	public static <T> T getClassBean(Class<T> type, T defaultBean) {
+		try {
+			return null == services ? defaultBean : services.getBean(type);
+		} catch (BeansException e) {
+			return defaultBean;
+		}
+	}
+
 	/** The bean of this name in the Spring context. */
 	public static Object getServiceByBeanName(String name) throws ServiceException {
 		if (null == services) {

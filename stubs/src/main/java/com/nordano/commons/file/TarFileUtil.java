@@ -33,4 +33,32 @@ public class TarFileUtil {
 			}
 		}
 	}
+
+	/** Unpacks the tar file into the folder, made when missing. */
+	public static void unTar(File tarFile, String dir) throws IOException {
+		try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(tarFile))) {
+			unpack(in, dir);
+		}
+	}
+
+	/** Unpacks the gzipped tar file into the folder, made when missing. */
+	public static void unTarGz(File tarGzFile, String dir) throws IOException {
+		try (java.io.InputStream in = new java.util.zip.GZIPInputStream(new java.io.FileInputStream(tarGzFile))) {
+			unpack(in, dir);
+		}
+	}
+
+	private static void unpack(java.io.InputStream in, String dir) throws IOException {
+		File folder = new File(dir).getCanonicalFile();
+		org.apache.commons.compress.archivers.tar.TarArchiveInputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(in);
+		for (TarArchiveEntry entry = tar.getNextTarEntry(); null != entry; entry = tar.getNextTarEntry()) {
+			File target = com.nordano.commons.io.FileUtil.entryTarget(folder, entry.getName());
+			if (entry.isDirectory()) {
+				target.mkdirs();
+			} else {
+				target.getParentFile().mkdirs();
+				Files.copy(tar, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
 }

@@ -13,6 +13,30 @@ import org.apache.commons.io.FileUtils;
 
 public class FileUtil {
 
+	/** Unpacks the zip file into the folder, made when missing. */
+	public static void unZipFile(String zip, String dir) throws IOException {
+		File folder = new File(dir).getCanonicalFile();
+		try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip)) {
+			for (java.util.zip.ZipEntry entry : java.util.Collections.list(file.entries())) {
+				File target = entryTarget(folder, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+				} else {
+					FileUtils.copyInputStreamToFile(file.getInputStream(entry), target);
+				}
+			}
+		}
+	}
+
+	/** Where an archive's entry goes in the folder (a canonical one); refused when outside it. */
+	public static File entryTarget(File folder, String entry) throws IOException {
+		File target = new File(folder, entry).getCanonicalFile();
+		if (!target.toPath().startsWith(folder.toPath())) {
+			throw new IOException("Entry outside the folder: " + entry);
+		}
+		return target;
+	}
+
 	/** Copies the file into the folder under the name, replacing one there; makes the folder. */
 	public static void copyFile(File file, File dir, String name) throws IOException {
 		FileUtils.copyFile(file, new File(dir, name));

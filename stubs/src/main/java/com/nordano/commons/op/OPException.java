@@ -15,4 +15,9 @@ public class OPException extends Exception {
 	public OPException(Throwable cause, String message) {
 		super(message, cause);
 	}
+
+	/** The failure underneath. */
+	public Throwable getException() {
+		return getCause();
+	}
 }

@@ -272,20 +272,21 @@ public class CommonDAO implements ICommonDAO {
 		return execSqlQuery(sql, params);
 	}
 
-	public void execSqlUpdate(String sql, Object... params) throws OPException {
+	public int execSqlUpdate(String sql, Object... params) throws OPException {
 		try {
 			SQLQuery query = session().createSQLQuery(sql);
 			for (int i = 0; i < params.length; i++) {
 				query.setParameter(i, params[i]);
 			}
-			query.executeUpdate();
+			return query.executeUpdate();
 		} catch (HibernateException e) {
 			throw new OPException("Update failed: " + sql, e);
 		}
 	}
 
-	public void callProcedure(String call, Object... params) throws OPException {
+	public boolean callProcedure(String call, Object... params) throws OPException {
 		call(call.substring(0, call.indexOf('(')).trim(), params);
+		return true;
 	}
 
 	public Object callProcedureForObject4Oracle(String call, int outSqlType, Object... params) throws OPException {

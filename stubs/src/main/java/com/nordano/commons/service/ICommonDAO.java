@@ -55,11 +55,11 @@ public interface ICommonDAO {
 	/** The same as execSqlQuery. */
 	List getEntityListSQL(String sql, Object... params) throws OPException;
 
-	/** Runs a native update with positional parameters. */
-	void execSqlUpdate(String sql, Object... params) throws OPException;
+	/** Runs a native update with positional parameters; the count of rows it changed. */
+	int execSqlUpdate(String sql, Object... params) throws OPException;
 
-	/** Calls a stored procedure, given as NAME(?,...), with its in parameters. */
-	void callProcedure(String call, Object... params) throws OPException;
+	/** Calls a stored procedure, given as NAME(?,...), with its in parameters; true once it ran. */
+	boolean callProcedure(String call, Object... params) throws OPException;
 
 	/**
 	 * Calls a procedure, given as NAME(?,...,?), whose last parameter is out, of the java.sql.Types

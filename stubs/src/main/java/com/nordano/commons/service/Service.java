@@ -16,6 +16,10 @@ public class Service {
 
 	protected ILogService logService;
 
+	public ICommonDAO getCommonDAO() {
+		return commonDAO;
+	}
+
 	public void setCommonDAO(ICommonDAO commonDAO) {
 		this.commonDAO = commonDAO;
 	}

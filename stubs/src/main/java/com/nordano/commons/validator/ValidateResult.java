@@ -19,6 +19,11 @@ public class ValidateResult<T> {
 		return null == validateInfo;
 	}
 
+	/** 0 when it passed, 1 when a check failed. */
+	public int getErrorCode() {
+		return isValidated() ? 0 : 1;
+	}
+
 	/** The failed checks, a line each; null when it passed. */
 	public String getValidateInfo() {
 		return validateInfo;

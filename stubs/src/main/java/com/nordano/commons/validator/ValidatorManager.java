@@ -13,6 +13,13 @@ import java.util.Collection;
 
 public class ValidatorManager {
 
+	/** The object's inputs, as validateDeep. */
+	public static <T> ValidateResult<T> validate(T object) {
+		StringBuilder info = new StringBuilder();
+		check(object, info);
+		return new ValidateResult<T>(object, info.length() == 0 ? null : info.toString());
+	}
+
 	public static ValidateResult<Object> validateDeep(Object object) {
 		StringBuilder info = new StringBuilder();
 		check(object, info);

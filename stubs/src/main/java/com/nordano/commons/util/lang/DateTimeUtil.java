@@ -84,6 +84,16 @@ public class DateTimeUtil {
 		return Math.round((getBeginDate(date).getTime() - getBeginDate(other).getTime()) / (24 * 3600 * 1000.0));
 	}
 
+	/** The date's day at 00:00. */
+	public static Date beginDate(Date date) {
+		return getBeginDate(date);
+	}
+
+	/** The number (from 0) of the interval of so many minutes of its day that the time falls in. */
+	public static int convertTimeToIndex(Date time, short minutes) {
+		return (int) ((time.getTime() - getBeginDate(time).getTime()) / 60000L / minutes);
+	}
+
 	/** Today at 00:00. */
 	public static Date getCurrentBeginDate() {
 		return getBeginDate(new Date());

@@ -102,7 +102,8 @@ public class MonitorMutilTypeFileTravalerHandler extends
 			}			
 		}finally{
 			
-			if (uncompresser != null && uncompresser.isCurrentFileType(file)) {
+			if (uncompresser != null && uncompresser.isCurrentFileType(file)
+					&& (file.getFileStatus() & IllegalType.FILE_EXTRACT_INVALID) == 0) {
 				directoryManager.moveFile(DirectoryManager.DirectoryType.ARCHIVE, file);
 			}
 		}

@@ -1,0 +1,146 @@
+package com.nordano.afc.fileserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nordano.afc.datafile.DataFile;
+import com.nordano.afc.datafile.TransRecord_t;
+import com.nordano.commons.application.IllegalType;
+import com.nordano.commons.file.TarFileUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.sql.DataSource;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The file server as its program starts it (FileServerApp), on an H2 database in memory and
+ * folders under target/, fed with data files written as the simulator writes them (DataFile).
+ */
+public class FileServerTest {
+
+	private static File base;
+
+	private static File inbox;
+
+	private static JdbcTemplate db;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File root = new File("target/fileserver-test-" + System.nanoTime()).getAbsoluteFile();
+		base = new File(root, "files");
+		inbox = new File(root, "ftp");
+		String settings = new String(Files.readAllBytes(new File("src/main/resources/fileserver.xml").toPath()), StandardCharsets.UTF_8)
+				.replace("data/files", base.getPath()).replace("../014_simulator/data/ftp", inbox.getPath())
+				.replace("monitorInterval=\"2000\"", "monitorInterval=\"200\"").replace("<delayTime>2000", "<delayTime>300");
+		File file = new File(root, "fileserver.xml");
+		root.mkdirs();
+		Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("fileserver.db.url", "jdbc:h2:mem:fileserver;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		ConfigurableApplicationContext context = FileServerApp.start(file.getPath());
+		db = new JdbcTemplate(context.getBean(DataSource.class));
+	}
+
+	/** Job 1: a data file is recorded and moved on, a bad name refused, a file being written held back. */
+	@Test
+	public void picksUpRecordsAndMovesNewFiles() throws Exception {
+		File good = write(new File(inbox, "SJT"), 1, 33624065L, 100, record(33624065L, 1000));
+		long size = good.length();
+		File badName = new File(inbox, "SJT/notes.txt");
+		Files.write(badName.toPath(), "x".getBytes());
+		File busy = new File(inbox, "SJT/" + DataFile.name(1, 33624065L, 101) + ".temp");
+		Files.write(busy.toPath(), "x".getBytes());
+		await(() -> !good.exists() && count("TDF_PROCESSED_FILE where FILE_NAME = ? and PROCESS_STATUS = 0", "notes.txt") == 1);
+		assertTrue(new File(base, "ILLEGAL/notes.txt").exists());
+		assertEquals(1, count("TDF_RECEIVED_FILE where FILE_NAME = ? and FILE_SIZE = ?", good.getName(), size));
+		Thread.sleep(600);
+		assertTrue(busy.exists());
+	}
+
+	/** Job 2: a tar archive is unpacked, logged and archived, and its files go on. */
+	@Test
+	public void unpacksArchives() throws Exception {
+		File folder = new File(base.getParentFile(), "pack");
+		File one = write(folder, 1, 33624066L, 200, record(33624066L, 2000));
+		File two = write(folder, 1, 33624066L, 201, record(33624066L, 2001));
+		File tar = new File(inbox, "SJT/2-1.tar");
+		TarFileUtil.execute(Arrays.asList(one.getPath(), two.getPath()), tar.getPath());
+		await(() -> new File(base, "ARCHIVE/2-1.tar").exists() && new File(base, "END/" + two.getName()).exists()
+				&& new File(base, "END/" + one.getName()).exists());
+		assertEquals(1, count("TDF_UNCOMPRESS_DETAIL where FILE_NAME = ? and FILE_COUNT = 2", "2-1.tar"));
+	}
+
+	/** Job 3: a file's transactions loaded, and the file under END; a bad content in ILLEGAL; a name again in REPEAT. */
+	@Test
+	public void decodesLoadsAndFilesDataFiles() throws Exception {
+		File good = write(new File(inbox, "SJT"), 1, 33624321L, 300, record(33624321L, 3000), record(33624321L, 3001));
+		await(() -> new File(base, "END/" + good.getName()).exists());
+		assertEquals(2, count("TDF_TRANSACTION where DEVICE_ID = ?", 33624321L));
+		File again = write(new File(inbox, "SJT"), 1, 33624321L, 300, record(33624321L, 3002));
+		await(() -> new File(base, "REPEAT/" + again.getName()).exists());
+		File bad = new File(inbox, "SJT/" + DataFile.name(1, 33624321L, 301));
+		Files.write(bad.toPath(), "not xdr".getBytes());
+		await(() -> count("TDF_PROCESSED_FILE where FILE_NAME = ? and FILE_STATUS = ?", bad.getName(),
+				IllegalType.FILE_CONTENT_INVALID) == 1);
+		assertTrue(new File(base, "ILLEGAL/" + bad.getName()).exists());
+	}
+
+	/** Job 4: a file in a batch, its transaction already loaded goes to the invalid table. */
+	@Test
+	public void loadsBatchesAndKeepsDuplicatesApart() throws Exception {
+		File first = write(new File(inbox, "YKT"), 2, 33624577L, 400, record(33624577L, 4000));
+		await(() -> new File(base, "END/" + first.getName()).exists());
+		File second = write(new File(inbox, "YKT"), 2, 33624577L, 401, record(33624577L, 4000), record(33624577L, 4001));
+		await(() -> new File(base, "ILLEGAL/" + second.getName()).exists());
+		assertEquals(2, count("TDF_TRANSACTION where DEVICE_ID = ?", 33624577L));
+		assertEquals(1, count("TDF_INVALID_TRANSACTION where FILE_NAME = ? and TRANS_SN = 4000", second.getName()));
+	}
+
+	/** Job 5: the records of a file of another kind (events) kept as they are. */
+	@Test
+	public void loadsOtherRecords() throws Exception {
+		File file = write(new File(inbox, "EVENT"), 3, 33624322L, 500, record(33624322L, 5000), record(33624322L, 5001));
+		await(() -> new File(base, "END/" + file.getName()).exists());
+		assertEquals(2, count("TDF_DEVICE_RECORD where FILE_NAME = ? and FILE_TYPE = 3", file.getName()));
+	}
+
+	private static File write(File folder, int type, long device, long sn, TransRecord_t... records) throws Exception {
+		File file = DataFile.write(folder, type, device, sn, new ArrayList<Object>(Arrays.asList(records)));
+		file.setLastModified(System.currentTimeMillis() - 1000);
+		return file;
+	}
+
+	private static TransRecord_t record(long device, long sn) {
+		TransRecord_t record = new TransRecord_t();
+		record.setTransType((short) 1);
+		record.setTicketId(String.valueOf(sn));
+		record.setLineId((short) 2);
+		record.setStationId(1);
+		record.setDeviceId(device);
+		record.setTransSN(sn);
+		record.setTransTime(new Date());
+		record.setTransValue(200);
+		return record;
+	}
+
+	private static int count(String from, Object... args) {
+		return db.queryForObject("select count(*) from " + from, Integer.class, args);
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(100)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+	}
+}
