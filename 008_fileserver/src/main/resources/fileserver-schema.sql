@@ -2,7 +2,9 @@
 -- TDF_DEVICE_RECORD): the files received (with their content) and processed (a file name once: a
 -- second one is a repeat), the files forwarded, the devices' transactions (a serial number once a
 -- device and ticket family: a device numbers each kind of file's records on its own) and the ones
--- not loaded, and the system settings it reads at its start.
+-- not loaded, the passenger flow of each station, interval (minutes) and ticket family of a day,
+-- whose empty rows the procedures PASSENGERFLOW_FILL(_SET) make for the stations (METRO_STATION,
+-- station 1 of line 2), and the system settings it reads at its start.
 CREATE SEQUENCE IF NOT EXISTS SEQ_TDF_FILE;
 CREATE TABLE IF NOT EXISTS TDF_RECEIVED_FILE (
     RECORD_ID BIGINT PRIMARY KEY, LINE_ID SMALLINT, STATION_ID INT, NODE_ID BIGINT, FILE_NAME VARCHAR(128),
@@ -27,6 +29,15 @@ CREATE TABLE IF NOT EXISTS TDF_INVALID_TRANSACTION (
     DEVICE_ID BIGINT, TRANS_SN BIGINT, TRANS_TYPE SMALLINT, TICKET_ID VARCHAR(32), TICKET_FAMILY INT,
     TICKET_SUB_TYPE INT, LINE_ID SMALLINT, STATION_ID INT, TRANS_TIME TIMESTAMP, TRANS_VALUE INT,
     ENTRY_STATION_ID INT, ENTRY_TIME TIMESTAMP);
+CREATE TABLE IF NOT EXISTS TMO_OD_FLOW_STATS (
+    LINE_ID SMALLINT, STATION_ID INT, GATHERING_DATE DATE, TIME_INTERVAL_ID INT, TICKET_FAMILY SMALLINT,
+    UP_IN_HEAD_COUNT INT, DOWN_IN_HEAD_COUNT INT, UP_OUT_HEAD_COUNT INT, DOWN_OUT_HEAD_COUNT INT, ADD_COUNT INT,
+    SALE_COUNT INT, TOTAL_IN INT, TOTAL_OUT INT, PRIMARY KEY (LINE_ID, STATION_ID, GATHERING_DATE, TIME_INTERVAL_ID, TICKET_FAMILY));
+CREATE TABLE IF NOT EXISTS TMO_OD_FLOW_STATS_SET AS SELECT * FROM TMO_OD_FLOW_STATS WHERE 1 = 0;
+CREATE ALIAS IF NOT EXISTS PASSENGERFLOW_FILL FOR "com.nordano.afc.fileserver.procedure.FileServerProcedures.passengerFlowFill";
+CREATE ALIAS IF NOT EXISTS PASSENGERFLOW_FILL_SET FOR "com.nordano.afc.fileserver.procedure.FileServerProcedures.passengerFlowFillSet";
+MERGE INTO METRO_STATION (LINEID, STATIONID, STATIONNAME) KEY (LINEID, STATIONID) VALUES (2, 1, '火车站');
 CREATE TABLE IF NOT EXISTS TSY_CONFIG (CONFIG_KEY VARCHAR(64) PRIMARY KEY, CONFIG_VALUE VARCHAR(256));
 MERGE INTO TSY_CONFIG (CONFIG_KEY, CONFIG_VALUE) KEY (CONFIG_KEY) VALUES
-    ('BUSINESS_DAY', 'true'), ('SETT_DAY', 'false'), ('PASSENGER_FLOW_INTERVAL', '15');
+    ('BUSINESS_DAY', 'true'), ('SETT_DAY', 'false'), ('PASSENGER_FLOW_INTERVAL', '15'),
+    ('PASSENGER_FLOW_TICKET_FAMILIES', '1,2');

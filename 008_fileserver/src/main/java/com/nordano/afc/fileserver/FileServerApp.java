@@ -7,10 +7,12 @@ import com.nordano.afc.fileserver.config.DataManagementConfig;
 import com.nordano.afc.fileserver.config.DataValidatorConfig;
 import com.nordano.afc.fileserver.config.DirMonitorConfig;
 import com.nordano.afc.fileserver.config.FileServerConfig;
+import com.nordano.afc.fileserver.service.IPassengerFlowService;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.service.ICommonDAO;
+import com.nordano.commons.util.lang.DateTimeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +23,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * 数据文件服务器: loads the settings (fileserver.xml) and the services (fileserver-context.xml),
  * the system settings of TSY_CONFIG (BUSINESS_DAY, SETT_DAY and the minutes of a passenger-flow
- * interval, PASSENGER_FLOW_INTERVAL), then starts AFCFileServer as DataManagementConfig sets it.
+ * interval, PASSENGER_FLOW_INTERVAL), makes today's empty passenger-flow rows of the stations, then
+ * starts AFCFileServer as DataManagementConfig sets it.
  * Its threads keep the program running.
  */
 public class FileServerApp {
@@ -46,6 +49,10 @@ public class FileServerApp {
 		}
 		Application.setData(AFCApplication.SYSTEM_CONFIG, system);
 		Application.setData(INTERVAL_MINUTES, Short.valueOf(system.getOrDefault("PASSENGER_FLOW_INTERVAL", "15")));
+
+		ICommonDAO dao = context.getBean(ICommonDAO.class);
+		context.getBean(IPassengerFlowService.class).checkPassengerFlow(new java.sql.Date(DateTimeUtil.getCurrentBeginDate().getTime()),
+				dao.getEntityListHQL("from MetroStation"));
 
 		DataManagementConfig config = Application.getConfig(DataManagementConfig.class);
 		AFCFileServer server = new AFCFileServer();

@@ -9,6 +9,7 @@ import com.nordano.commons.application.IllegalType;
 import com.nordano.commons.file.TarFileUtil;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,9 +25,12 @@ import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import standin.FtpStandIn;
+
 /**
  * The file server as its program starts it (FileServerApp), on an H2 database in memory and
- * folders under target/, fed with data files written as the simulator writes them (DataFile).
+ * folders under target/, fed with data files written as the simulator writes them (DataFile), and
+ * forwarding them to an FTP stand-in.
  */
 public class FileServerTest {
 
@@ -36,14 +40,24 @@ public class FileServerTest {
 
 	private static JdbcTemplate db;
 
+	private static File upward;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		File root = new File("target/fileserver-test-" + System.nanoTime()).getAbsoluteFile();
 		base = new File(root, "files");
 		inbox = new File(root, "ftp");
+		upward = new File(root, "upward");
+		upward.mkdirs();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		FtpStandIn.start(port, upward, "afc", "afc");
 		String settings = new String(Files.readAllBytes(new File("src/main/resources/fileserver.xml").toPath()), StandardCharsets.UTF_8)
 				.replace("data/files", base.getPath()).replace("../014_simulator/data/ftp", inbox.getPath())
-				.replace("monitorInterval=\"2000\"", "monitorInterval=\"200\"").replace("<delayTime>2000", "<delayTime>300");
+				.replace("monitorInterval=\"2000\"", "monitorInterval=\"200\"").replace("<delayTime>2000", "<delayTime>300")
+				.replace("<upload>false", "<upload>true").replace("port=\"2124\"", "port=\"" + port + "\"");
 		File file = new File(root, "fileserver.xml");
 		root.mkdirs();
 		Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
@@ -115,6 +129,36 @@ public class FileServerTest {
 		assertEquals(2, count("TDF_DEVICE_RECORD where FILE_NAME = ? and FILE_TYPE = 3", file.getName()));
 	}
 
+	/** Job 6: a sale and an exit counted at their station, the exit's entry at its entry station. */
+	@Test
+	public void countsPassengerFlow() throws Exception {
+		db.update("merge into METRO_STATION (LINEID, STATIONID, STATIONNAME) key (LINEID, STATIONID) values (2, 2, '2')");
+		db.update("call PASSENGERFLOW_FILL(?)", new java.sql.Date(System.currentTimeMillis()));
+		TransRecord_t sale = record(33624322L, 6000);
+		TransRecord_t exit = record(33689602L, 6001);
+		exit.setTransType((short) 4);
+		exit.setStationId(2);
+		exit.setEntryStationId(1);
+		exit.setEntryTime(new Date());
+		for (TransRecord_t record : Arrays.asList(sale, exit)) {
+			record.setTicketFamily(2);
+		}
+		File file = write(new File(inbox, "SJT"), 1, 33624322L, 600, sale, exit);
+		await(() -> new File(base, "END/" + file.getName()).exists());
+		assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(count("TMO_OD_FLOW_STATS where STATION_ID = 1 and TICKET_FAMILY = 2 and SALE_COUNT = 1"),
+				count("TMO_OD_FLOW_STATS where STATION_ID = 2 and TICKET_FAMILY = 2 and TOTAL_OUT = 1 and UP_OUT_HEAD_COUNT = 1"),
+				count("TMO_OD_FLOW_STATS where STATION_ID = 1 and TICKET_FAMILY = 2 and UP_IN_HEAD_COUNT = 1")));
+	}
+
+	/** Job 7: a new file forwarded upward by FTP before it is loaded. */
+	@Test
+	public void forwardsFilesUpward() throws Exception {
+		File file = write(new File(inbox, "SJT"), 1, 33624321L, 700, record(33624321L, 7000));
+		await(() -> count("TDF_PROCESSED_FILE where FILE_NAME = ? and UPLOAD_STATUS = 1", file.getName()) == 1);
+		assertTrue(new File(upward, file.getName()).isFile());
+		assertEquals(1, count("TDF_TRANSFERED_FILE where FILE_NAME = ?", file.getName()));
+	}
+
 	private static File write(File folder, int type, long device, long sn, TransRecord_t... records) throws Exception {
 		File file = DataFile.write(folder, type, device, sn, new ArrayList<Object>(Arrays.asList(records)));
 		file.setLastModified(System.currentTimeMillis() - 1000);
@@ -125,6 +169,7 @@ public class FileServerTest {
 		TransRecord_t record = new TransRecord_t();
 		record.setTransType((short) 1);
 		record.setTicketId(String.valueOf(sn));
+		record.setTicketFamily(1);
 		record.setLineId((short) 2);
 		record.setStationId(1);
 		record.setDeviceId(device);

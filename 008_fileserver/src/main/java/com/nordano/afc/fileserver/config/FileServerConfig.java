@@ -60,9 +60,6 @@ public class FileServerConfig extends ConfigurationItem
                 // list.
                 short type = Short.decode(fileType);
                 FtpInfo ftpInfo = new FtpInfo(folderConfig.getIpAddr(), folderConfig.getPort(), folderConfig.getFtpName(), folderConfig.getFtpPassword(),type);
-                // Overrides the port just passed to the constructor; every entry ends up on 21
-                // whatever the folder configured.
-                ftpInfo.setPort(21);
                 ftpInfo.setWorkDir(folderConfig.getFolderName());
                 ftpInfos.add(ftpInfo);
             }

@@ -178,7 +178,7 @@ public class StatPassengerFlow {
         }
         else{
         	//入站统计记录
-            TmoOdFlowStats odFlow = new TmoOdFlowStats(DateTimeUtil.beginDate(entryDateTime), tmoOdFlowStats.getLineId(), tmoOdFlowStats.getStationId(), index, tmoOdFlowStats.getTicketFamily());
+            TmoOdFlowStats odFlow = new TmoOdFlowStats(DateTimeUtil.beginDate(entryDateTime), passengerFlowDetail.getEntryLineID(), passengerFlowDetail.getEntryStationID(), index, tmoOdFlowStats.getTicketFamily());
         	
         	if(isUpFlow){
                 odFlow.addUpInHeadCount(1);

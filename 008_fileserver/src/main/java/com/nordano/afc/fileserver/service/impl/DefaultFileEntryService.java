@@ -57,12 +57,12 @@ public class DefaultFileEntryService extends FileEntryService {
 		}
 	}
 
-	/** The processed files not uploaded (start is the first row, from 0) that are still in their folder. */
+	/** The processed files not uploaded (start is the first row, from 1) that are still in their folder. */
 	public List<FileEntry> getUnUploadProcessedFiles(int start, int limit, FileServerConstant.DateType dateType) {
 		List<FileEntry> files = new ArrayList<FileEntry>();
 		try {
 			List<?> rows = commonDAO.execSqlQuery("select RECORD_ID, FOLDER_PATH from TDF_PROCESSED_FILE where UPLOAD_STATUS = 0"
-					+ " and FILE_RECEIVED_TIME >= ? order by RECORD_ID limit ? offset ?", since(dateType), limit, start);
+					+ " and FILE_RECEIVED_TIME >= ? order by RECORD_ID limit ? offset ?", since(dateType), limit, Math.max(0, start - 1));
 			for (Object row : rows) {
 				File file = new File(String.valueOf(((Object[]) row)[1]));
 				if (file.isFile()) {

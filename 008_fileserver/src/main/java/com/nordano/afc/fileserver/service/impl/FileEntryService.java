@@ -396,7 +396,7 @@ public abstract class FileEntryService extends Service implements
 	public void updateUploadTime(FileEntry file, Date uploadTime) {
 		List<Object> list = new ArrayList<Object>();
 
-		String tableName = "TDF_PROCESSED_FILE";
+		String tableName = getTabelFullName("TDF_PROCESSED_FILE", file.getReceivedTime());
 		String sql = " update " + tableName
 				+ "  set file_uploaded_time= ? ,upload_status="
 				+ 1;
@@ -408,7 +408,6 @@ public abstract class FileEntryService extends Service implements
 			sql += "  where RECORD_ID= ?";
 			list.add(file.getRecordID());
 		} else {
-			tableName = getTabelFullName(tableName, file.getReceivedTime());
 			sql += "  where file_name= ?";
 			list.add(file.getName());
 		}
