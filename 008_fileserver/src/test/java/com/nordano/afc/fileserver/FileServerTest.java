@@ -42,6 +42,8 @@ public class FileServerTest {
 
 	private static File upward;
 
+	private static File left;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		File root = new File("target/fileserver-test-" + System.nanoTime()).getAbsoluteFile();
@@ -61,6 +63,7 @@ public class FileServerTest {
 		File file = new File(root, "fileserver.xml");
 		root.mkdirs();
 		Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
+		left = write(new File(base, "WAIT"), 1, 33624578L, 800, record(33624578L, 8000));
 		System.setProperty("fileserver.db.url", "jdbc:h2:mem:fileserver;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		ConfigurableApplicationContext context = FileServerApp.start(file.getPath());
 		db = new JdbcTemplate(context.getBean(DataSource.class));
@@ -157,6 +160,14 @@ public class FileServerTest {
 		await(() -> count("TDF_PROCESSED_FILE where FILE_NAME = ? and UPLOAD_STATUS = 1", file.getName()) == 1);
 		assertTrue(new File(upward, file.getName()).isFile());
 		assertEquals(1, count("TDF_TRANSFERED_FILE where FILE_NAME = ?", file.getName()));
+	}
+
+	/** Job 8: a file that the last run left in WAIT is forwarded and loaded at the start. */
+	@Test
+	public void resumesWhatTheLastRunLeft() throws Exception {
+		await(() -> new File(base, "END/" + left.getName()).exists());
+		assertTrue(new File(upward, left.getName()).isFile());
+		assertEquals(1, count("TDF_TRANSACTION where DEVICE_ID = ? and TRANS_SN = 8000", 33624578L));
 	}
 
 	private static File write(File folder, int type, long device, long sn, TransRecord_t... records) throws Exception {
