@@ -23,8 +23,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * 数据文件服务器: loads the settings (fileserver.xml) and the services (fileserver-context.xml),
  * the system settings of TSY_CONFIG (BUSINESS_DAY, SETT_DAY and the minutes of a passenger-flow
- * interval, PASSENGER_FLOW_INTERVAL), makes today's empty passenger-flow rows of the stations, then
- * starts AFCFileServer as DataManagementConfig sets it.
+ * interval, PASSENGER_FLOW_INTERVAL), makes today's empty passenger-flow rows of the stations and
+ * sections, then starts AFCFileServer as DataManagementConfig sets it.
  * Its threads keep the program running.
  */
 public class FileServerApp {
@@ -51,8 +51,10 @@ public class FileServerApp {
 		Application.setData(INTERVAL_MINUTES, Short.valueOf(system.getOrDefault("PASSENGER_FLOW_INTERVAL", "15")));
 
 		ICommonDAO dao = context.getBean(ICommonDAO.class);
-		context.getBean(IPassengerFlowService.class).checkPassengerFlow(new java.sql.Date(DateTimeUtil.getCurrentBeginDate().getTime()),
-				dao.getEntityListHQL("from MetroStation"));
+		IPassengerFlowService passengerFlow = context.getBean(IPassengerFlowService.class);
+		java.sql.Date today = new java.sql.Date(DateTimeUtil.getCurrentBeginDate().getTime());
+		passengerFlow.checkPassengerFlow(today, dao.getEntityListHQL("from MetroStation"));
+		passengerFlow.checkSectionPassengerFlow(today, null);
 
 		DataManagementConfig config = Application.getConfig(DataManagementConfig.class);
 		AFCFileServer server = new AFCFileServer();

@@ -69,16 +69,25 @@ public class FileServerTest {
 		db = new JdbcTemplate(context.getBean(DataSource.class));
 	}
 
-	/** Job 1: a data file is recorded and moved on, a bad name refused, a file being written held back. */
+	/**
+	 * Job 1: a data file is recorded and moved on, a bad name refused, a file out of the size's
+	 * bounds refused unloaded, a file being written held back.
+	 */
 	@Test
 	public void picksUpRecordsAndMovesNewFiles() throws Exception {
 		File good = write(new File(inbox, "SJT"), 1, 33624065L, 100, record(33624065L, 1000));
 		long size = good.length();
 		File badName = new File(inbox, "SJT/notes.txt");
 		Files.write(badName.toPath(), "x".getBytes());
+		File empty = new File(inbox, "SJT/" + DataFile.name(1, 33624065L, 102));
+		Files.write(empty.toPath(), new byte[0]);
+		empty.setLastModified(System.currentTimeMillis() - 1000);
 		File busy = new File(inbox, "SJT/" + DataFile.name(1, 33624065L, 101) + ".temp");
 		Files.write(busy.toPath(), "x".getBytes());
-		await(() -> !good.exists() && count("TDF_PROCESSED_FILE where FILE_NAME = ? and PROCESS_STATUS = 0", "notes.txt") == 1);
+		await(() -> !good.exists() && count("TDF_PROCESSED_FILE where FILE_NAME = ? and PROCESS_STATUS = 0", "notes.txt") == 1
+				&& count("TDF_PROCESSED_FILE where FILE_NAME = ? and PROCESS_STATUS = 0 and FILE_STATUS = ?", empty.getName(),
+						IllegalType.FILE_CONTENT_INVALID) == 1);
+		assertTrue(new File(base, "ILLEGAL/" + empty.getName()).exists());
 		assertTrue(new File(base, "ILLEGAL/notes.txt").exists());
 		assertEquals(1, count("TDF_RECEIVED_FILE where FILE_NAME = ? and FILE_SIZE = ?", good.getName(), size));
 		Thread.sleep(600);
@@ -132,11 +141,12 @@ public class FileServerTest {
 		assertEquals(2, count("TDF_DEVICE_RECORD where FILE_NAME = ? and FILE_TYPE = 3", file.getName()));
 	}
 
-	/** Job 6: a sale and an exit counted at their station, the exit's entry at its entry station. */
+	/**
+	 * Job 6: a sale and an exit counted at their station, the exit's entry at its entry station, and
+	 * the trip on the section of its effective path (2:1 to 2:2, up).
+	 */
 	@Test
 	public void countsPassengerFlow() throws Exception {
-		db.update("merge into METRO_STATION (LINEID, STATIONID, STATIONNAME) key (LINEID, STATIONID) values (2, 2, '2')");
-		db.update("call PASSENGERFLOW_FILL(?)", new java.sql.Date(System.currentTimeMillis()));
 		TransRecord_t sale = record(33624322L, 6000);
 		TransRecord_t exit = record(33689602L, 6001);
 		exit.setTransType((short) 4);
@@ -151,6 +161,8 @@ public class FileServerTest {
 		assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(count("TMO_OD_FLOW_STATS where STATION_ID = 1 and TICKET_FAMILY = 2 and SALE_COUNT = 1"),
 				count("TMO_OD_FLOW_STATS where STATION_ID = 2 and TICKET_FAMILY = 2 and TOTAL_OUT = 1 and UP_OUT_HEAD_COUNT = 1"),
 				count("TMO_OD_FLOW_STATS where STATION_ID = 1 and TICKET_FAMILY = 2 and UP_IN_HEAD_COUNT = 1")));
+		assertEquals(Arrays.asList(1, 0), Arrays.asList(count("TMO_SECTION_OD_FLOW_STATS where SECTION_ID = 1 and UP_COUNT = 1 and TOTAL_COUNT = 1"),
+				count("TMO_SECTION_OD_FLOW_STATS where SECTION_ID = 2 and TOTAL_COUNT > 0")));
 	}
 
 	/** Job 7: a new file forwarded upward by FTP before it is loaded. */

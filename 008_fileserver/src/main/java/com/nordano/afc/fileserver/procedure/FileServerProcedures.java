@@ -23,6 +23,27 @@ public class FileServerProcedures {
 	}
 
 	/**
+	 * SECTION_PASSENGERFLOW_FILL: the day's rows with zero counts of TMO_SECTION_OD_FLOW_STATS, one
+	 * a section (TCC_SECTION_VALUES) and interval, that the table does not hold yet.
+	 */
+	public static void sectionPassengerFlowFill(Connection connection, Date day) throws SQLException {
+		int intervals = 1440 / Integer.parseInt(config(connection, "PASSENGER_FLOW_INTERVAL", "15"));
+		try (PreparedStatement insert = connection.prepareStatement("insert into TMO_SECTION_OD_FLOW_STATS"
+				+ " (SECTION_ID, GATHERING_DATE, TIME_INTERVAL_ID, UP_COUNT, DOWN_COUNT, TOTAL_COUNT)"
+				+ " select s.SECTION_ID, ?, ?, 0, 0, 0 from TCC_SECTION_VALUES s where not exists (select 1 from"
+				+ " TMO_SECTION_OD_FLOW_STATS t where t.SECTION_ID = s.SECTION_ID and t.GATHERING_DATE = ? and t.TIME_INTERVAL_ID = ?)")) {
+			for (int interval = 0; interval < intervals; interval++) {
+				insert.setDate(1, day);
+				insert.setInt(2, interval);
+				insert.setDate(3, day);
+				insert.setInt(4, interval);
+				insert.addBatch();
+			}
+			insert.executeBatch();
+		}
+	}
+
+	/**
 	 * A row with zero counts for each station (METRO_STATION), interval of the day
 	 * (PASSENGER_FLOW_INTERVAL minutes) and ticket family (PASSENGER_FLOW_TICKET_FAMILIES) that
 	 * the table does not hold yet for the day.

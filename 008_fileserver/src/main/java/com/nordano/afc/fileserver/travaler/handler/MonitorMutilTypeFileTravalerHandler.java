@@ -77,12 +77,12 @@ public class MonitorMutilTypeFileTravalerHandler extends
 		}
 		
 		try{
-			if (result != Result.OK) {
-				return result;
-			}
 			if (uncompresser == null || !uncompresser.isCurrentFileType(file)) {
 				//原始文件，直接处理。
 				processOriginalSourceFile(file);
+				return result;
+			}
+			if (result != Result.OK) {
 				return result;
 			}
 			String uncompressPath = directoryManager.getPath(
