@@ -1,5 +1,6 @@
 package com.nordano.afc.config;
 
+import com.nordano.commons.application.Application;
 import com.nordano.commons.config.ConfigurationItem;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -16,5 +17,10 @@ public class AFCConfiguration extends ConfigurationItem {
 
     public String getApplicationName() {
         return applicationName;
+    }
+
+    /** Another item of the program's settings. */
+    public Object getConfigItem(Class<?> type) {
+        return Application.getConfig(type);
     }
 }

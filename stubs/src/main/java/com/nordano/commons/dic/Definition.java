@@ -54,6 +54,21 @@ public abstract class Definition {
 		return values.toArray();
 	}
 
+	/** The items by their codes. */
+	public Map<Object, DicItem> getDicItemMap() {
+		Map<Object, DicItem> items = new HashMap<Object, DicItem>();
+		for (Field field : getClass().getFields()) {
+			if (field.isAnnotationPresent(DicItem.class) && Modifier.isStatic(field.getModifiers())) {
+				try {
+					items.put(field.get(null), field.getAnnotation(DicItem.class));
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return items;
+	}
+
 	private synchronized Map<Integer, String> names() {
 		if (names == null) {
 			names = new HashMap<Integer, String>();

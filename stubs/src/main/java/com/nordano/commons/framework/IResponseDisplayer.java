@@ -9,7 +9,8 @@ public interface IResponseDisplayer {
 	void setResponse(Response response);
 
 	/** Clears what the view shows. */
-	void reset();
+	default void reset() {
+	}
 
 	/** Shows the view's data again. */
 	void refresh();

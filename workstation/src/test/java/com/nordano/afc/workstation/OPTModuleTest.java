@@ -35,7 +35,6 @@ import java.util.List;
 import javax.sql.DataSource;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.ftpserver.FtpServer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -48,11 +47,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.remoting.rmi.RmiServiceExporter;
-
-import standin.FtpStandIn;
 
 /**
  * The blacklist module as the workbench shows it to the seeded administrator (H2 in memory with the
@@ -65,13 +60,9 @@ public class OPTModuleTest {
 
 	private static final File SERVED = new File(DIR, "ftp");
 
-	private static ConfigurableApplicationContext context;
+	private static LineCentre centre;
 
 	private static JdbcTemplate jdbc;
-
-	private static RmiServiceExporter register;
-
-	private static FtpServer ftp;
 
 	private static FrameworkWindow window;
 
@@ -80,15 +71,9 @@ public class OPTModuleTest {
 	@BeforeClass
 	public static void openModule() throws Exception {
 		FileUtils.deleteDirectory(DIR);
-		int[] ports = ParameterModuleTest.freePorts(2);
-		ftp = FtpStandIn.start(ports[1], SERVED, "afc", "afc");
-		register = ParameterModuleTest.register(ports[0], ports[1]);
-		System.setProperty("rmi.port", String.valueOf(ports[0]));
-		System.setProperty("workstation.db.url", "jdbc:h2:mem:opt;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		System.setProperty("workstation.data.dir", new File(DIR, "data").getPath());
-		context = WorkstationApp.start();
-		jdbc = new JdbcTemplate(context.getBean(DataSource.class));
-		ParameterModuleTest.login();
+		centre = new LineCentre("opt", SERVED);
+		jdbc = new JdbcTemplate(centre.context.getBean(DataSource.class));
 		window = ParameterModuleTest.workbench();
 		module = ParameterModuleTest.open(window, "　　黑名单管理　　");
 	}
@@ -96,10 +81,7 @@ public class OPTModuleTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		window.dispose();
-		register.destroy();
-		ftp.stop();
-		context.close();
-		System.clearProperty("rmi.port");
+		centre.stop();
 		System.clearProperty("workstation.data.dir");
 	}
 

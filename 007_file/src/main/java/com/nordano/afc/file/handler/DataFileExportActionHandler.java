@@ -58,24 +58,24 @@ public class DataFileExportActionHandler extends ActionHandlerAdapter {
 		String filename = null;
 		boolean result = true;
 		for(Object obj:selectList){
-			String businessDate = null;
+			String receivedTime = null;
 			String fileGeneratorTime = null;
 			if(obj instanceof DeviceDataFileQueryItem){
 				DeviceDataFileQueryItem item = (DeviceDataFileQueryItem)obj;
 				filename = item.getFileName();
-				businessDate = item.getBusinessday();
+				receivedTime = item.getRiceivedTime();
 				fileGeneratorTime = item.getCreatTime();
 			}else if(obj instanceof SCDeviceDataFileQueryItem){
 				SCDeviceDataFileQueryItem item = (SCDeviceDataFileQueryItem)obj;
 				filename = item.getFileName();
-				businessDate = item.getBusinessday();
+				receivedTime = item.getRiceivedTime();
 				fileGeneratorTime = item.getCreatTime();
 			}else{
 				// An item of an unknown type ends the whole export early, without the success
 				// message.
 				return response;
 			}
-			byte[] filebyte = deviceDataFileService.getFileContent(businessDate,fileGeneratorTime,filename);
+			byte[] filebyte = deviceDataFileService.getFileContent(fileGeneratorTime,receivedTime,filename);
 			// A missing file body stops the loop, so later items are not exported.
 			if(filebyte == null){
 				response.addError("导出失败，数据库中不存在该文件的文件流信息。");

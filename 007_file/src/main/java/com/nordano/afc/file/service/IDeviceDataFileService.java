@@ -14,10 +14,11 @@ import java.util.List;
 public interface IDeviceDataFileService extends IService {
 	
 	/**
-	 * start and rows select the page; the other arguments are filters, including both line and
-	 * lineNames.
+	 * start (the page, from 1) and rows select the page; the other arguments are filters:
+	 * queryPeriod the days back from today that the files were received in (3, 7, 15, 30, as the
+	 * search form offers them and the file server's views were cut), then lines, stations, devices.
 	 */
-	public List<DeviceDataFileQueryItem> getDeviceDataFilesViewList(Integer line, Short[] lineNames, Integer[] stationNames, Long[] deviceNames, String fileName,
+	public List<DeviceDataFileQueryItem> getDeviceDataFilesViewList(Integer queryPeriod, Short[] lineNames, Integer[] stationNames, Long[] deviceNames, String fileName,
 			Short deviceType, Short uploadStatus, Date fromDate, Date toDate, int start, int rows,Short fileStatus);
 	
 	public List<AbnormalFileQueryItem> getAbnormalFilesViewList(Short[] line,Integer[] station,Long[] deviceName, String fileName,
@@ -27,7 +28,7 @@ public interface IDeviceDataFileService extends IService {
 	 * Takes the same filters as getDeviceDataFilesViewList, minus paging, so page counts line up
 	 * with the list.
 	 */
-	public int getDeviceDataFilesCount(Integer line, Short[] lineNames, Integer[] stationNames, Long[] deviceNames, String fileName,
+	public int getDeviceDataFilesCount(Integer queryPeriod, Short[] lineNames, Integer[] stationNames, Long[] deviceNames, String fileName,
 			Short deviceType, Short uploadStatus, Date fromDate, Date toDate,Short fileStatus);
 	
 	/**
@@ -38,8 +39,7 @@ public interface IDeviceDataFileService extends IService {
 			Short abnormalType, Date fromDate, Date toDate);
 	
 	/**
-	 * Callers in DeviceDataFileDetailView pass the received time first and the generation time
-	 * second, the reverse of these parameter names.
+	 * The content of the file as received; the times as the rows show them (yyyy-MM-dd HH:mm:ss).
 	 */
 	public byte[] getFileContent(String creatTime, String receivedTime, String fileName);
 	

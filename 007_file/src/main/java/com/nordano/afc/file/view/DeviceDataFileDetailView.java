@@ -163,9 +163,9 @@ public class DeviceDataFileDetailView extends EnhanceComposite implements IReque
 			int i = 0;
 			for (String file : fileName) {
 				try {
-					// Argument order is received time then generation time; i is advanced inside
-					// the call so it stays matched to file even when the call throws.
-					byte[] filebyte = dataFileService.getFileContent(receivedTimes[i], fileGeneratorTimes[i++], file);
+					// Generation time then received time, as the service takes them; i is advanced
+					// inside the call so it stays matched to file even when the call throws.
+					byte[] filebyte = dataFileService.getFileContent(fileGeneratorTimes[i], receivedTimes[i++], file);
 					if (filebyte != null) {
 						FileUtils.writeByteArrayToFile(new File(filePath + File.separatorChar + file), filebyte);
 					} else {
@@ -198,9 +198,9 @@ public class DeviceDataFileDetailView extends EnhanceComposite implements IReque
 			}
 		});
 		Browser browser = new Browser(tabFolder, SWT.NONE);
-		// The browser starts blank and only loads the file when a URL is given; the tab keeps the
-		// title "test" otherwise.
-		browser.setUrl("");
+		// The browser starts blank (about:blank: SWT's WebKit refuses an empty URL) and only loads
+		// the file when a URL is given; the tab keeps the title "test" otherwise.
+		browser.setUrl("about:blank");
 		if (url != null) {
 			testTabItem.setText(fileName);
 			browser.setUrl(url.toString());

@@ -22,6 +22,12 @@ public class DirectoryDialog {
 
 	private String message = "";
 
+	private String filterPath = "";
+
+	public DirectoryDialog(Shell parent) {
+		this(parent, SWT.NONE);
+	}
+
 	public DirectoryDialog(Shell parent, int style) {
 		this.parent = parent;
 	}
@@ -32,6 +38,11 @@ public class DirectoryDialog {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	/** The folder first shown. */
+	public void setFilterPath(String filterPath) {
+		this.filterPath = null == filterPath ? "" : filterPath;
 	}
 
 	/** The folder chosen, or null when cancelled. */
@@ -45,6 +56,7 @@ public class DirectoryDialog {
 		GridData wide = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		wide.widthHint = 300;
 		folder.setLayoutData(wide);
+		folder.setText(filterPath);
 		Button browse = new Button(shell, SWT.PUSH);
 		browse.setText("浏览...");
 		browse.addListener(SWT.Selection, e -> {

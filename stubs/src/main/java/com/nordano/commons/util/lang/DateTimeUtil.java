@@ -99,6 +99,11 @@ public class DateTimeUtil {
 		return getBeginDate(new Date());
 	}
 
+	/** Today at 23:59:59.999. */
+	public static Date getCurrentEndDate() {
+		return endDate(new Date());
+	}
+
 	private static Date getBeginDate(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);

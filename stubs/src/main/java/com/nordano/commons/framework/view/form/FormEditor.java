@@ -3,7 +3,8 @@
  * the inputs of a form, one for each @View field of the form's object (superclass fields first),
  * two to a row. getForm() writes the inputs back into the object. A field with
  * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values;
- * one with @DataSource(provider) a dictionary (Definition) is a choice of its items without group.
+ * one with @DataSource(provider) a dictionary (Definition) is a choice of its items without group,
+ * or of the choices of an IComboDataSource.
  */
 package com.nordano.commons.framework.view.form;
 
@@ -17,6 +18,7 @@ import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.form.BeanField;
 import com.nordano.commons.ui.form.widget.IWidgetProvider;
 import com.nordano.commons.ui.form.widget.WidgetProviderRegistry;
+import com.nordano.commons.ui.provider.IComboDataSource;
 import com.nordano.commons.ui.widgets.IInputControl;
 
 import java.lang.reflect.Constructor;
@@ -134,7 +136,8 @@ public class FormEditor<T> extends Composite {
 				custom.setValue(value);
 			} else if (beanField.getField().isAnnotationPresent(DataSource.class)
 					&& (beanField.getField().getAnnotation(DataSource.class).list().length > 0
-							|| Definition.class.isAssignableFrom(beanField.getField().getAnnotation(DataSource.class).provider()))) {
+							|| Definition.class.isAssignableFrom(beanField.getField().getAnnotation(DataSource.class).provider())
+							|| IComboDataSource.class.isAssignableFrom(beanField.getField().getAnnotation(DataSource.class).provider()))) {
 				DataSource source = beanField.getField().getAnnotation(DataSource.class);
 				Combo combo = new Combo(FormEditor.this, SWT.READ_ONLY);
 				choices = new ArrayList<Object>();
@@ -148,7 +151,9 @@ public class FormEditor<T> extends Composite {
 					combo.add(source.list()[i]);
 				}
 				for (PairValue<Object, String> item : items(source.provider())) {
-					choices.add(item.getKey());
+					// A dictionary's number code goes into a number field of another type as that type.
+					choices.add(item.getKey() instanceof Number && Number.class.isAssignableFrom(type) ? parse(item.getKey().toString())
+							: item.getKey());
 					combo.add(item.getValue());
 				}
 				combo.select(Math.max(0, choices.indexOf(value)));
@@ -190,15 +195,25 @@ public class FormEditor<T> extends Composite {
 			}
 		}
 
-		/** The items without group of the dictionary class; none for another class. */
+		/** The items without group of the dictionary class, the choices of a combo source; none for another class. */
 		private List<PairValue<Object, String>> items(Class<?> provider) {
-			if (!Definition.class.isAssignableFrom(provider)) {
-				return new ArrayList<PairValue<Object, String>>();
+			List<PairValue<Object, String>> items = new ArrayList<PairValue<Object, String>>();
+			if (!Definition.class.isAssignableFrom(provider) && !IComboDataSource.class.isAssignableFrom(provider)) {
+				return items;
 			}
 			try {
 				Constructor<?> made = provider.getDeclaredConstructor();
 				made.setAccessible(true);
-				return ((Definition) made.newInstance()).getByGroup("");
+				Object source = made.newInstance();
+				if (source instanceof Definition) {
+					return ((Definition) source).getByGroup("");
+				}
+				String[] texts = ((IComboDataSource<?>) source).getText();
+				String[] values = ((IComboDataSource<?>) source).getValue();
+				for (int i = 0; i < texts.length; i++) {
+					items.add(new PairValue<Object, String>(parse(values[i]), texts[i]));
+				}
+				return items;
 			} catch (ReflectiveOperationException e) {
 				throw new ApplicationException("Cannot make the dictionary " + provider, e);
 			}
