@@ -14,19 +14,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.datafile.DataFile;
 import com.nordano.afc.datafile.TransRecord_t;
-import com.nordano.afc.fileserver.service.impl.DefaultFileEntryService;
 import com.nordano.commons.application.IllegalType;
-import com.nordano.commons.fileserver.FileEntry;
 import com.nordano.commons.framework.view.FrameworkWindow;
-import com.nordano.commons.service.ICommonDAO;
-import com.nordano.commons.service.ILogService;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.swt.browser.Browser;
@@ -42,10 +41,11 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The device data-file module as the workbench shows it to the seeded administrator (H2 in memory),
- * over the files that the file server's code logged: station 1's gate's single-ticket file, and
+ * over the files logged as the file server logs them: station 1's gate's single-ticket file, and
  * its ticket machine's file refused as not readable. The line centre hands out the FTP stand-in
  * serving target/datafile/ftp.
  */
@@ -69,21 +69,30 @@ public class DeviceDataFileModuleTest {
 	public static void openModule() throws Exception {
 		FileUtils.deleteDirectory(DIR);
 		centre = new LineCentre("datafile", SERVED);
-		DefaultFileEntryService files = new DefaultFileEntryService();
-		files.setCommonDAO(centre.context.getBean(ICommonDAO.class));
-		files.setLogService(centre.context.getBean(ILogService.class));
 		TransRecord_t sale = new TransRecord_t();
 		sale.setTicketId("0000000001");
 		gateFile = DataFile.write(new File(DIR, "received"), 1, GATE, 1, Arrays.asList(sale));
-		FileEntry processed = new FileEntry(gateFile);
-		files.saveReceivedFileList(processed);
-		files.saveFileEntry(processed);
-		FileEntry refused = new FileEntry(DataFile.write(new File(DIR, "received"), 5, MACHINE, 1, Arrays.asList(sale)));
-		refused.addFileStatus(IllegalType.FILE_CONTENT_INVALID);
-		files.saveReceivedFileList(refused);
-		files.saveFileEntry(refused);
+		logged(gateFile, GATE, 1, IllegalType.PROCESS_SUCCESSED);
+		logged(DataFile.write(new File(DIR, "received"), 5, MACHINE, 1, Arrays.asList(sale)), MACHINE, 5, IllegalType.FILE_CONTENT_INVALID);
 		window = ParameterModuleTest.workbench();
 		module = ParameterModuleTest.open(window, "　　数据文件　　");
+	}
+
+	/**
+	 * The file logged as the file server's FileEntryService logs it: received with its content, then
+	 * processed with the status.
+	 */
+	private static void logged(File file, long node, int type, int status) throws IOException {
+		JdbcTemplate jdbc = new JdbcTemplate(centre.context.getBean(DataSource.class));
+		Timestamp received = new Timestamp(System.currentTimeMillis());
+		byte[] content = FileUtils.readFileToByteArray(file);
+		jdbc.update("insert into TDF_RECEIVED_FILE (RECORD_ID,LINE_ID,STATION_ID,NODE_ID,FILE_NAME,FILE_PATH,FILE_TYPE,"
+				+ "FILE_TRANS_SN,FILE_RECEIVED_TIME,FILE_SIZE,FILE_CONTENT,REMARK) values(SEQ_TDF_FILE.nextval,2,1,?,?,?,?,1,?,?,?,null)",
+				node, file.getName(), file.getPath(), type, received, content.length, content);
+		jdbc.update("insert into TDF_PROCESSED_FILE (RECORD_ID,FILE_NAME,FILE_GENERATED_TIME,LINE_ID,STATION_ID,NODE_ID,FILE_TYPE,"
+				+ "FILE_TRANS_SN,FOLDER_PATH,UPLOAD_STATUS,PROCESS_STATUS,FILE_STOCKED_TIME,FILE_STATUS,NODE_TYPE,FILE_RECEIVED_TIME,REMARK)"
+				+ " values(SEQ_TDF_FILE.nextval,?,?,2,1,?,?,1,?,0,1,?,?,?,?,null)",
+				file.getName(), new Timestamp(file.lastModified()), node, type, file.getPath(), received, status, node >> 8 & 0xFF, received);
 	}
 
 	@AfterClass

@@ -15,8 +15,8 @@ public interface IDeviceDataFileService extends IService {
 	
 	/**
 	 * start (the page, from 1) and rows select the page; the other arguments are filters:
-	 * queryPeriod the days back from today that the files were received in (3, 7, 15, 30, as the
-	 * search form offers them and the file server's views were cut), then lines, stations, devices.
+	 * queryPeriod the days back from today that the files were received in (3, 7, 15 or 30, as
+	 * the search form offers them), then lines, stations, devices.
 	 */
 	public List<DeviceDataFileQueryItem> getDeviceDataFilesViewList(Integer queryPeriod, Short[] lineNames, Integer[] stationNames, Long[] deviceNames, String fileName,
 			Short deviceType, Short uploadStatus, Date fromDate, Date toDate, int start, int rows,Short fileStatus);
