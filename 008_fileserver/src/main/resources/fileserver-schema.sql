@@ -1,24 +1,13 @@
 -- What the file server writes by native SQL (Hibernate makes TSY_OP_LOG, TDF_UNCOMPRESS_DETAIL and
--- TDF_DEVICE_RECORD): the files received (with their content) and processed (a file name once: a
--- second one is a repeat), the files forwarded, the devices' transactions (a serial number once a
--- device and ticket family: a device numbers each kind of file's records on its own) and the ones
+-- TDF_DEVICE_RECORD; 003's datafile-schema.sql the files received and processed): the files
+-- forwarded, the devices' transactions (a serial number once a device and ticket family: a device
+-- numbers each kind of file's records on its own) and the ones
 -- not loaded, the passenger flow of each station, interval (minutes) and ticket family of a day,
 -- whose empty rows the procedures PASSENGERFLOW_FILL(_SET) make for the stations (METRO_STATION,
 -- stations 1-3 of line 2), and of each section (TCC_SECTION_VALUES: 2:1-2:2, 2:2-2:3) and interval,
 -- whose rows SECTION_PASSENGERFLOW_FILL makes; the effective paths between the stations
 -- (probability 1, their sections from index 0, 120 s each, up 0 towards a higher station number,
 -- down 1), and the system settings it reads at its start.
-CREATE SEQUENCE IF NOT EXISTS SEQ_TDF_FILE;
-CREATE TABLE IF NOT EXISTS TDF_RECEIVED_FILE (
-    RECORD_ID BIGINT PRIMARY KEY, LINE_ID SMALLINT, STATION_ID INT, NODE_ID BIGINT, FILE_NAME VARCHAR(128),
-    FILE_PATH VARCHAR(512), FILE_TYPE SMALLINT, FILE_TRANS_SN BIGINT, FILE_RECEIVED_TIME TIMESTAMP,
-    FILE_SIZE BIGINT, FILE_CONTENT BLOB, REMARK VARCHAR(1024));
-CREATE TABLE IF NOT EXISTS TDF_PROCESSED_FILE (
-    RECORD_ID BIGINT PRIMARY KEY, FILE_NAME VARCHAR(128) NOT NULL UNIQUE, FILE_GENERATED_TIME TIMESTAMP,
-    LINE_ID SMALLINT, STATION_ID INT, NODE_ID BIGINT, FILE_TYPE SMALLINT, FILE_TRANS_SN BIGINT,
-    FOLDER_PATH VARCHAR(512), UPLOAD_STATUS SMALLINT, PROCESS_STATUS SMALLINT, FILE_STOCKED_TIME TIMESTAMP,
-    FILE_STATUS SMALLINT, NODE_TYPE SMALLINT, FILE_RECEIVED_TIME TIMESTAMP, REMARK VARCHAR(1024),
-    FILE_UPLOADED_TIME TIMESTAMP, FILE_PROCESS_TIME TIMESTAMP);
 CREATE TABLE IF NOT EXISTS TDF_TRANSFERED_FILE (
     RECORD_ID BIGINT, FILE_NAME VARCHAR(128), LINE_ID SMALLINT, STATION_ID INT, NODE_ID BIGINT,
     FILE_TYPE SMALLINT, FILE_TRANS_SN BIGINT, NODE_TYPE SMALLINT, FILE_RECEIVED_TIME TIMESTAMP,

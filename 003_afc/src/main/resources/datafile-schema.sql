@@ -1,7 +1,6 @@
--- The file server's tables (008's fileserver-schema.sql makes them so) that the device data-file
--- screens read, for a shared database where it has not run yet (the workstation cannot run 008's
--- script, whose procedures are 008's classes): the files received, with their content, and the
--- files processed (FILE_STATUS 0) or not (IllegalType's flags).
+-- The data files' tables, which the file server (008) writes and the device data-file screens (007)
+-- read: the files received, with their content, and the files processed (a file name once: a second
+-- one is a repeat; FILE_STATUS 0, else IllegalType's flags).
 CREATE SEQUENCE IF NOT EXISTS SEQ_TDF_FILE;
 CREATE TABLE IF NOT EXISTS TDF_RECEIVED_FILE (
     RECORD_ID BIGINT PRIMARY KEY, LINE_ID SMALLINT, STATION_ID INT, NODE_ID BIGINT, FILE_NAME VARCHAR(128),
