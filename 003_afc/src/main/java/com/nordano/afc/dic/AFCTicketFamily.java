@@ -10,4 +10,7 @@ public class AFCTicketFamily extends Definition {
 
 	@DicItem(name = "单程票")
 	public static final Integer SINGLE_JOURNEY_T = 1;
+
+	@DicItem(name = "出站票")
+	public static final Integer EXIT_TOKEN_T = 3;
 }

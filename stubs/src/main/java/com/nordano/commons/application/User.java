@@ -39,4 +39,13 @@ public class User implements IUser {
 	public boolean hasFunction(String functionId) {
 		return functionList.contains(Integer.valueOf(functionId.trim()));
 	}
+
+	/** A module is a function code of its own. */
+	public boolean hasModule(String moduleId) {
+		return hasFunction(moduleId);
+	}
+
+	public List<Integer> getFunctionList() {
+		return functionList;
+	}
 }

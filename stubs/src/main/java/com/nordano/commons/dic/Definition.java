@@ -23,6 +23,23 @@ public abstract class Definition {
 		return names().get(value);
 	}
 
+	/** The annotation of the item of this code, or null when the dictionary has none. */
+	public DicItem getDicItemByName(int value) {
+		for (Field field : getClass().getFields()) {
+			DicItem item = field.getAnnotation(DicItem.class);
+			if (item != null && Modifier.isStatic(field.getModifiers())) {
+				try {
+					if (((Number) field.get(null)).intValue() == value) {
+						return item;
+					}
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The codes and names of the items of the group, in the order the class declares them. */
 	public List<PairValue<Object, String>> getByGroup(String group) {
 		List<PairValue<Object, String>> items = new ArrayList<PairValue<Object, String>>();

@@ -8,6 +8,26 @@ public class ApplicationException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The failure's code. */
+	private int errorCode;
+
+	public ApplicationException() {
+	}
+
+	public ApplicationException(int errorCode, String message) {
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	public ApplicationException(int errorCode, String message, Throwable cause) {
+		super(message, cause);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
 	public ApplicationException(String message) {
 		super(message);
 	}

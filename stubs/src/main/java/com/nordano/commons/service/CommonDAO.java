@@ -158,6 +158,11 @@ public class CommonDAO implements ICommonDAO {
 		}
 	}
 
+	/** The BOM's name of saveOrUpdateObj. */
+	public void saveAndUpdateObj(Object obj) throws OPException {
+		saveOrUpdateObj(obj);
+	}
+
 	public void removeObj(Object obj) throws OPException {
 		try {
 			session().delete(session().merge(obj));

@@ -43,6 +43,14 @@ public class OpLog {
 		this.logDesc = logDesc;
 	}
 
+	public String getOperatorId() {
+		return operatorId;
+	}
+
+	public Date getOccurTime() {
+		return occurTime;
+	}
+
 	public Short getLogClass() {
 		return logClass;
 	}

@@ -37,6 +37,11 @@ public class MessageForm {
 		open("错误提示", null == e.getMessage() ? e.toString() : e.getMessage(), SWT.ICON_ERROR);
 	}
 
+	/** The failure's text under the title. */
+	public static void Message(String title, Exception e) {
+		open(title, null == e.getMessage() ? e.toString() : e.getMessage(), SWT.ICON_ERROR);
+	}
+
 	/** Asks with the buttons of the style (SWT.YES, NO, OK, CANCEL); returns the one chosen. */
 	public static int Query(String title, String text, int style) {
 		return open(title, text, style);

@@ -53,6 +53,11 @@ public class FtpInfo implements Serializable {
 		return fileType;
 	}
 
+	/** Whether no server is named. */
+	public boolean isEmpty() {
+		return null == host || host.trim().isEmpty();
+	}
+
 	public String getHost() {
 		return host;
 	}

@@ -17,4 +17,7 @@ public @interface DicItem {
 
 	/** The group the item belongs to, if any. */
 	String group() default "";
+
+	/** A longer description of the item, if any. */
+	String desc() default "";
 }

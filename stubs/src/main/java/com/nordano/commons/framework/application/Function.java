@@ -21,6 +21,17 @@ public class Function {
 
 	private String functionID;
 
+	/** Opened at once when its module is shown. */
+	private boolean defaultFunction;
+
+	public boolean isDefault() {
+		return defaultFunction;
+	}
+
+	public void setDefault(boolean defaultFunction) {
+		this.defaultFunction = defaultFunction;
+	}
+
 	private final List<Action> actions = new ArrayList<Action>();
 
 	public String getTitle() {

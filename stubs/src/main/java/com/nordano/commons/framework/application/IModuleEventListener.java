@@ -12,4 +12,8 @@ public interface IModuleEventListener {
 	void inactive();
 
 	void end();
+
+	/** The module's view was made (the BOM's window tells it). */
+	default void create(org.eclipse.swt.widgets.Composite view) {
+	}
 }

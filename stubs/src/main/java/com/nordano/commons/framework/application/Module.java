@@ -18,6 +18,17 @@ public class Module {
 
 	private IModuleEventListener moduleListener;
 
+	/** The key code that selects the module (0: none). */
+	private int hotKey;
+
+	public int getHotKey() {
+		return hotKey;
+	}
+
+	public void setHotKey(int hotKey) {
+		this.hotKey = hotKey;
+	}
+
 	public String getText() {
 		return text;
 	}

@@ -5,6 +5,7 @@
  */
 package com.nordano.commons.framework.extend;
 
+import com.nordano.commons.framework.IUserModuleListener;
 import com.nordano.commons.framework.IViewComponentBuilder;
 import com.nordano.commons.framework.application.Module;
 
@@ -13,6 +14,17 @@ public class UserModule extends Module {
 	private Class<?> composite;
 
 	private IViewComponentBuilder viewComponentBuilder;
+
+	private IUserModuleListener userModuleListener;
+
+	/** Told what the module's view does (a sale's data). */
+	public IUserModuleListener getUserModuleListener() {
+		return userModuleListener;
+	}
+
+	public void setUserModuleListener(IUserModuleListener userModuleListener) {
+		this.userModuleListener = userModuleListener;
+	}
 
 	public IViewComponentBuilder getViewComponentBuilder() {
 		return viewComponentBuilder;

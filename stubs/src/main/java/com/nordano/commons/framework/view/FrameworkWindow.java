@@ -18,6 +18,7 @@ import com.nordano.commons.framework.extend.UserModule;
 import com.nordano.commons.framework.function.ActionFunction;
 import com.nordano.commons.framework.function.dialog.DialogFunction;
 import com.nordano.commons.framework.view.status.StatusPage;
+import com.nordano.commons.ui.control.StatusBar;
 import com.nordano.commons.ui.widgets.Shell;
 
 import org.apache.commons.logging.Log;
@@ -43,6 +44,9 @@ public class FrameworkWindow extends Shell {
 	private static final Log log = LogFactory.getLog(FrameworkWindow.class);
 
 	protected UIPlatForm platForm;
+
+	/** The bar of the status pages, where a subclass lays it out. */
+	protected StatusBar statusBar;
 
 	public FrameworkWindow(Display display, int style) {
 		super(display, style);
@@ -134,6 +138,16 @@ public class FrameworkWindow extends Shell {
 		if (null != first) {
 			first.setSelection(true);
 			first.notifyListeners(SWT.Selection, null);
+		}
+	}
+
+	/** Puts a label for each of the platform's status pages into the status bar. */
+	protected void createStatusBar() {
+		statusBar.setLayout(new RowLayout());
+		for (StatusPage page : platForm.getStatusPages()) {
+			Label label = new Label(statusBar, SWT.NONE);
+			label.setText(null == page.getText() ? "" : page.getText());
+			page.setLabel(label);
 		}
 	}
 

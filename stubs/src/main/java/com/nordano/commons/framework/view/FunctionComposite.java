@@ -12,6 +12,12 @@ import com.nordano.commons.framework.Response;
 
 import java.util.List;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
@@ -19,8 +25,31 @@ import org.eclipse.swt.widgets.Composite;
 
 public class FunctionComposite extends Composite {
 
+	protected final Log logger = LogFactory.getLog(getClass());
+
+	/** Runs the Action that a button carries as its data on this view's request, and shows the response. */
+	protected final SelectionListener actionButtonSelectionAdapter = new SelectionAdapter() {
+		@Override
+		public void widgetSelected(SelectionEvent event) {
+			Response response = Workbench.run((Action) event.widget.getData(), getRequest(), false);
+			setResponse(response);
+		}
+	};
+
 	public FunctionComposite(Composite parent, int style) {
 		super(parent, style);
+	}
+
+	/** The request of the view's input; a plain one unless a subclass reads its inputs. */
+	public Request getRequest() {
+		return new Request();
+	}
+
+	/** Shows the response of an action; a subclass may show it in its own widgets. */
+	public void setResponse(Response response) {
+		if (null != response) {
+			Workbench.show(response);
+		}
 	}
 
 	/** A row of buttons in the parent, one for each action. */

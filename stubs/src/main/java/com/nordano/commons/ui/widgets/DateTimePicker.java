@@ -27,6 +27,11 @@ public class DateTimePicker extends DatePicker {
 		time.setTime(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
 	}
 
+	/** The date and time chosen. */
+	public Date getTime() {
+		return (Date) getObjectValue();
+	}
+
 	@Override
 	public Object getObjectValue() {
 		Calendar c = Calendar.getInstance();

@@ -13,12 +13,25 @@ public class Text extends org.eclipse.swt.widgets.Text {
 		super(parent, style);
 	}
 
+	/** Takes only digits when digitalOnly. */
+	public void setDigitalOnly(boolean digitalOnly) {
+		setDigitalOnly(digitalOnly, LIMIT);
+	}
+
 	/** Takes only digits when digitalOnly, and at most length characters. */
 	public void setDigitalOnly(boolean digitalOnly, int length) {
 		setTextLimit(length);
 		if (digitalOnly) {
 			addListener(SWT.Verify, e -> e.doit = e.text.chars().allMatch(Character::isDigit));
 		}
+	}
+
+	public void setObjectValue(Object value) {
+		setText(null == value ? "" : value.toString());
+	}
+
+	public Object getObjectValue() {
+		return getText();
 	}
 
 	@Override

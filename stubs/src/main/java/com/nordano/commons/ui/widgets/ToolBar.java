@@ -12,6 +12,11 @@ public class ToolBar extends org.eclipse.swt.widgets.ToolBar {
 		super(parent, style);
 	}
 
+	/** With accelerators on, the owner maps keys to the bar's items; the bar itself keeps the flag. */
+	public void setEnableAccelerator(boolean enableAccelerator) {
+		setData("enableAccelerator", enableAccelerator);
+	}
+
 	@Override
 	protected void checkSubclass() {
 		// subclassing the SWT tool bar is allowed here

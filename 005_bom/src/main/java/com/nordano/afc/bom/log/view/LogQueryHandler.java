@@ -1,6 +1,6 @@
 package com.nordano.afc.bom.log.view;
 
-import com.nordano.afc.log.entity.TsyOpLog;
+import com.nordano.commons.service.OpLog;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.collection.PageHolder;
 import com.nordano.commons.framework.ActionHandlerAdapter;
@@ -80,9 +80,9 @@ public class LogQueryHandler extends ActionHandlerAdapter{
 				logInfoForm.setLogClassList(null);
 			}
 	    	PageHolder page = commonDao.fetchListByObject(form, pageSize, pageIndex, new QueryCondition[0]);
-	    	List<TsyOpLog> logInfoList = (List<TsyOpLog>)page.getDatas();
+	    	List<OpLog> logInfoList = (List<OpLog>)page.getDatas();
 	    	List<LogInfoItem> logInfoItemList = new ArrayList<LogInfoItem>();
-	    	for(TsyOpLog tsyOplog:logInfoList){
+	    	for(OpLog tsyOplog:logInfoList){
 	    		LogInfoItem logInfoItem = new LogInfoItem();
 	    		logInfoItem.setOperatorId(tsyOplog.getOperatorId());
 	    		logInfoItem.setLogDesc(tsyOplog.getLogDesc());

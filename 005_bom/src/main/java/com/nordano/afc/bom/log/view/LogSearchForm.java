@@ -1,6 +1,6 @@
 package com.nordano.afc.bom.log.view;
 
-import com.nordano.afc.log.entity.TsyOpLog;
+import com.nordano.commons.service.OpLog;
 import com.nordano.commons.annotation.Condition;
 import com.nordano.commons.annotation.NoCondition;
 import com.nordano.commons.annotation.QueryClass;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Query form for the operation log. Results are newest first, and each annotated field becomes a
  * condition on that column.
  */
-@QueryClass(queryClass = TsyOpLog.class, orderby = "occurTime desc")
+@QueryClass(queryClass = OpLog.class, orderby = "occurTime desc")
 public class LogSearchForm<T extends Form> {
 
 	/**操作员编号*/

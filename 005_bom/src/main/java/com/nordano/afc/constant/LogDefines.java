@@ -1,0 +1,7 @@
+package com.nordano.afc.constant;
+
+/** Names of the operation log's classes (TSY_OP_LOG.LOG_CLASS 0, 1, 2). */
+public class LogDefines {
+
+	public static final String[] logClassName = { "一般", "警告", "错误" };
+}
