@@ -126,6 +126,7 @@ public class UpdateThread extends Thread {
 		}
 		
 		logger.info("解压新的软件版本文件成功，更新软件版本成功！删除pnew文件");
+		SoftUpgradeFileUtil.writeFile(SystemConstants.CHECK_FILE, SystemConstants.SOFTWARE_STATUS_FILE_NAME, "0,0,0,1,1".getBytes());
 		//删除pnew的原始文件
 		SoftUpgradeFileUtil.delFolder(SystemConstants.PNEW_FILE);
 	}
