@@ -44,7 +44,7 @@ public class GraphicFrameworkWindow extends FrameworkWindow {
 
 	private static final String AFC_BOM_TOOLBAR = "/com/nordano/afc/bom/view/toolbar/";
 	
-	private static final String BAR_PNG = AFC_BOM_TOOLBAR+"/bar.png";
+	private static final String BAR_PNG = AFC_BOM_TOOLBAR+"bar.png";
 
 	private List<Module> groups;
 
@@ -98,7 +98,7 @@ public class GraphicFrameworkWindow extends FrameworkWindow {
 		gridData1.heightHint = 32;
 		label.setLayoutData(gridData1);
 		label.setImage(SWTResourceManager.getImage(
-				GraphicFrameworkWindow.class, "/bar.png"));
+				GraphicFrameworkWindow.class, BAR_PNG));
 
 		composite = new Composite(this, SWT.NONE);
 		// 1808 is the value of GridData.FILL_BOTH.

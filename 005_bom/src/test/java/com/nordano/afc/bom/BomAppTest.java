@@ -1,0 +1,356 @@
+package com.nordano.afc.bom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nordano.afc.bom.core.engine.BootStrap;
+import com.nordano.afc.bom.parameter.view.DataImportComposite;
+import com.nordano.afc.bom.view.framework.BOMFrameworkComposite;
+import com.nordano.afc.bom.view.framework.GraphicFrameworkWindow;
+import com.nordano.afc.bom.view.pv.PassagerView;
+import com.nordano.afc.initor.SystemInitor;
+import com.nordano.commons.application.Application;
+import com.nordano.commons.config.NetworkConfig;
+import com.nordano.commons.service.ICommonDAO;
+import com.swtdesigner.SWTResourceManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The BOM as BomApp starts it (H2 in memory), driven through its windows: jobs 2 to 8. The user
+ * 1002 holds fewer rights than the seeded 1001: 售票, 补票, 系统维护 with 事件查询 and 外设测试,
+ * 班次结束 and 关闭系统.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BomAppTest {
+
+	private static BootStrap boot;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("bom.db.url", "jdbc:h2:mem:bom;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		boot = BomApp.start();
+		ICommonDAO dao = Application.getService(ICommonDAO.class);
+		dao.execSqlUpdate("insert into TAP_USER (USERID, USERNAME, USERPASSWORD, IFVALID) values ('1002', 'b', ?, 0)",
+				"B8C37E33DEFDE51CF91E1E03E51657DA");
+		dao.execSqlUpdate("insert into TAP_ROLE (ROLEID, ROLENAME, ROLETYPE) values (2, 'b', 2)");
+		dao.execSqlUpdate("insert into TAP_USER_TO_ROLE (USERID, ROLEID) values ('1002', 2)");
+		for (int code : new int[] { 1010, 1011, 101101, 1013, 101301, 101311, 1015, 1016 }) {
+			dao.execSqlUpdate("insert into TAP_ROLE_TO_FUNC (ROLEID, FUNCCODE) values (2, ?)", code);
+		}
+	}
+
+	@Test
+	public void job2_bootRunsTheInitorsThenOpensThePassengerDisplayOutOfService() throws Exception {
+		assertEquals(Long.valueOf(0x02011201), Application.getConfig(NetworkConfig.class).getNodeNo());
+		assertNotNull(Application.getService(ICommonDAO.class));
+		assertTrue(PassagerView.getInstance().isVisible());
+		assertEquals(1024, PassagerView.getInstance().getLocation().x);
+		flush();
+		assertEquals(image("/view/images/OutOfService.png"), serviceLamp().getBackgroundImage());
+	}
+
+	@Test
+	public void job2_aFailingInitorStopsTheStart() {
+		BootStrap failing = new BootStrap();
+		boolean[] later = { false };
+		failing.addSystemInitor(new SystemInitor() {
+			public boolean init() {
+				return false;
+			}
+		});
+		failing.addSystemInitor(new SystemInitor() {
+			public boolean init() {
+				return later[0] = true;
+			}
+		});
+		int[] exit = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		script(step(() -> exit[0] != -1, () -> {
+			for (Shell shell : Display.getDefault().getShells()) {
+				if (!(shell instanceof PassagerView)) {
+					shell.dispose();
+				}
+			}
+		}));
+		try {
+			failing.boot();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, exit[0]);
+		assertFalse(later[0]);
+	}
+
+	@Test
+	public void job3_loginShowsTheAllowedModulesAndHotKeysSwitchThem() {
+		run("1002", () -> {
+			GraphicFrameworkWindow window = window();
+			assertEquals(5, find(window, org.eclipse.swt.widgets.ToolBar.class).get(0).getItemCount());
+			key(window, SWT.F2);
+			assertEquals("OutStationTicketSellComposite", shown(window).getClass().getSimpleName());
+			key(window, SWT.F5);
+			assertTrue(shown(window) instanceof BOMFrameworkComposite);
+			window.close();
+		});
+	}
+
+	@Test
+	public void job4_aModuleShowsThePermittedFunctions() {
+		run("1002", () -> {
+			key(window(), SWT.F5);
+			assertEquals("[事件查询, 外设测试]", texts(find(shown(window()), Button.class)).toString());
+			window().close();
+		});
+	}
+
+	@Test
+	public void job5_thePassengerDisplayIsInServiceAndShowsTheSale() {
+		run("1001", () -> {
+			assertEquals(image("/view/images/InService.png"), serviceLamp().getBackgroundImage());
+			key(window(), SWT.F2);
+			click(button(shown(window()), "付费出站票(&P)"));
+			List<String> shown = texts(find(PassagerView.getInstance(), Label.class));
+			assertTrue(shown.toString(), shown.contains("车票金额 Ticket Price") && shown.contains(":4.00 元"));
+			window().close();
+		});
+		flush();
+		assertEquals(image("/view/images/OutOfService.png"), serviceLamp().getBackgroundImage());
+	}
+
+	@Test
+	public void job6_signOutThenLockWhichOnlyTheSameUserOpens() {
+		List<String> logins = new ArrayList<String>();
+		script(step(() -> null != shell("用户登录"), () -> login("1001", logins)),
+				step(() -> null != window() && window().getVisible(), () -> exitChoice("签  退")),
+				step(() -> null != shell("用户登录"), () -> login("1001", logins)),
+				step(() -> null != window() && window().getVisible(), () -> exitChoice("暂  停")),
+				step(() -> null != shell("用户登录"), () -> login("1002", logins)),
+				step(() -> null != shell("系统已锁定"), () -> click(button(shell("系统已锁定"), "确定"))),
+				step(() -> null != shell("用户登录"), () -> login("1001", logins)),
+				step(() -> null != window() && window().getVisible(), () -> window().close()));
+		BomApp.run(boot);
+		assertEquals("[1001, 1001, 1002, 1001]", logins.toString());
+	}
+
+	@Test
+	public void job7_setTheClockRunsTheCommandsOfTheSystem() throws Exception {
+		File log = new File(System.getenv("CLOCK_LOG"));
+		log.delete();
+		run("1001", () -> {
+			key(window(), SWT.F5);
+			click(button(shown(window()), "时间调整"));
+			click(button(window(), "确定(&Q)"));
+		}, step(() -> null != shell("提示信息"), () -> {
+			click(button(shell("提示信息"), "确定"));
+			window().close();
+		}));
+		String commands = FileUtils.readFileToString(log, StandardCharsets.UTF_8);
+		assertTrue(commands, commands.matches("cmd /c date \\d{4}-\\d+-\\d+\ncmd /c time \\d+:\\d+:\\d+\n"));
+	}
+
+	@Test
+	public void job8_theDeviceTestScreenAndAFolderForTheImport() {
+		String[] picked = new String[1];
+		run("1001", () -> {
+			key(window(), SWT.F5);
+			click(button(shown(window()), "外设测试"));
+			assertEquals(5, find(window(), Table.class).get(0).getItemCount());
+			key(window(), SWT.F4);
+			click(button(shown(window()), "数据导入"));
+			picked[0] = (String) find(window(), DataImportComposite.class).get(0).getRequest().getValue();
+			window().close();
+		}, step(() -> null != shell("导入"), () -> {
+			find(shell("导入"), Text.class).get(0).setText("/tmp/import");
+			click(button(shell("导入"), "确定"));
+		}));
+		assertEquals("/tmp/import", picked[0]);
+	}
+
+	/** Logs the user in, then runs the steps in the main window until it closes. */
+	private static void run(String user, Runnable inWindow, Step... more) {
+		List<Step> steps = new ArrayList<Step>();
+		steps.add(step(() -> null != shell("用户登录"), () -> login(user, new ArrayList<String>())));
+		steps.add(step(() -> null != window() && window().getVisible(), inWindow));
+		steps.addAll(java.util.Arrays.asList(more));
+		script(steps.toArray(new Step[0]));
+		BomApp.run(boot);
+	}
+
+	private static final class Step {
+		final BooleanSupplier ready;
+		final Runnable action;
+
+		Step(BooleanSupplier ready, Runnable action) {
+			this.ready = ready;
+			this.action = action;
+		}
+	}
+
+	private static Step step(BooleanSupplier ready, Runnable action) {
+		return new Step(ready, action);
+	}
+
+	/** Each step's action runs on the UI thread, in turn, once its condition holds. */
+	private static void script(final Step... steps) {
+		final int[] next = { 0 };
+		final Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				if (next[0] < steps.length) {
+					display.timerExec(100, this);
+					if (steps[next[0]].ready.getAsBoolean()) {
+						steps[next[0]++].action.run();
+					}
+				}
+			}
+		});
+	}
+
+	private static void login(String user, List<String> logins) {
+		Shell login = shell("用户登录");
+		List<Text> inputs = find(login, Text.class);
+		inputs.get(0).setText(user);
+		inputs.get(1).setText("1001");
+		logins.add(user);
+		click(button(login, "登录"));
+	}
+
+	/** 班次结束 (F6) with the choice, once the window is active (the dialog's parent). */
+	private static void exitChoice(String choice) {
+		GraphicFrameworkWindow window = window();
+		window.forceActive();
+		long end = System.currentTimeMillis() + 5000;
+		while (Display.getDefault().getActiveShell() != window && System.currentTimeMillis() < end) {
+			Display.getDefault().readAndDispatch();
+		}
+		Display.getDefault().timerExec(200, () -> {
+			Shell dialog = shell("操作选择");
+			for (Button radio : find(dialog, Button.class)) {
+				radio.setSelection(choice.equals(radio.getText()));
+			}
+			click(button(dialog, "确 定 (&O)"));
+		});
+		key(window, SWT.F6);
+	}
+
+	private static GraphicFrameworkWindow window() {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (shell instanceof GraphicFrameworkWindow && !shell.isDisposed()) {
+				return (GraphicFrameworkWindow) shell;
+			}
+		}
+		return null;
+	}
+
+	private static Shell shell(String title) {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (!shell.isDisposed() && shell.isVisible() && title.equals(shell.getText())) {
+				return shell;
+			}
+		}
+		return null;
+	}
+
+	/** The module's view on top of the window's stack. */
+	private static Control shown(GraphicFrameworkWindow window) {
+		for (Composite composite : find(window, Composite.class)) {
+			if (composite.getLayout() instanceof StackLayout && null != ((StackLayout) composite.getLayout()).topControl) {
+				return ((StackLayout) composite.getLayout()).topControl;
+			}
+		}
+		return null;
+	}
+
+	private static Composite serviceLamp() {
+		for (Composite composite : find(PassagerView.getInstance(), Composite.class)) {
+			if (composite.getBounds().width == 292 && composite.getBounds().height == 103) {
+				return composite;
+			}
+		}
+		return null;
+	}
+
+	private static Image image(String path) {
+		return SWTResourceManager.getImage(PassagerView.class, path);
+	}
+
+	private static void key(Shell window, int keyCode) {
+		Event event = new Event();
+		event.keyCode = keyCode;
+		window.notifyListeners(SWT.KeyUp, event);
+	}
+
+	private static void click(Button button) {
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static Button button(Control root, String text) {
+		for (Button button : find(root, Button.class)) {
+			if (text.equals(button.getText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("No button " + text);
+	}
+
+	private static List<String> texts(List<? extends Control> controls) {
+		List<String> texts = new ArrayList<String>();
+		for (Control control : controls) {
+			texts.add(control instanceof Button ? ((Button) control).getText() : ((Label) control).getText());
+		}
+		return texts;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> List<T> find(Control root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add((T) root);
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+
+	private static void flush() {
+		while (Display.getDefault().readAndDispatch()) {
+		}
+	}
+}
