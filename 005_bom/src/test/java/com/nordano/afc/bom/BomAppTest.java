@@ -200,6 +200,14 @@ public class BomAppTest {
 		assertEquals("/tmp/import", picked[0]);
 	}
 
+	@Test
+	public void zz_job6_closeTheSystemEndsTheRunWithItsWindows() {
+		run("1001", () -> key(window(), SWT.F7), step(() -> null != shell("提示信息"),
+				() -> click(button(shell("提示信息"), "是"))));
+		assertEquals(StateManager.EXIT, StateManager.getState());
+		assertTrue(PassagerView.getInstance().isDisposed());
+	}
+
 	/** Logs the user in, then runs the steps in the main window until it closes. */
 	private static void run(String user, Runnable inWindow, Step... more) {
 		List<Step> steps = new ArrayList<Step>();
