@@ -18,6 +18,6 @@ public @interface DicItem {
 	/** The group the item belongs to, if any. */
 	String group() default "";
 
-	/** A short description of the item, if any. */
+	/** A description of the item, if any. */
 	String desc() default "";
 }
