@@ -94,17 +94,12 @@ public class DateTimeUtil {
 		return (int) ((time.getTime() - getBeginDate(time).getTime()) / 60000L / minutes);
 	}
 
-	/** Today at 00:00. */
-	/** The last millisecond of today. */
-	public static Date getCurrentEndDate() {
-		return new Date(getCurrentBeginDate().getTime() + 24L * 3600 * 1000 - 1);
-	}
-
 	/** Now to the minute, yyyy-MM-dd HH:mm. */
 	public static String getCurrentDateInMinString() {
 		return formatDateToString(new Date(), "yyyy-MM-dd HH:mm");
 	}
 
+	/** Today at 00:00. */
 	public static Date getCurrentBeginDate() {
 		return getBeginDate(new Date());
 	}
