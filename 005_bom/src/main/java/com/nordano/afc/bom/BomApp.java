@@ -22,6 +22,7 @@ import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.framework.Action;
 import com.nordano.commons.framework.IFunctionAware;
+import com.nordano.commons.framework.IUserModuleListener;
 import com.nordano.commons.framework.application.Function;
 import com.nordano.commons.framework.application.Module;
 import com.nordano.commons.framework.application.UIPlatForm;
@@ -124,6 +125,9 @@ public class BomApp {
 		UserModule sell = userModule("售票", BomAuthFunctionDefinition.Module_Sale, SWT.F1, SellMainComposite.class);
 		UserModule exit = userModule("补票", BomAuthFunctionDefinition.Module_Adjust, SWT.F2,
 				OutStationTicketSellComposite.class);
+		IUserModuleListener sale = Application.getClassBean(IUserModuleListener.class, null);
+		sell.setUserModuleListener(sale);
+		exit.setUserModuleListener(sale);
 		Module service = module("售后", BomAuthFunctionDefinition.Module_SaleService, SWT.F3);
 		functions(service, BomAuthFunctionDefinition.Fun_SaleService_Charge,
 				BomAuthFunctionDefinition.Fun_SaleService_ImmediateRefund, BomAuthFunctionDefinition.Fun_SaleService_Update,

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.bom.core.engine.BootStrap;
 import com.nordano.afc.bom.parameter.view.DataImportComposite;
+import com.nordano.afc.bom.sell.composite.SellInfoComposite;
+import com.nordano.afc.bom.sell.ui.TrancCodeAccelerateText;
 import com.nordano.afc.bom.view.framework.BOMFrameworkComposite;
 import com.nordano.afc.bom.view.framework.GraphicFrameworkWindow;
 import com.nordano.afc.bom.view.pv.PassagerView;
@@ -198,6 +200,70 @@ public class BomAppTest {
 			click(button(shell("导入"), "确定"));
 		}));
 		assertEquals("/tmp/import", picked[0]);
+	}
+
+	@Test
+	public void sell1_aSaleByTheTreeOrTheTypedCodeIssuesItsCardsAndAShortPaymentIsRefused() throws Exception {
+		File cards = new File("target/cards.txt");
+		cards.delete();
+		List<String> messages = new ArrayList<String>();
+		Runnable answer = () -> {
+			messages.add(texts(find(shell("售票提示信息"), Label.class)).toString());
+			click(button(shell("售票提示信息"), "确定"));
+		};
+		run("1001", () -> {
+			key(window(), SWT.F1);
+			Control sell = shown(window());
+			for (String node : new String[] { "单程票", "单程票 4元", "2张" }) {
+				click(find(sell, Button.class).stream().filter(b -> node.equals(b.getText().trim())).findFirst().get());
+			}
+			Text due = (Text) field(find(sell, SellInfoComposite.class).get(0), "txtTicketAmount");
+			Text received = (Text) field(find(sell, SellInfoComposite.class).get(0), "txtReciveAmount");
+			assertEquals("8.00", due.getText());
+			Text code = find(sell, TrancCodeAccelerateText.class).get(0);
+			code.setText("01-02-03");
+			Event typed = new Event();
+			typed.character = '3';
+			code.notifyListeners(SWT.KeyUp, typed);
+			assertEquals("9.00", due.getText());
+			received.setText("8.99");
+			click(button(sell, "售  票"));
+			received.setText("10.00");
+			click(button(sell, "售  票"));
+			window().close();
+		}, step(() -> null != shell("售票提示信息"), answer), step(() -> null != shell("售票提示信息"), answer));
+		assertTrue(messages.toString(), messages.get(0).contains("实收金额不足。")
+				&& messages.get(1).contains("销售结束。售票成功张数：3"));
+		assertEquals("[00000001 1 300, 00000002 1 300, 00000003 1 300]",
+				FileUtils.readLines(cards, StandardCharsets.UTF_8).toString());
+	}
+
+	@Test
+	public void sell2_aPaidAndAFreeExitTicket() throws Exception {
+		File cards = new File("target/cards.txt");
+		cards.delete();
+		Runnable finished = () -> click(button(shell("售票提示信息"), "确定"));
+		run("1001", () -> {
+			key(window(), SWT.F2);
+			Control exit = shown(window());
+			click(button(exit, "付费出站票(&P)"));
+			((Text[]) field(exit, "texts"))[2].setText("5.00");
+			click(button(exit, "确 定(&O)"));
+			click(button(exit, "免费出站票(&F)"));
+			click(button(exit, "确 定(&O)"));
+			window().close();
+		}, step(() -> null != shell("售票提示信息"), finished), step(() -> null != shell("售票提示信息"), finished));
+		assertEquals("[00000001 0 400, 00000002 0 0]", FileUtils.readLines(cards, StandardCharsets.UTF_8).toString());
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

@@ -783,6 +783,7 @@ public class OutStationTicketSellComposite extends FunctionComposite implements
 					.getExitTicketTypeByTicketFamilyType(AFCTicketFamily.EXIT_TOKEN_T));
 			sellInfoObservable.setSellInfo(ticketInfoData,
 					Integer.valueOf(texts[0].getText()));
+			sellInfoObservable.setPaidAmount(PriceUtil.formatPriceFormView(texts[2].getText()));
 			userModuleListener
 					.triggerModuleListener(new Object[] { sellInfoObservable,
 							sellTransObservable });

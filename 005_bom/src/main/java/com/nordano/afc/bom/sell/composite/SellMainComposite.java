@@ -76,7 +76,7 @@ public class SellMainComposite extends FunctionComposite implements
 		sellTree.reset();
 
 		sellInfo = new SellInfoComposite(this, SWT.NONE, osaSellTrans,
-				osaSellTree, osaTurnPage, osaSellInfo, SWT.NONE);
+				osaSellTree, osaTurnPage, osaSellInfo, 11); // both pay buttons; each ticket enables its own
 		sellInfo.setPassagerViewService(passagerViewService);
 		GridData gd_info = new GridData(SWT.FILL, SWT.FILL, false, false);
 		gd_info.widthHint = 260;

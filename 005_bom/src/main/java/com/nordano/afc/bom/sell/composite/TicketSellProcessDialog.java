@@ -69,8 +69,6 @@ public class TicketSellProcessDialog extends Dialog {
 
 	public TicketSellProcessDialog(Shell parent, int style, String windowName) {
 		super(parent, style);
-		// The two-argument constructor calls createContents again after this, which builds a
-		// second shell; the field keeps the second one.
 		createContents();
 	}
 
@@ -82,7 +80,6 @@ public class TicketSellProcessDialog extends Dialog {
 	 */
 	public TicketSellProcessDialog(Shell parent, String windowName) {
 		this(parent, SWT.NONE, windowName);
-		createContents();
 	}
 
 	/**

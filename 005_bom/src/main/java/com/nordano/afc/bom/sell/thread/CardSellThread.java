@@ -1,0 +1,72 @@
+package com.nordano.afc.bom.sell.thread;
+
+import com.nordano.afc.bom.hardware.com.CardReader;
+import com.nordano.afc.bom.hardware.com.ICommand;
+import com.nordano.afc.bom.hardware.com.ICommandAck;
+import com.nordano.afc.bom.hardware.printer.BomPrinter;
+import com.nordano.afc.bom.sell.ISellCallback;
+import com.nordano.afc.bom.util.PriceUtil;
+
+/**
+ * Issues the sale's tickets one by one on the card reader (each card written with its type and
+ * value), telling the callback the count so far; then prints the receipt when asked and tells it
+ * the sale is finished. A card the reader refuses ends the sale with an error.
+ */
+public class CardSellThread extends BaseSellThread {
+
+	/** The reader's command that writes a ticket on a new card. */
+	public static final byte ISSUE = 0x31;
+
+	private final CardReader cardReader;
+	private final BomPrinter printer;
+	private int sold;
+	private boolean failed;
+
+	public CardSellThread(CardReader cardReader, BomPrinter printer) {
+		super("CardSellThread");
+		this.cardReader = cardReader;
+		this.printer = printer;
+	}
+
+	@Override
+	public void sell() {
+		for (int i = 0; i < ticketNumber && isRun; i++) {
+			ICommandAck ack = cardReader.sendCommand(new IssueCommand(ticketType, ticketMoney));
+			if (0 != ack.getAckCode()) {
+				failed = true;
+				notify.send("写卡失败，" + ERROR_CODE_MESSAGE + ack.getAckCode() + "。");
+				return;
+			}
+			notify.send(++sold);
+		}
+		if (isNeedPrint) {
+			printer.initPrinter();
+			printer.printTitle("售票凭证");
+			printer.printMainBody("票种 " + ticketType + "  数量 " + sold + "  面值 " + PriceUtil.formatPriceToView(ticketMoney)
+					+ "  押金 " + PriceUtil.formatPriceToView(depositAmount) + "  实收 " + PriceUtil.formatPriceToView(payMoney));
+			printer.printAndFeedPaper();
+		}
+	}
+
+	@Override
+	public void update() {
+		if (!failed) {
+			notify.send(ISellCallback.FINISH);
+		}
+	}
+
+	/** Write a ticket of the type and value on the card in the reader. */
+	public static class IssueCommand implements ICommand {
+		public final byte ticketType;
+		public final int value;
+
+		public IssueCommand(byte ticketType, int value) {
+			this.ticketType = ticketType;
+			this.value = value;
+		}
+
+		public byte getCommandCode() {
+			return ISSUE;
+		}
+	}
+}

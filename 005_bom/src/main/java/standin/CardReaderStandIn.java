@@ -1,0 +1,93 @@
+/*
+ * Device stand-in for the booking office's card reader (there is none here): each issue command
+ * writes a new card, a line "serial ticket-type value" added to a file, and is answered OK with the
+ * card's serial number; other commands are answered OK.
+ */
+package standin;
+
+import com.nordano.afc.bom.hardware.com.CardReader;
+import com.nordano.afc.bom.hardware.com.ICommand;
+import com.nordano.afc.bom.hardware.com.ICommandAck;
+import com.nordano.afc.bom.sell.thread.CardSellThread;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.apache.commons.io.FileUtils;
+
+public class CardReaderStandIn extends CardReader {
+
+	private final File cards;
+
+	public CardReaderStandIn(String cards) {
+		this.cards = new File(cards);
+	}
+
+	@Override
+	public synchronized ICommandAck sendCommand(final ICommand command) {
+		Ack ack = new Ack(command.getCommandCode());
+		if (command instanceof CardSellThread.IssueCommand) {
+			CardSellThread.IssueCommand issue = (CardSellThread.IssueCommand) command;
+			try {
+				long serial = cards.exists() ? FileUtils.readLines(cards, StandardCharsets.UTF_8).size() + 1 : 1;
+				FileUtils.writeLines(cards, "UTF-8",
+						Collections.singletonList(String.format("%08d %d %d", serial, issue.ticketType, issue.value)), true);
+				ack.setData(String.format("%08d", serial).getBytes(StandardCharsets.US_ASCII));
+			} catch (IOException e) {
+				ack.setAckCode((byte) 1);
+			}
+		}
+		return ack;
+	}
+
+	private static class Ack implements ICommandAck {
+		private final byte code;
+		private byte ackCode;
+
+		Ack(byte code) {
+			this.code = code;
+		}
+
+		public byte getCommandCode() {
+			return code;
+		}
+
+		public byte getAckCode() {
+			return ackCode;
+		}
+
+		public void setAckCode(byte ackCode) {
+			this.ackCode = ackCode;
+		}
+
+		public void setData(byte[] data) {
+		}
+	}
+
+	@Override
+	public PartState getState() {
+		return PartState.normal;
+	}
+
+	@Override
+	public boolean init() {
+		return true;
+	}
+
+	@Override
+	public boolean start() {
+		return true;
+	}
+
+	@Override
+	public boolean stop() {
+		return true;
+	}
+
+	@Override
+	public boolean test(Object... args) {
+		return true;
+	}
+}
