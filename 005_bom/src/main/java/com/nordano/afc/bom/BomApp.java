@@ -2,6 +2,8 @@ package com.nordano.afc.bom;
 
 import com.nordano.afc.bom.auth.BomAuthFunctionDefinition;
 import com.nordano.afc.bom.core.engine.BootStrap;
+import com.nordano.afc.bom.duty.DutyInfoManager;
+import com.nordano.afc.bom.duty.DutyLogListener;
 import com.nordano.afc.bom.event.view.EventSerachForm;
 import com.nordano.afc.bom.event.view.TmoEquEventQueryHandler;
 import com.nordano.afc.bom.hardware.view.DeviceTestComposite;
@@ -18,6 +20,8 @@ import com.nordano.afc.initor.SystemInitor;
 import com.nordano.afc.ui.dialog.AFCLoginDialog;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.application.User;
+import com.nordano.commons.application.exception.ServiceException;
+import com.nordano.commons.service.ILogService;
 import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.framework.Action;
@@ -236,8 +240,10 @@ public class BomApp {
 			try {
 				context = new ClassPathXmlApplicationContext("bom-context.xml");
 				Application.setServices(context);
+				DutyInfoManager.getInstance().setLogService(Application.getService(ILogService.class));
+				DutyInfoManager.getInstance().setDutyStatusChangeListener(new DutyLogListener());
 				return true;
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | ServiceException e) {
 				log.error("BOM services failed to start", e);
 				return false;
 			}

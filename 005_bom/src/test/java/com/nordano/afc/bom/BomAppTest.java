@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nordano.afc.bom.core.engine.BootStrap;
+import com.nordano.afc.bom.duty.TduDuty;
+import com.nordano.afc.bom.sn.service.ISNService;
+import com.nordano.afc.bom.define.TransSnType;
 import com.nordano.afc.bom.parameter.view.DataImportComposite;
 import com.nordano.afc.bom.sell.composite.SellInfoComposite;
 import com.nordano.afc.bom.sell.ui.TrancCodeAccelerateText;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -254,6 +259,55 @@ public class BomAppTest {
 			window().close();
 		}, step(() -> null != shell("售票提示信息"), finished), step(() -> null != shell("售票提示信息"), finished));
 		assertEquals("[00000001 0 400, 00000002 0 0]", FileUtils.readLines(cards, StandardCharsets.UTF_8).toString());
+	}
+
+	@Test
+	public void shift1_aLockKeepsTheShiftASignOutEndsItWithItsLogAndNumber() throws Exception {
+		ICommonDAO dao = Application.getService(ICommonDAO.class);
+		List<Integer> counts = new ArrayList<Integer>();
+		Runnable count = () -> counts.add(shifts(dao).size());
+		script(step(() -> null != shell("用户登录"), () -> login("1001", new ArrayList<String>())),
+				step(() -> null != window() && window().getVisible(), () -> { count.run(); exitChoice("暂  停"); }),
+				step(() -> null != shell("用户登录"), () -> login("1001", new ArrayList<String>())),
+				step(() -> null != window() && window().getVisible(), () -> { count.run(); exitChoice("签  退"); }),
+				step(() -> null != shell("用户登录"), () -> login("1001", new ArrayList<String>())),
+				step(() -> null != window() && window().getVisible(), () -> { count.run(); window().close(); }));
+		BomApp.run(boot);
+		int n = counts.get(0);
+		assertEquals(Arrays.asList(n, n, n + 1), counts);
+		TduDuty ended = shifts(dao).get(n - 1);
+		assertEquals(701450000L + n - 1, ended.getDutyNo().longValue());
+		assertNotNull(ended.getDutyScheduleTerminate());
+		assertEquals(1, dao.getEntityListHQL("from OpLog where logDesc = ?", "班次结束：班次号：" + ended.getDutyNo()).size());
+		assertEquals(Long.valueOf(n + 1),
+				dao.getEntityListHQL("select transSn from DeviceTransSn where transSnType = 12").get(0));
+	}
+
+	@Test
+	public void sn1_aNumberHandedOutCountsOnlyOnceCommittedAndEachTypeHasItsOwn() throws Exception {
+		ISNService sn = Application.getService(ISNService.class);
+		long current = sn.getCurrentSn(TransSnType.TICKET_TRANS);
+		assertEquals(current + 1, sn.nextSn(TransSnType.TICKET_TRANS));
+		assertEquals(current, sn.getCurrentSn(TransSnType.TICKET_TRANS));
+		try {
+			sn.nextSn(TransSnType.TICKET_TRANS);
+			fail("a second number before the first is committed");
+		} catch (IllegalStateException expected) {
+		}
+		assertTrue(sn.updateNextSn(TransSnType.TICKET_TRANS));
+		assertEquals(current + 1, sn.getCurrentSn(TransSnType.TICKET_TRANS));
+		assertEquals(Long.valueOf(current + 1), Application.getService(ICommonDAO.class)
+				.getEntityListHQL("select transSn from TikTransSn where transSnType = 1").get(0));
+		assertEquals(0, sn.getCurrentSn(TransSnType.AR_PACK_FILE_SN));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<TduDuty> shifts(ICommonDAO dao) {
+		try {
+			return dao.getEntityListHQL("from TduDuty order by dutyNo");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Object field(Object owner, String name) {

@@ -26,6 +26,8 @@ public interface ICommonDAO {
 
 	void saveOrUpdateObj(Object obj) throws OPException;
 
+	void saveAndUpdateObj(Object obj) throws OPException;
+
 	void removeObj(Object obj) throws OPException;
 
 	void updateObj(Object obj) throws OPException;

@@ -268,11 +268,10 @@ public class DutyInfoManager {
 
 	// 由NodeNo生成班次ID：NodeNo十六进制去掉前两位后乘以10000，再加班次流水号
 	public long getDutyId(long nodeNo, long dutyIDSn) {
-		// Drops the first two hex digits of nodeNo and reads the rest as hex. Example: nodeNo
-		// 0x01020304 gives "1020304", minus two digits is "20304", which is 0x20304 = 131844, so
-		// the id is 1318440000 + dutyIDSn. A hex string shorter than two characters (nodeNo below
-		// 0x10) throws StringIndexOutOfBoundsException.
-		Long dutyId = Long.valueOf(Long.valueOf(Long.toHexString(nodeNo).substring(2), 16) * 10000L + dutyIDSn);
+		// Drops the line's two hex digits of nodeNo (eight hex digits) and reads the rest as hex.
+		// Example: nodeNo 0x02011201 gives "011201" = 0x11201 = 70145, so the id is
+		// 701450000 + dutyIDSn.
+		Long dutyId = Long.valueOf(Long.valueOf(String.format("%08x", nodeNo).substring(2), 16) * 10000L + dutyIDSn);
 		return dutyId;
 	}
 

@@ -13,8 +13,11 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  * Persistent duty record. Equality and hashCode use only dutyNo, so two unsaved instances with
  * null dutyNo are equal.
  */
+@javax.persistence.Entity
+@javax.persistence.Table(name = "TDU_DUTY")
 public class TduDuty implements Serializable {
 	@View(label="班次编号")
+	@javax.persistence.Id
 	private  Long dutyNo;
 
 	private  Short lineId;

@@ -1,5 +1,6 @@
 package com.nordano.afc.bom.core.engine;
 
+import com.nordano.afc.bom.duty.DutyInfoManager;
 import com.nordano.afc.bom.core.event.EventBus;
 import com.nordano.afc.initor.SystemInitor;
 import com.nordano.commons.application.Application;
@@ -115,6 +116,7 @@ public class BootStrap {
 	}
 
 	public boolean login(IUser user) {
+		DutyInfoManager.getInstance().start();
 		return true;
 	}
 
@@ -122,6 +124,7 @@ public class BootStrap {
 	 * 锁定登录窗口
 	 */
 	public boolean lock(IUser user) {
+		DutyInfoManager.getInstance().lock();
 		return true;
 	}
 
@@ -129,6 +132,7 @@ public class BootStrap {
 	 * 锁定登录窗口恢复操作
 	 */
 	public boolean resume(IUser user) {
+		DutyInfoManager.getInstance().start();
 		return true;
 	}
 
@@ -138,6 +142,7 @@ public class BootStrap {
 	 * @return 注销是否成功
 	 */
 	public boolean logout(IUser user) {
+		DutyInfoManager.getInstance().end();
 		return true;
 	}
 

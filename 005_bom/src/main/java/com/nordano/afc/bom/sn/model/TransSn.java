@@ -9,6 +9,8 @@ import org.apache.commons.lang.builder.ToStringBuilder;
 /**
  * 票卡类交易流水号基类
  */
+/** Mapped with the type as its key: a BOM's database holds its own node's numbers only. */
+@javax.persistence.MappedSuperclass
 abstract public class TransSn
 	implements Serializable {
 
@@ -20,6 +22,7 @@ abstract public class TransSn
 	/** 车站ID */
 	private int stationId;
 	/** 流水类型 */
+	@javax.persistence.Id
 	private short transSnType;
 	/** 流水号 */
 	private long transSn;

@@ -5,7 +5,7 @@ import com.nordano.afc.bom.sn.model.TransSn;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.query.QueryFilter;
-import com.nordano.commons.service.CommonDAO;
+import com.nordano.commons.service.ICommonDAO;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class DefaultSNService implements ISNService{
 	private int stationId;
 	/** 节点ID */
 	private long nodeId;
-	private CommonDAO commonDao;
+	private ICommonDAO commonDao;
 	private Map<Short, SNTrace> snMap =new ConcurrentHashMap<Short, SNTrace>();
 	/**
 	 * 默认的构造子。
@@ -114,7 +114,7 @@ public class DefaultSNService implements ISNService{
 	/**
 	 * @param commonDao the commonDao to set
 	 */
-	public void setCommonDAO(CommonDAO commonDao) {
+	public void setCommonDAO(ICommonDAO commonDao) {
 		this.commonDao = commonDao;
 	}
 
@@ -167,7 +167,7 @@ public class DefaultSNService implements ISNService{
 			current=start;
 			try {
 				if(commonDao==null){
-					commonDao=(CommonDAO) Application.getService(CommonDAO.class);
+					commonDao=Application.getService(ICommonDAO.class);
 				}
 				QueryFilter filter = new QueryFilter();
 				filter.propertyFilter("lineId", lineId);
@@ -261,7 +261,7 @@ public class DefaultSNService implements ISNService{
 		}
 		private void doUpdateTo(long newSn) throws Exception{
 			if(commonDao==null){
-				commonDao=(CommonDAO) Application.getService(CommonDAO.class);
+				commonDao=Application.getService(ICommonDAO.class);
 			}
 			TransSn snObj = snClazz.newInstance();
 			snObj.setLineId(lineId);
