@@ -5,12 +5,14 @@ import com.nordano.commons.codec.xdr.XdrEncoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -55,6 +57,24 @@ public class DataFile {
 		}
 		File file = new File(folder, name(fileType, nodeId, fileSN));
 		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+			encode(out, fileType, nodeId, fileSN, records);
+		}
+		return file;
+	}
+
+	/** The content of the device's file of this kind and serial number. */
+	public static byte[] content(int fileType, long nodeId, long fileSN, List<?> records) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			encode(out, fileType, nodeId, fileSN, records);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
+
+	private static void encode(OutputStream out, int fileType, long nodeId, long fileSN, List<?> records) throws IOException {
+		{
 			XdrEncoder encoder = new XdrEncoder(out);
 			encoder.encodeInt(fileType);
 			encoder.encodeHyper(nodeId);
@@ -66,7 +86,6 @@ public class DataFile {
 				encoder.encodeObject(record);
 			}
 		}
-		return file;
 	}
 
 	/** Reads a data file; its records' class must be on the class path. */

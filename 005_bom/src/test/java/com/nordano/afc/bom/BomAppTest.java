@@ -16,6 +16,8 @@ import com.nordano.afc.bom.sell.ui.TrancCodeAccelerateText;
 import com.nordano.afc.bom.view.framework.BOMFrameworkComposite;
 import com.nordano.afc.bom.view.framework.GraphicFrameworkWindow;
 import com.nordano.afc.bom.view.pv.PassagerView;
+import com.nordano.afc.datafile.DataFile;
+import com.nordano.afc.datafile.TransRecord_t;
 import com.nordano.afc.initor.SystemInitor;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
@@ -61,6 +63,7 @@ public class BomAppTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("bom.db.url", "jdbc:h2:mem:bom;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		FileUtils.deleteDirectory(new File("data"));
 		boot = BomApp.start();
 		ICommonDAO dao = Application.getService(ICommonDAO.class);
 		dao.execSqlUpdate("insert into TAP_USER (USERID, USERNAME, USERPASSWORD, IFVALID) values ('1002', 'b', ?, 0)",
@@ -318,6 +321,24 @@ public class BomAppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void trans1_theSalesTransactionsArePackedIntoDataFiles() throws Exception {
+		File folder = new File("data/files");
+		long end = System.currentTimeMillis() + 15000;
+		while ((!folder.isDirectory() || folder.list().length == 0) && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		List<Long> numbers = new ArrayList<Long>();
+		for (File file : folder.listFiles()) {
+			assertTrue(file.getName(), file.getName().matches("SJT0033624577\\d{10}\\.0001"));
+			for (Object record : DataFile.read(file).getRecords()) {
+				numbers.add(((TransRecord_t) record).getTransSN());
+			}
+		}
+		assertEquals("[1, 2, 3, 4, 5]", numbers.toString());
+		assertEquals(0, new File("data/trans").list().length);
 	}
 
 	@Test

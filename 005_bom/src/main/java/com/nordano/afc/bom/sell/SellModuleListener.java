@@ -1,5 +1,6 @@
 package com.nordano.afc.bom.sell;
 
+import com.nordano.afc.bom.file.IFileManagerDispatcher;
 import com.nordano.afc.bom.hardware.com.CardReader;
 import com.nordano.afc.bom.hardware.printer.BomPrinter;
 import com.nordano.afc.bom.sell.composite.TicketSellProcessDialog;
@@ -7,6 +8,8 @@ import com.nordano.afc.bom.sell.data.TicketInfoData;
 import com.nordano.afc.bom.sell.observable.SellInfoObservable;
 import com.nordano.afc.bom.sell.observable.SellTransObservable;
 import com.nordano.afc.bom.sell.thread.CardSellThread;
+import com.nordano.afc.bom.sn.service.ISNService;
+import com.nordano.afc.datafile.TransRecord_t;
 import com.nordano.commons.framework.IUserModuleListener;
 import com.nordano.commons.ui.MessageForm;
 
@@ -23,6 +26,8 @@ public class SellModuleListener implements IUserModuleListener {
 
 	private CardReader cardReader;
 	private BomPrinter printer;
+	private IFileManagerDispatcher<TransRecord_t> files;
+	private ISNService snService;
 
 	public void triggerModuleListener(Object[] args) {
 		SellInfoObservable sale = (SellInfoObservable) args[0];
@@ -40,7 +45,7 @@ public class SellModuleListener implements IUserModuleListener {
 		Shell parent = Display.getDefault().getActiveShell();
 		final TicketSellProcessDialog dialog = new TicketSellProcessDialog(
 				null != parent ? parent : Display.getDefault().getShells()[0], "售票");
-		CardSellThread thread = new CardSellThread(cardReader, printer);
+		CardSellThread thread = new CardSellThread(cardReader, printer, files, snService);
 		thread.setTransCode(((SellTransObservable) args[1]).getTransCode());
 		thread.setPayType(sale.getPayType());
 		thread.setPayMoney(sale.getPaidAmount());
@@ -78,5 +83,13 @@ public class SellModuleListener implements IUserModuleListener {
 
 	public void setPrinter(BomPrinter printer) {
 		this.printer = printer;
+	}
+
+	public void setFiles(IFileManagerDispatcher<TransRecord_t> files) {
+		this.files = files;
+	}
+
+	public void setSnService(ISNService snService) {
+		this.snService = snService;
 	}
 }

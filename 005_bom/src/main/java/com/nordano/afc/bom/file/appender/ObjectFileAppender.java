@@ -75,13 +75,11 @@ public class ObjectFileAppender implements IFileAppender
        }
        finally
        {
-           // The file stream is closed before the object stream, so buffered object data may be
-           // flushed into a closed stream; any error from that second close is only logged.
-           if(fileOut!=null)
+           if(out!=null)
            {
                try
                {
-                   fileOut.close();
+                   out.close();
                }
                catch(IOException e)
                {
@@ -89,11 +87,11 @@ public class ObjectFileAppender implements IFileAppender
                }
            }
            
-           if(out!=null)
+           if(fileOut!=null)
            {
                try
                {
-                   out.close();
+                   fileOut.close();
                }
                catch(IOException e)
                {

@@ -87,7 +87,9 @@ public abstract class TransPackCmd<T> extends AbstractCommand
             dataFileGenerator = new DataFileGenerator();
             if(this.tempPath!=null)
             {
-                tempFileAppender = new FileAppender(tempPath);
+                tempFileAppender = new FileAppender(tempPath) {
+                    public long getID() { return 64224L; } // the formal one's id is 64223
+                };
                 dataFileGenerator.registerAppender(tempFileAppender);
             }
             

@@ -1,11 +1,20 @@
 package com.nordano.afc.bom.sell.thread;
 
+import com.nordano.afc.bom.define.TransSnType;
+import com.nordano.afc.bom.file.IFileManagerDispatcher;
 import com.nordano.afc.bom.hardware.com.CardReader;
 import com.nordano.afc.bom.hardware.com.ICommand;
 import com.nordano.afc.bom.hardware.com.ICommandAck;
 import com.nordano.afc.bom.hardware.printer.BomPrinter;
 import com.nordano.afc.bom.sell.ISellCallback;
+import com.nordano.afc.bom.sn.service.ISNService;
 import com.nordano.afc.bom.util.PriceUtil;
+import com.nordano.afc.datafile.TransRecord_t;
+import com.nordano.afc.dic.AFCDeviceFileType;
+import com.nordano.commons.application.Application;
+import com.nordano.commons.config.NetworkConfig;
+
+import java.util.Date;
 
 /**
  * Issues the sale's tickets one by one on the card reader (each card written with its type and
@@ -19,13 +28,18 @@ public class CardSellThread extends BaseSellThread {
 
 	private final CardReader cardReader;
 	private final BomPrinter printer;
+	private final IFileManagerDispatcher<TransRecord_t> files;
+	private final ISNService snService;
 	private int sold;
 	private boolean failed;
 
-	public CardSellThread(CardReader cardReader, BomPrinter printer) {
+	public CardSellThread(CardReader cardReader, BomPrinter printer, IFileManagerDispatcher<TransRecord_t> files,
+			ISNService snService) {
 		super("CardSellThread");
 		this.cardReader = cardReader;
 		this.printer = printer;
+		this.files = files;
+		this.snService = snService;
 	}
 
 	@Override
@@ -37,6 +51,7 @@ public class CardSellThread extends BaseSellThread {
 				notify.send("写卡失败，" + ERROR_CODE_MESSAGE + ack.getAckCode() + "。");
 				return;
 			}
+			files.putTransData(AFCDeviceFileType.singleTicket, record());
 			notify.send(++sold);
 		}
 		if (isNeedPrint) {
@@ -46,6 +61,22 @@ public class CardSellThread extends BaseSellThread {
 					+ "  押金 " + PriceUtil.formatPriceToView(depositAmount) + "  实收 " + PriceUtil.formatPriceToView(payMoney));
 			printer.printAndFeedPaper();
 		}
+	}
+
+	/** The sale's transaction of one ticket, numbered by the ticket transactions' sequence. */
+	private TransRecord_t record() {
+		NetworkConfig network = Application.getConfig(NetworkConfig.class);
+		TransRecord_t record = new TransRecord_t();
+		record.setTransType((short) 1);
+		record.setTicketFamily(ticketType);
+		record.setLineId(network.getLineNo().shortValue());
+		record.setStationId(network.getStationNo());
+		record.setDeviceId(network.getNodeNo());
+		record.setTransSN(snService.nextSn(TransSnType.TICKET_TRANS));
+		snService.updateNextSn(TransSnType.TICKET_TRANS);
+		record.setTransTime(new Date());
+		record.setTransValue(ticketMoney);
+		return record;
 	}
 
 	@Override
