@@ -24,7 +24,10 @@ import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.service.ICommonDAO;
 import com.swtdesigner.SWTResourceManager;
 
+import standin.FtpStandIn;
+
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.ftpserver.FtpServer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.graphics.Image;
@@ -45,6 +49,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -60,10 +65,22 @@ public class BomAppTest {
 
 	private static BootStrap boot;
 
+	private static FtpServer ftp;
+
+	@AfterClass
+	public static void stopFtp() {
+		ftp.stop();
+	}
+
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("bom.db.url", "jdbc:h2:mem:bom;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		FileUtils.deleteDirectory(new File("data"));
+		FileUtils.deleteDirectory(new File("ftp"));
+		try (ServerSocket free = new ServerSocket(0)) {
+			System.setProperty("bom.ftp.port", String.valueOf(free.getLocalPort()));
+		}
+		ftp = FtpStandIn.start(Integer.getInteger("bom.ftp.port"), new File("ftp"), "afc", "afc");
 		boot = BomApp.start();
 		ICommonDAO dao = Application.getService(ICommonDAO.class);
 		dao.execSqlUpdate("insert into TAP_USER (USERID, USERNAME, USERPASSWORD, IFVALID) values ('1002', 'b', ?, 0)",
@@ -339,6 +356,18 @@ public class BomAppTest {
 		}
 		assertEquals("[1, 2, 3, 4, 5]", numbers.toString());
 		assertEquals(0, new File("data/trans").list().length);
+	}
+
+	@Test
+	public void upload1_theDataFilesReachTheFtpServerAndAreMarkedUploaded() throws Exception {
+		ICommonDAO dao = Application.getService(ICommonDAO.class);
+		String hql = "select fileName from TsyMessageData where fileStatus = 1";
+		long end = System.currentTimeMillis() + 15000;
+		while (dao.getEntityListHQL(hql).isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		assertEquals("[SJT00336245770000000001.0001]", dao.getEntityListHQL(hql).toString());
+		assertEquals(5, DataFile.read(new File("ftp/SJT/SJT00336245770000000001.0001")).getRecords().size());
 	}
 
 	@Test

@@ -13,11 +13,14 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  * Record of one transferred message file with its counters and status; the fields marked with View
  * are the ones shown in the UI.
  */
+@javax.persistence.Entity
+@javax.persistence.Table(name = "TSY_MESSAGE_DATA")
 public class TsyMessageData implements Serializable {
 	@View(label = "文件流水号")
 	private Integer fileTransSn;// 文件序列号
 
 	@View(label = "文件名")
+	@javax.persistence.Id
 	private String fileName;// 文件名
 	private Short fileType; // 文件类型
 	@View(label = "文件类型")

@@ -89,8 +89,7 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 			} else {
 				fc.deleteFile(tempName);
 			}
-			// Returns OK even when the store or rename failed and the temporary file was removed.
-			return FTPResult.OK;
+			return result ? FTPResult.OK : FTPResult.FAIL;
 		} catch (FileNotFoundException e) {
 			logger.error("文件：" + file.getName() + "不存在,可能已上传。");
 			return FTPResult.IGNORE;

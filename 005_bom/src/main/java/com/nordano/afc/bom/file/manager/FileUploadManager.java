@@ -58,7 +58,9 @@ public class FileUploadManager  extends EnhancedThread implements IFileUploadMan
 			logger.debug("上传文件："+fileEntry.getFile());
 			FTPResult upload = ftpService.upload(fileEntry);
 			logger.debug("上传文件："+fileEntry.getFile()+"结果："+upload);
-			if( upload !=FTPResult.OK){
+			if (upload == FTPResult.OK) {
+				uploaded(fileEntry);
+			} else {
 				logger.debug("上传文件："+fileEntry.getFile()+"失败，重新放回队列，并等待10秒后上传。" );
 				// A failed file goes to the tail of the queue, so other files are tried before it
 				// again.
@@ -75,6 +77,10 @@ public class FileUploadManager  extends EnhancedThread implements IFileUploadMan
 			logger.warn("上传文件为空。");
 		}
 	
+	}
+
+	/** Told of each file now on its server; nothing here. */
+	protected void uploaded(FTPFileEntry fileEntry) {
 	}
 
 	public void putFile(int fileType, File file ) {
