@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.nordano.afc.bom.core.engine.BootStrap;
 import com.nordano.afc.bom.duty.TduDuty;
+import com.nordano.afc.bom.file.IFileManagerDispatcher;
 import com.nordano.afc.bom.sn.service.ISNService;
 import com.nordano.afc.bom.define.TransSnType;
 import com.nordano.afc.bom.parameter.view.DataImportComposite;
@@ -368,6 +369,24 @@ public class BomAppTest {
 		}
 		assertEquals("[SJT00336245770000000001.0001]", dao.getEntityListHQL(hql).toString());
 		assertEquals(5, DataFile.read(new File("ftp/SJT/SJT00336245770000000001.0001")).getRecords().size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void zy_twentyTransactionsArePackedAtOnce() throws Exception {
+		IFileManagerDispatcher<TransRecord_t> files = Application.getService(IFileManagerDispatcher.class);
+		for (int i = 1; i <= 20; i++) {
+			TransRecord_t record = new TransRecord_t();
+			record.setTransSN(100 + i);
+			files.putTransData(1, record);
+		}
+		File packed = new File("data/files/SJT00336245770000000002.0001");
+		long end = System.currentTimeMillis() + 3000;
+		while (!packed.exists() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(200);
+		assertEquals(20, DataFile.read(packed).getRecords().size());
 	}
 
 	@Test
