@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.daily.define.DailyTaskResult;
 import com.nordano.afc.daily.job.BaseDailyJobAction;
-import com.nordano.afc.daily.manager.DailyTaskManager;
+import com.nordano.afc.daily.service.DailyTaskManagerService;
 import com.nordano.afc.daily.service.IDailyTaskService;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.scheduler.JobContext;
@@ -139,14 +139,11 @@ public class DayEndTest {
 		assertFalse(day.toString().equals(config("YKT_CC_LAST_HANDLE_DAY")));
 	}
 
-	/** Runs a group's tasks now for a day, as a redo does. */
+	/** Runs a group's tasks now for a day, through the redo of a whole day. */
 	private static void redo(String group, Date day) throws Exception {
-		DailyTaskManager manager = new DailyTaskManager();
-		manager.setTaskGroup(group + "-" + day);
-		manager.setTaskList(Application.getService(IDailyTaskService.class).getTaskList(group, null));
-		manager.setHandleDay(day);
-		manager.setExecuteType((short) 1);
-		manager.scheduleDailyTasks();
+		DailyTaskManagerService redo = new DailyTaskManagerService();
+		redo.setTaskService(Application.getService(IDailyTaskService.class));
+		assertTrue(redo.redoDailyTask(day, group));
 	}
 
 	private static String config(String key) {

@@ -7,6 +7,7 @@ package com.nordano.commons.scheduler;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,7 +30,7 @@ public class JobScheduler {
 	/** The timings of the submitted timer jobs. */
 	final Map<ScheduledFuture<?>, Job<?>> timers = new ConcurrentHashMap<ScheduledFuture<?>, Job<?>>();
 
-	private final Map<Job<?>, Boolean> jobs = new ConcurrentHashMap<Job<?>, Boolean>();
+	private final Set<Job<?>> jobs = ConcurrentHashMap.newKeySet();
 
 	public static JobScheduler newScheduler() {
 		return new JobScheduler();
@@ -38,7 +39,7 @@ public class JobScheduler {
 	public void submit(Job<?>... submitted) {
 		for (Job<?> job : submitted) {
 			job.scheduler = this;
-			jobs.put(job, Boolean.TRUE);
+			jobs.add(job);
 		}
 		for (Job<?> job : submitted) {
 			job.schedule();
@@ -47,7 +48,7 @@ public class JobScheduler {
 
 	/** Stops the jobs of the group: no run of theirs starts any more. */
 	public void cancelAll(String group) {
-		for (Iterator<Job<?>> it = jobs.keySet().iterator(); it.hasNext();) {
+		for (Iterator<Job<?>> it = jobs.iterator(); it.hasNext();) {
 			Job<?> job = it.next();
 			if (group.equals(job.getGroupName())) {
 				job.cancelled = true;

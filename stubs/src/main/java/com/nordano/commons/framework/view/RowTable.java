@@ -13,7 +13,9 @@ import com.nordano.commons.ui.form.IColorItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -87,11 +89,12 @@ final class RowTable {
 				}
 			}
 		}
+		Map<String, ColumnViewData> named = new HashMap<String, ColumnViewData>();
+		for (ColumnViewData each : all) {
+			named.put(each.getName(), each);
+		}
 		for (int i = 0; i < (null == headers ? all.size() : headers.length); i++) {
-			ColumnViewData data = null == headers ? all.get(i) : null;
-			for (ColumnViewData each : null == data ? all : new ArrayList<ColumnViewData>()) {
-				data = each.getName().equals(headers[i]) ? each : data;
-			}
+			ColumnViewData data = null == headers ? all.get(i) : named.get(headers[i]);
 			columns.add(data);
 			TableColumn column = new TableColumn(table, SWT.LEFT);
 			column.setText(null == headers ? data.getName() : headers[i]);
