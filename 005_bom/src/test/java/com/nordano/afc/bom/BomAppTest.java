@@ -25,6 +25,7 @@ import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.service.ICommonDAO;
 import com.swtdesigner.SWTResourceManager;
 
+import standin.CardReaderStandIn;
 import standin.FtpStandIn;
 
 import java.io.File;
@@ -233,16 +234,11 @@ public class BomAppTest {
 		File cards = new File("target/cards.txt");
 		cards.delete();
 		List<String> messages = new ArrayList<String>();
-		Runnable answer = () -> {
-			messages.add(texts(find(shell("售票提示信息"), Label.class)).toString());
-			click(button(shell("售票提示信息"), "确定"));
-		};
+		Runnable answer = answer(messages);
 		run("1001", () -> {
 			key(window(), SWT.F1);
 			Control sell = shown(window());
-			for (String node : new String[] { "单程票", "单程票 4元", "2张" }) {
-				click(find(sell, Button.class).stream().filter(b -> node.equals(b.getText().trim())).findFirst().get());
-			}
+			pick(sell, "单程票", "单程票 4元", "2张");
 			Text due = (Text) field(find(sell, SellInfoComposite.class).get(0), "txtTicketAmount");
 			Text received = (Text) field(find(sell, SellInfoComposite.class).get(0), "txtReciveAmount");
 			assertEquals("8.00", due.getText());
@@ -279,7 +275,39 @@ public class BomAppTest {
 			click(button(exit, "确 定(&O)"));
 			window().close();
 		}, step(() -> null != shell("售票提示信息"), finished), step(() -> null != shell("售票提示信息"), finished));
-		assertEquals("[00000001 0 400, 00000002 0 0]", FileUtils.readLines(cards, StandardCharsets.UTF_8).toString());
+		assertEquals("[00000001 3 400, 00000002 3 0]", FileUtils.readLines(cards, StandardCharsets.UTF_8).toString());
+	}
+
+	@Test
+	public void sell3_theProgressEndsWithAnEmptyBoxAReaderThatDoesNotAnswerOrARefusedCard() throws Exception {
+		File cards = new File("target/cards.txt");
+		FileUtils.writeLines(cards, java.util.Collections.nCopies(999, "used"));
+		CardReaderStandIn reader = Application.getClassBean(CardReaderStandIn.class);
+		List<String> messages = new ArrayList<String>();
+		Runnable answer = answer(messages);
+		run("1001", () -> {
+			key(window(), SWT.F1);
+			Control sell = shown(window());
+			Runnable sale = () -> {
+				pick(sell, "单程票", "单程票 4元", "2张");
+				((Text) field(find(sell, SellInfoComposite.class).get(0), "txtReciveAmount")).setText("10.00");
+				click(button(sell, "售  票"));
+			};
+			sale.run();
+			reader.stop();
+			sale.run();
+			reader.start();
+			cards.delete();
+			cards.mkdir();
+			sale.run();
+			window().close();
+		}, step(() -> null != shell("售票提示信息"), answer), step(() -> null != shell("售票提示信息"), answer),
+				step(() -> null != shell("售票提示信息"), answer));
+		cards.delete();
+		assertEquals(3, messages.size());
+		assertTrue(messages.toString(), messages.get(0).endsWith(", 售票成功张数：1]"));
+		assertTrue(messages.toString(), messages.get(1).contains("超时。售票成功张数：0"));
+		assertTrue(messages.toString(), messages.get(2).contains("写卡失败，ErrorCode：1。售票成功张数：0."));
 	}
 
 	@Test
@@ -355,7 +383,7 @@ public class BomAppTest {
 				numbers.add(((TransRecord_t) record).getTransSN());
 			}
 		}
-		assertEquals("[1, 2, 3, 4, 5]", numbers.toString());
+		assertEquals("[1, 2, 3, 4, 5, 6]", numbers.toString());
 		assertEquals(0, new File("data/trans").list().length);
 	}
 
@@ -368,7 +396,7 @@ public class BomAppTest {
 			Thread.sleep(200);
 		}
 		assertEquals("[SJT00336245770000000001.0001]", dao.getEntityListHQL(hql).toString());
-		assertEquals(5, DataFile.read(new File("ftp/SJT/SJT00336245770000000001.0001")).getRecords().size());
+		assertEquals(6, DataFile.read(new File("ftp/SJT/SJT00336245770000000001.0001")).getRecords().size());
 	}
 
 	@Test
@@ -462,6 +490,21 @@ public class BomAppTest {
 			click(button(dialog, "确 定 (&O)"));
 		});
 		key(window, SWT.F6);
+	}
+
+	/** Keeps the texts of the sale's message box and closes it. */
+	private static Runnable answer(List<String> messages) {
+		return () -> {
+			messages.add(texts(find(shell("售票提示信息"), Label.class)).toString());
+			click(button(shell("售票提示信息"), "确定"));
+		};
+	}
+
+	/** Clicks the sell tree's nodes in turn. */
+	private static void pick(Control sell, String... nodes) {
+		for (String node : nodes) {
+			click(find(sell, Button.class).stream().filter(b -> node.equals(b.getText().trim())).findFirst().get());
+		}
 	}
 
 	private static GraphicFrameworkWindow window() {

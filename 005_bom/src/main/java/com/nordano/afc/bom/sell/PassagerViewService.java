@@ -7,7 +7,7 @@ import com.nordano.afc.bom.view.pv.PassagerView;
 
 /**
  * The passenger display's texts: a sale's figures, and the exit ticket's names and type (the ticket
- * family's main type, sub type 0).
+ * type of the family, as the sell tree's tickets number them).
  */
 public class PassagerViewService implements IPassagerViewService {
 
@@ -27,6 +27,6 @@ public class PassagerViewService implements IPassagerViewService {
 	}
 
 	public int getExitTicketTypeByTicketFamilyType(int ticketFamilyType) {
-		return ticketFamilyType << 8;
+		return ticketFamilyType;
 	}
 }

@@ -19,12 +19,16 @@ import java.util.Date;
 /**
  * Issues the sale's tickets one by one on the card reader (each card written with its type and
  * value), telling the callback the count so far; then prints the receipt when asked and tells it
- * the sale is finished. A card the reader refuses ends the sale with an error.
+ * the sale is finished. A card the reader refuses ends the sale with an error, an empty ticket box
+ * with NEWCARD, and a reader that gives no answer with a time-out.
  */
 public class CardSellThread extends BaseSellThread {
 
 	/** The reader's command that writes a ticket on a new card. */
 	public static final byte ISSUE = 0x31;
+
+	/** The reader's answer when its ticket box holds no card. */
+	public static final byte NO_CARD = 0x10;
 
 	private final CardReader cardReader;
 	private final BomPrinter printer;
@@ -46,9 +50,15 @@ public class CardSellThread extends BaseSellThread {
 	public void sell() {
 		for (int i = 0; i < ticketNumber && isRun; i++) {
 			ICommandAck ack = cardReader.sendCommand(new IssueCommand(ticketType, ticketMoney));
-			if (0 != ack.getAckCode()) {
+			if (null == ack || 0 != ack.getAckCode()) {
 				failed = true;
-				notify.send("写卡失败，" + ERROR_CODE_MESSAGE + ack.getAckCode() + "。");
+				if (null == ack) {
+					timeout();
+				} else if (NO_CARD == ack.getAckCode()) {
+					notify.send(ISellCallback.NEWCARD);
+				} else {
+					notify.send("写卡失败，" + ERROR_CODE_MESSAGE + ack.getAckCode() + "。");
+				}
 				return;
 			}
 			files.putTransData(AFCDeviceFileType.singleTicket, record());
