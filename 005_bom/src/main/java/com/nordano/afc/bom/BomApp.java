@@ -4,13 +4,19 @@ import com.nordano.afc.bom.auth.BomAuthFunctionDefinition;
 import com.nordano.afc.bom.core.engine.BootStrap;
 import com.nordano.afc.bom.duty.DutyInfoManager;
 import com.nordano.afc.bom.duty.DutyLogListener;
+import com.nordano.afc.bom.duty.view.DutyInfoForm;
+import com.nordano.afc.bom.duty.view.DutyInfoQueryHandler;
 import com.nordano.afc.bom.event.view.EventSerachForm;
 import com.nordano.afc.bom.event.view.TmoEquEventQueryHandler;
 import com.nordano.afc.bom.hardware.view.DeviceTestComposite;
+import com.nordano.afc.bom.log.view.LogQueryHandler;
+import com.nordano.afc.bom.log.view.LogSearchForm;
 import com.nordano.afc.bom.parameter.view.DataImportComposite;
 import com.nordano.afc.bom.sell.composite.OutStationTicketSellComposite;
 import com.nordano.afc.bom.sell.composite.SellMainComposite;
 import com.nordano.afc.bom.sell.composite.TimeAdjustComposite;
+import com.nordano.afc.bom.ud.view.FileInfoForm;
+import com.nordano.afc.bom.ud.view.FileInfoQueryHandler;
 import com.nordano.afc.bom.view.framework.GraphicFrameworkWindow;
 import com.nordano.afc.bom.view.module.CloseModule;
 import com.nordano.afc.bom.view.module.LogoutModule;
@@ -25,6 +31,7 @@ import com.nordano.commons.service.ILogService;
 import com.nordano.commons.config.NetworkConfig;
 import com.nordano.commons.config.xml.XMLConfigurationProvider;
 import com.nordano.commons.framework.Action;
+import com.nordano.commons.framework.ActionHandlerAdapter;
 import com.nordano.commons.framework.IFunctionAware;
 import com.nordano.commons.framework.IUserModuleListener;
 import com.nordano.commons.framework.application.Function;
@@ -138,18 +145,15 @@ public class BomApp {
 				BomAuthFunctionDefinition.Fun_SaleService_Search, BomAuthFunctionDefinition.Fun_SaleService_RefundApply,
 				BomAuthFunctionDefinition.Fun_SaleService_Refund);
 		Module manage = module("管理", BomAuthFunctionDefinition.Module_SysManager, SWT.F4);
-		functions(manage, BomAuthFunctionDefinition.Fun_SysManager_dutyQuery,
-				BomAuthFunctionDefinition.Fun_SysManager_TransQuery, BomAuthFunctionDefinition.Fun_SysManager_VersionQuery);
+		search(manage, BomAuthFunctionDefinition.Fun_SysManager_dutyQuery, new DutyInfoForm(), new DutyInfoQueryHandler());
+		search(manage, BomAuthFunctionDefinition.Fun_SysManager_TransQuery, new FileInfoForm(), new FileInfoQueryHandler());
+		functions(manage, BomAuthFunctionDefinition.Fun_SysManager_VersionQuery);
 		Function dataImport = view(manage, BomAuthFunctionDefinition.Fun_SysManager_DataImport, DataImportComposite.class);
 		dataImport.addAction(new Action("导入"));
 		functions(manage, BomAuthFunctionDefinition.Fun_SysManager_dataExport);
+		search(manage, BomAuthFunctionDefinition.Fun_SysManager_LogQuery, new LogSearchForm(), new LogQueryHandler());
 		Module maintain = module("系统维护", BomAuthFunctionDefinition.Module_SysMaintain, SWT.F5);
-		SearchFunction events = new SearchFunction();
-		events.setFunctionID(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery.toString());
-		events.setTitle(title(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery));
-		events.setForm(new Form<EventSerachForm>(new EventSerachForm()));
-		events.addAction("查询", new TmoEquEventQueryHandler());
-		maintain.getFunction().add(events);
+		search(maintain, BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, new EventSerachForm(), new TmoEquEventQueryHandler());
 		view(maintain, BomAuthFunctionDefinition.Fun_SysMaintain_HardwarTest, DeviceTestComposite.class);
 		view(maintain, BomAuthFunctionDefinition.Fun_SysMaintain_TimeAdjust, TimeAdjustComposite.class);
 		functions(maintain, BomAuthFunctionDefinition.Fun_SysMaintain_BoxManager);
@@ -190,6 +194,17 @@ public class BomApp {
 			function.setTitle(title(code));
 			module.getFunction().add(function);
 		}
+	}
+
+	/** A search of the code: its form, and the handler of its action 查询. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static void search(Module module, Integer code, Object form, ActionHandlerAdapter handler) {
+		SearchFunction search = new SearchFunction();
+		search.setFunctionID(code.toString());
+		search.setTitle(title(code));
+		search.setForm(new Form(form));
+		search.addAction("查询", handler);
+		module.getFunction().add(search);
 	}
 
 	/** A function whose view is the composite class (its (Composite, int) constructor), handed the function. */

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nordano.afc.bom.auth.BomAuthFunctionDefinition;
 import com.nordano.afc.bom.core.engine.BootStrap;
 import com.nordano.afc.bom.duty.TduDuty;
+import com.nordano.afc.bom.event.view.EventSerachForm;
+import com.nordano.afc.bom.log.view.LogSearchForm;
+import com.nordano.afc.bom.ud.service.IUDService;
 import com.nordano.afc.bom.file.IFileManagerDispatcher;
 import com.nordano.afc.bom.sn.service.ISNService;
 import com.nordano.afc.bom.define.TransSnType;
@@ -22,7 +26,18 @@ import com.nordano.afc.datafile.TransRecord_t;
 import com.nordano.afc.initor.SystemInitor;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
+import com.nordano.commons.framework.Action;
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.application.Module;
+import com.nordano.commons.framework.function.form.Form;
+import com.nordano.commons.framework.function.search.SearchFunction;
+import com.nordano.commons.framework.function.search.SearchRequest;
+import com.nordano.commons.framework.function.search.SearchResponse;
+import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.service.ICommonDAO;
+import com.nordano.commons.service.ILogService;
+import com.nordano.commons.util.lang.DateTimeUtil;
 import com.swtdesigner.SWTResourceManager;
 
 import standin.CardReaderStandIn;
@@ -34,7 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
@@ -234,7 +251,7 @@ public class BomAppTest {
 		File cards = new File("target/cards.txt");
 		cards.delete();
 		List<String> messages = new ArrayList<String>();
-		Runnable answer = answer(messages);
+		Runnable answer = answer("售票提示信息", messages);
 		run("1001", () -> {
 			key(window(), SWT.F1);
 			Control sell = shown(window());
@@ -284,7 +301,7 @@ public class BomAppTest {
 		FileUtils.writeLines(cards, java.util.Collections.nCopies(999, "used"));
 		CardReaderStandIn reader = Application.getClassBean(CardReaderStandIn.class);
 		List<String> messages = new ArrayList<String>();
-		Runnable answer = answer(messages);
+		Runnable answer = answer("售票提示信息", messages);
 		run("1001", () -> {
 			key(window(), SWT.F1);
 			Control sell = shown(window());
@@ -400,6 +417,181 @@ public class BomAppTest {
 	}
 
 	@Test
+	public void view1_shiftsByNumberAndOperatorInTheManageModule() throws Exception {
+		TduDuty first = shifts(Application.getService(ICommonDAO.class)).stream().filter(d -> 1001 == d.getOperatorId()).findFirst().get();
+		List<String> found = searched(SWT.F4, "班次查询", "班次编号", first.getDutyNo().toString(), "操作员编号", "1001");
+		assertEquals(1, found.size());
+		assertTrue(found.toString(), found.get(0).startsWith(first.getDutyNo() + " | 2011201 | 1001 | "));
+	}
+
+	@Test
+	public void view2_deviceEventsWithTheirLevelAndStatus() throws Exception {
+		ICommonDAO dao = Application.getService(ICommonDAO.class);
+		long day = DateTimeUtil.getCurrentBeginDate().getTime();
+		Object[][] events = { { 2, 1, "票箱将满", 1 }, { 0, 2, "开机", 2 }, { 1, 1, "纸币器故障", 3 }, { 2, 1, "昨日事件", -1 } };
+		for (Object[] event : events) {
+			dao.execSqlUpdate("insert into TMO_EQU_EVENT (NODEID, TAGNAME, TAGID, TAGVALUE, STATUSLEVEL, EVENTSTATUS, EVTDESC, "
+					+ "OCCURTIME) values (33624577, 'BOX', '7', 1, ?, ?, ?, ?)", event[0], event[1], event[2],
+					new java.sql.Timestamp(day + (Integer) event[3] * 3600000L));
+		}
+		List<String> found = searched(SWT.F5, "事件查询");
+		assertEquals(3, found.size());
+		assertTrue(found.toString(), found.get(0).matches("2011201 \\| BOX/7 \\| 1 \\| \\S+ 03:00:00 \\| 纸币器故障 \\| 未上传 \\| 警告"));
+		assertTrue(found.toString(), found.get(1).endsWith("开机 | 已上传 | 正常"));
+	}
+
+	@Test
+	public void view3_theOperationLogByOperatorAndText() throws Exception {
+		List<String> found = searched(SWT.F4, "日志查询", "操作员编号", "1001", "日志描述", "班次结束");
+		assertFalse(found.isEmpty());
+		for (String row : found) {
+			assertTrue(row, row.matches("1001 \\| \\S+ \\S+ \\| 班次结束：班次号：\\d+ \\| 一般"));
+		}
+	}
+
+	@Test
+	public void view4_dataFilesWithTheirUploadStateAndAFileRecordByName() throws Exception {
+		List<String> found = searched(SWT.F4, "交易记录查询", "文件流水号", "1");
+		assertEquals(1, found.size());
+		assertTrue(found.toString(), found.get(0).matches("1 \\| SJT00336245770000000001.0001 \\| SJT \\| .* \\| 已上传"));
+		IUDService files = Application.getService(IUDService.class);
+		assertEquals(Short.valueOf((short) 1), files.getTsyMessageDataByFileName("SJT00336245770000000001.0001").getFileStatus());
+		assertEquals(null, files.getTsyMessageDataByFileName("SJT00336245779999999999.0001"));
+	}
+
+	@Test
+	public void view5_anEmptyResultAndAnEndBeforeItsStart() {
+		List<String> messages = new ArrayList<String>();
+		Runnable answer = answer("提示信息", messages);
+		run("1001", () -> {
+			Control view = open(SWT.F4, "班次查询");
+			input(view, "操作员编号", "999");
+			click(button(view, "查询"));
+			input(view, "开始时间", "2026-01-02 00:00:00");
+			input(view, "结束时间", "2026-01-01 00:00:00");
+			click(button(view, "查询"));
+			window().close();
+		}, step(() -> null != shell("提示信息"), answer), step(() -> null != shell("提示信息"), answer));
+		assertTrue(messages.toString(), messages.get(0).contains("查询结果为空。"));
+		assertTrue(messages.toString(), messages.get(1).contains("开始时间不能大于或者等于结束时间。"));
+	}
+
+	@Test
+	public void view6_theBitMasksOfLevelAndClassSelectTheirRows() throws Exception {
+		Application.getService(ILogService.class).doBizErrorLog("读卡器故障");
+		assertEquals("[0, 2]", column(query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "查询", 1,
+				(EventSerachForm<?> form) -> form.setEventLevel((short) 5)), "level").toString());
+		assertEquals("[1]", column(query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "查询", 1,
+				(EventSerachForm<?> form) -> form.setEventLevel((short) 2)), "level").toString());
+		List<String> errors = column(query(BomAuthFunctionDefinition.Fun_SysManager_LogQuery, "查询", 1,
+				(LogSearchForm<?> form) -> form.setLogClass((short) 4)), "logLevel");
+		assertEquals("[错误]", new java.util.TreeSet<String>(errors).toString());
+		assertFalse(column(query(BomAuthFunctionDefinition.Fun_SysManager_LogQuery, "查询", 1,
+				(LogSearchForm<?> form) -> form.setLogClass((short) 3)), "logLevel").contains("错误"));
+	}
+
+	@Test
+	public void view7_theBoundsAreStrictTheTextMatchesAnywhereAndAQueryStartsAtPageOne() throws Exception {
+		Date two = new Date(DateTimeUtil.getCurrentBeginDate().getTime() + 2 * 3600000L);
+		assertEquals("[1]", column(query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "查询", 1,
+				(EventSerachForm<?> form) -> form.setStartTime(two)), "level").toString());
+		assertEquals("[2]", column(query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "查询", 1,
+				(EventSerachForm<?> form) -> form.setEndTime(two)), "level").toString());
+		List<String> texts = column(query(BomAuthFunctionDefinition.Fun_SysManager_LogQuery, "查询", 1,
+				(LogSearchForm<?> form) -> form.setLogDesc("班次号")), "logDesc");
+		assertTrue(texts.toString(), !texts.isEmpty() && texts.stream().allMatch(text -> text.matches("班次(开始|结束)：班次号：\\d+")));
+		TableGrid first = query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "查询", 2, form -> {
+		}).getData();
+		TableGrid second = query(BomAuthFunctionDefinition.Fun_SysMaintain_EventQuery, "下一页", 2, form -> {
+		}).getData();
+		assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(first.getCurrentPage(), second.getCurrentPage(), first.getTotalSize()));
+		assertEquals("[1]", column(first.getContent(), "level").toString());
+		assertEquals("[0]", column(second.getContent(), "level").toString());
+	}
+
+	/** The property of each row (of a response's grid), as text. */
+	private static List<String> column(Object rows, String property) {
+		List<String> values = new ArrayList<String>();
+		for (Object row : rows instanceof SearchResponse ? ((SearchResponse) rows).getData().getContent() : (List<?>) rows) {
+			try {
+				values.add(String.valueOf(row.getClass().getMethod("get" + Character.toUpperCase(property.charAt(0))
+						+ property.substring(1)).invoke(row)));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return values;
+	}
+
+	/** The rows that the function's 查询 shows, its inputs (label, text, ...) set, with 1001 logged in. */
+	private static List<String> searched(int hotKey, String function, String... inputs) {
+		List<List<String>> found = new ArrayList<List<String>>();
+		run("1001", () -> {
+			Control view = open(hotKey, function);
+			for (int i = 0; i < inputs.length; i += 2) {
+				input(view, inputs[i], inputs[i + 1]);
+			}
+			click(button(view, "查询"));
+			found.add(rows(view));
+			window().close();
+		});
+		return found.get(0);
+	}
+
+	/** The module of the hot key, then its function's view. */
+	private static Control open(int hotKey, String function) {
+		key(window(), hotKey);
+		Composite module = (Composite) shown(window());
+		click(button(module, function));
+		return shown(module);
+	}
+
+	/** The form's input of the label (its switch on) set to the text. */
+	private static void input(Control view, String label, String text) {
+		Control[] inputs = find(view, FormEditor.class).get(0).getChildren();
+		for (int i = 0; i < inputs.length; i++) {
+			if (inputs[i] instanceof Button && label.equals(((Button) inputs[i]).getText())) {
+				((Button) inputs[i]).setSelection(true);
+				inputs[i].notifyListeners(SWT.Selection, new Event());
+				((Text) inputs[i + 1]).setText(text);
+				return;
+			}
+		}
+		throw new AssertionError("No input " + label);
+	}
+
+	/** The rows of the view's table, their cells joined by " | ". */
+	private static List<String> rows(Control view) {
+		List<String> rows = new ArrayList<String>();
+		Table table = find(view, Table.class).get(0);
+		for (org.eclipse.swt.widgets.TableItem item : table.getItems()) {
+			List<String> cells = new ArrayList<String>();
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				cells.add(item.getText(c));
+			}
+			rows.add(String.join(" | ", cells));
+		}
+		return rows;
+	}
+
+	/** The search of the code as BomApp joins it, its form set: the page asked for (of one row from page 2) by the action. */
+	@SuppressWarnings("unchecked")
+	private static <F> SearchResponse query(Integer code, String action, int page, Consumer<F> set) {
+		for (Module module : BomApp.platForm().getModules()) {
+			for (Function function : module.getFunction()) {
+				if (function.getFunctionID().equals(code.toString())) {
+					Form<F> form = ((SearchFunction) function).getForm();
+					set.accept(form.getEntity());
+					SearchRequest<F> request = new SearchRequest<F>(page, page > 1 ? 1 : 20, form, new ArrayList<Object>());
+					request.setAction(new Action(action));
+					return (SearchResponse) function.getActions().get(0).getActionHandler().perform(request);
+				}
+			}
+		}
+		throw new AssertionError("No search " + code);
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void zy_twentyTransactionsArePackedAtOnce() throws Exception {
 		IFileManagerDispatcher<TransRecord_t> files = Application.getService(IFileManagerDispatcher.class);
@@ -492,11 +684,11 @@ public class BomAppTest {
 		key(window, SWT.F6);
 	}
 
-	/** Keeps the texts of the sale's message box and closes it. */
-	private static Runnable answer(List<String> messages) {
+	/** Keeps the texts of the message box of the title and closes it. */
+	private static Runnable answer(String title, List<String> messages) {
 		return () -> {
-			messages.add(texts(find(shell("售票提示信息"), Label.class)).toString());
-			click(button(shell("售票提示信息"), "确定"));
+			messages.add(texts(find(shell(title), Label.class)).toString());
+			click(button(shell(title), "确定"));
 		};
 	}
 
@@ -526,7 +718,7 @@ public class BomAppTest {
 	}
 
 	/** The module's view on top of the window's stack. */
-	private static Control shown(GraphicFrameworkWindow window) {
+	private static Control shown(Composite window) {
 		for (Composite composite : find(window, Composite.class)) {
 			if (composite.getLayout() instanceof StackLayout && null != ((StackLayout) composite.getLayout()).topControl) {
 				return ((StackLayout) composite.getLayout()).topControl;

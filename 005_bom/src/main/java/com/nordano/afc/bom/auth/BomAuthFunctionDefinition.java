@@ -92,6 +92,8 @@ public class BomAuthFunctionDefinition extends Definition{
 	public static Integer Fun_SysManager_DataImport = 1014_31;
 	@DicItem(name = "数据导出")
 	public static Integer Fun_SysManager_dataExport = 1014_41;
+	@DicItem(name = "日志查询")
+	public static Integer Fun_SysManager_LogQuery = 1014_51;
 	
 	/**
 	 * These two codes use the four-digit module form with no suffix, so no function code sits

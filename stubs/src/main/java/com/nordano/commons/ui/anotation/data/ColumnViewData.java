@@ -2,7 +2,8 @@
  * Replacement for the missing framework class
  * com.nordano.commons.ui.anotation.data.ColumnViewData: one column of a table, read from a
  * @ColumnView field of the row class: its header, field, convertor and text for a null; or from a
- * @View field, its label the header, its value shown plain.
+ * @View field, its label the header, its value shown plain or in the View's format. The value is
+ * the property's getter's, where the row has one, else the field's.
  */
 package com.nordano.commons.ui.anotation.data;
 
@@ -12,6 +13,7 @@ import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.convert.ConvertorAdapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class ColumnViewData {
 
@@ -37,8 +39,23 @@ public class ColumnViewData {
 
 	/** The cell's text for this column of the row. */
 	public String getText(Object row, int rowIndex, int column) {
-		Object value = BeanUtil.getValue(row, field);
+		Object value = value(row);
+		View shown = field.getAnnotation(View.class);
+		if (null == view && null != value && null != shown && !shown.format().isEmpty()) {
+			return String.format(shown.format(), value);
+		}
 		String nullvalue = null == view ? "" : view.nullvalue();
 		return null == value && !nullvalue.isEmpty() ? nullvalue : convertor.getText(row, value, rowIndex, column, this);
+	}
+
+	/** The getter's value (the field's when there is none, or it fails). */
+	private Object value(Object row) {
+		String name = field.getName();
+		try {
+			Method getter = row.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+			return getter.invoke(row);
+		} catch (ReflectiveOperationException e) {
+			return BeanUtil.getValue(row, field);
+		}
 	}
 }
