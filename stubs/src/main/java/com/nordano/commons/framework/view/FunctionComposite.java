@@ -27,10 +27,13 @@ public class FunctionComposite extends Composite {
 
 	protected final Log logger = LogFactory.getLog(getClass());
 
-	/** Runs the Action that a button carries as its data on this view's request, and shows the response. */
+	/** Runs the Action that a button carries as its data on this view's request, and shows the response; a widget without one is let be. */
 	protected final SelectionListener actionButtonSelectionAdapter = new SelectionAdapter() {
 		@Override
 		public void widgetSelected(SelectionEvent event) {
+			if (!(event.widget.getData() instanceof Action)) {
+				return;
+			}
 			Response response = Workbench.run((Action) event.widget.getData(), getRequest(), false);
 			setResponse(response);
 		}
