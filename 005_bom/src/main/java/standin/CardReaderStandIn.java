@@ -59,6 +59,7 @@ public class CardReaderStandIn extends CardReader {
 	private static class Ack implements ICommandAck {
 		private final byte code;
 		private byte ackCode;
+		private byte[] data;
 
 		Ack(byte code) {
 			this.code = code;
@@ -77,6 +78,11 @@ public class CardReaderStandIn extends CardReader {
 		}
 
 		public void setData(byte[] data) {
+			this.data = data;
+		}
+
+		public byte[] getData() {
+			return data;
 		}
 	}
 

@@ -328,6 +328,23 @@ public class BomAppTest {
 	}
 
 	@Test
+	public void sell4_aSaleWithNoTicketChosenIsRefusedAndIssuesNoCard() {
+		File cards = new File("target/cards.txt");
+		cards.delete();
+		List<String> messages = new ArrayList<String>();
+		Step refused = step(() -> null != shell("售票提示信息"), answer("售票提示信息", messages));
+		run("1001", () -> {
+			key(window(), SWT.F1);
+			click(button(shown(window()), "售  票"));
+			pick(shown(window()), "单程票");
+			click(button(shown(window()), "售  票"));
+			window().close();
+		}, refused, refused);
+		assertTrue(messages.toString(), messages.size() == 2 && messages.stream().allMatch(m -> m.contains("请选择车票及数量。")));
+		assertFalse(cards.exists());
+	}
+
+	@Test
 	public void shift1_aLockKeepsTheShiftASignOutEndsItWithItsLogAndNumber() throws Exception {
 		ICommonDAO dao = Application.getService(ICommonDAO.class);
 		List<Integer> counts = new ArrayList<Integer>();
@@ -402,6 +419,17 @@ public class BomAppTest {
 		}
 		assertEquals("[1, 2, 3, 4, 5, 6]", numbers.toString());
 		assertEquals(0, new File("data/trans").list().length);
+	}
+
+	@Test
+	public void trans2_eachTransactionCarriesTheIdOfItsCard() throws Exception {
+		List<String> ids = new ArrayList<String>();
+		for (File file : new File("data/files").listFiles()) {
+			for (Object record : DataFile.read(file).getRecords()) {
+				ids.add(((TransRecord_t) record).getTicketId());
+			}
+		}
+		assertEquals("[00000001, 00000002, 00000003, 00000001, 00000002, 00001000]", ids.toString());
 	}
 
 	@Test

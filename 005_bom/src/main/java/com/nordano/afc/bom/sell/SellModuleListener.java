@@ -34,7 +34,7 @@ public class SellModuleListener implements IUserModuleListener {
 		TicketInfoData ticket = sale.getSellInfoData();
 		int number = null == ticket.getSellNumber() ? 0 : ticket.getSellNumber();
 		int due = (ticket.getTicketMoney() + ticket.getDepositAmount()) * number;
-		if (number <= 0) {
+		if (number <= 0 || 0 == ticket.getTicketType()) {
 			MessageForm.Message("售票提示信息", "请选择车票及数量。", SWT.ICON_WARNING);
 			return;
 		}

@@ -23,10 +23,11 @@ public class SellNodeService implements ISellNodeService {
 	private Map<String, TicketInfoData> tickets = new LinkedHashMap<String, TicketInfoData>();
 
 	public List<ICommandNode> getNodeList() {
+		// One column a level and no width for the two unused ones, so that a button holds a name padded to 40 characters (CommandNode).
 		SellTreeLayoutInfo layout = new SellTreeLayoutInfo();
-		layout.setNumColum(new int[] { 1, 2, 2, 1, 1 });
+		layout.setNumColum(new int[] { 1, 1, 1, 1, 1 });
 		layout.setTitalName(new String[] { "售票", "票种", "数量", "", "" });
-		layout.setProportion(new int[] { 1, 2, 2, 1, 1 });
+		layout.setProportion(new int[] { 1, 1, 1, 0, 0 });
 		layout.setButtonCount(5);
 		layout.setComposites(new EnhanceComposite[5]);
 		CommandNode root = node(1, "单程票", new SellTreeNodeData(Globals.SELL_TREE_LAYOUT_GROUP, layout, false));

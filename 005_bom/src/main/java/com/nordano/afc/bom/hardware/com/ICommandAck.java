@@ -12,4 +12,6 @@ public interface ICommandAck {
     public void setAckCode(byte ackCode);
 
 	public void setData(byte[] data);
+
+	public byte[] getData();
 }

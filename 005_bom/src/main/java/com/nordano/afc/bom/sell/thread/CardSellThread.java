@@ -14,6 +14,7 @@ import com.nordano.afc.dic.AFCDeviceFileType;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.config.NetworkConfig;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -61,7 +62,7 @@ public class CardSellThread extends BaseSellThread {
 				}
 				return;
 			}
-			files.putTransData(AFCDeviceFileType.singleTicket, record());
+			files.putTransData(AFCDeviceFileType.singleTicket, record(ack));
 			notify.send(++sold);
 		}
 		if (isNeedPrint) {
@@ -73,11 +74,12 @@ public class CardSellThread extends BaseSellThread {
 		}
 	}
 
-	/** The sale's transaction of one ticket, numbered by the ticket transactions' sequence. */
-	private TransRecord_t record() {
+	/** The sale's transaction of one ticket, numbered by the ticket transactions' sequence, with the id of its card. */
+	private TransRecord_t record(ICommandAck ack) {
 		NetworkConfig network = Application.getConfig(NetworkConfig.class);
 		TransRecord_t record = new TransRecord_t();
 		record.setTransType((short) 1);
+		record.setTicketId(new String(ack.getData(), StandardCharsets.US_ASCII));
 		record.setTicketFamily(ticketType);
 		record.setLineId(network.getLineNo().shortValue());
 		record.setStationId(network.getStationNo());
