@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.datafile.DataFile;
 import com.nordano.afc.datafile.TransRecord_t;
+import com.nordano.afc.messageserver.message.EventMessage;
+import com.nordano.afc.simulator.device.ardata.GateAR;
+import com.nordano.afc.simulator.device.ardata.GateProcessStat;
+import com.nordano.afc.simulator.ticket.TicketType;
 import com.nordano.commons.application.IllegalType;
 import com.nordano.commons.file.TarFileUtil;
 
@@ -136,9 +140,21 @@ public class FileServerTest {
 	/** Job 5: the records of a file of another kind (events) kept as they are. */
 	@Test
 	public void loadsOtherRecords() throws Exception {
-		File file = write(new File(inbox, "EVENT"), 3, 33624322L, 500, record(33624322L, 5000), record(33624322L, 5001));
+		EventMessage event = new EventMessage();
+		event.setEventName("测试事件");
+		File file = write(new File(inbox, "EVENT"), 3, 33624322L, 500, event, new EventMessage());
 		await(() -> new File(base, "END/" + file.getName()).exists());
 		assertEquals(2, count("TDF_DEVICE_RECORD where FILE_NAME = ? and FILE_TYPE = 3", file.getName()));
+	}
+
+	/** Job 5: a gate's audit register, its counts keyed by ticket type, kept as it is. */
+	@Test
+	public void loadsAuditRegisters() throws Exception {
+		GateAR register = new GateAR();
+		register.put(new TicketType(1, 0), new GateProcessStat(new TicketType(1, 0)));
+		File file = write(new File(inbox, "ARR"), 5, 33624065L, 510, register);
+		await(() -> new File(base, "END/" + file.getName()).exists());
+		assertEquals(1, count("TDF_DEVICE_RECORD where FILE_NAME = ? and FILE_TYPE = 5", file.getName()));
 	}
 
 	/**
@@ -182,7 +198,7 @@ public class FileServerTest {
 		assertEquals(1, count("TDF_TRANSACTION where DEVICE_ID = ? and TRANS_SN = 8000", 33624578L));
 	}
 
-	private static File write(File folder, int type, long device, long sn, TransRecord_t... records) throws Exception {
+	private static File write(File folder, int type, long device, long sn, Object... records) throws Exception {
 		File file = DataFile.write(folder, type, device, sn, new ArrayList<Object>(Arrays.asList(records)));
 		file.setLastModified(System.currentTimeMillis() - 1000);
 		return file;

@@ -35,6 +35,7 @@ import com.nordano.afc.simulator.ui.handler.DeviceTransPauseActionHandler;
 import com.nordano.afc.simulator.ui.handler.EquCloseActionHandler;
 import com.nordano.afc.simulator.ui.handler.EquConfigHandler;
 import com.nordano.afc.simulator.ui.handler.EquCtrlActionHandler;
+import com.nordano.afc.simulator.ui.module.SimulatorModuleBuilder;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.framework.ActionHandlerAdapter;
 import com.nordano.commons.framework.Response;
@@ -42,6 +43,10 @@ import com.nordano.commons.framework.function.form.Form;
 import com.nordano.commons.framework.function.form.FormRequest;
 import com.nordano.commons.framework.function.search.SearchRequest;
 import com.nordano.commons.framework.function.table.TableGrid;
+import com.nordano.commons.framework.application.Function;
+import com.nordano.commons.framework.function.dialog.DialogFunction;
+import com.nordano.commons.framework.view.Workbench;
+import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.spring.ServiceWireHelper;
 
 import java.io.File;
@@ -63,12 +68,14 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -143,6 +150,32 @@ public class SimulatorTest {
 		assertEquals(18, items.get(4).getEquType());
 	}
 
+	/** 配置 as the workbench opens it: a pack count under its bound (10) refused, 12 taken. */
+	@Test
+	public void j1b_configRefusesAPackCountUnderItsBound() {
+		Display display = Display.getDefault();
+		List<String> shown = new ArrayList<String>();
+		display.timerExec(500, () -> {
+			Shell dialog = display.getShells()[display.getShells().length - 1];
+			for (String count : new String[] { "3", "12" }) {
+				((Text) find(dialog, FormEditor.class).getChildren()[3]).setText(count);
+				display.timerExec(300, () -> {
+					Shell box = display.getShells()[display.getShells().length - 1];
+					shown.add(((Label) box.getChildren()[1]).getText());
+					box.close();
+				});
+				button(dialog, "确定").notifyListeners(SWT.Selection, new Event());
+			}
+			dialog.close();
+		});
+		Function config = new SimulatorModuleBuilder().getModule().getFunction().stream().filter(f -> "配置".equals(f.getTitle())).findFirst().get();
+		Shell parent = new Shell(display);
+		Workbench.openDialog(parent, (DialogFunction) config);
+		parent.dispose();
+		assertTrue(shown.get(0), shown.get(0).startsWith("打包条数(条)的值[3]"));
+		assertEquals("设置成功。", shown.get(1));
+	}
+
 	@Test
 	public void j2_configSetsPackCountAndPace() {
 		SimulatorConfigInfo info = new SimulatorConfigInfo();
@@ -178,7 +211,7 @@ public class SimulatorTest {
 	public void j5_packsDataFilesAndTimedARAndFinIntoTheFtpFolders() throws Exception {
 		File sjt = new File(dir, "ftp/SJT");
 		waitFor(() -> count(sjt, "SJT0033624065") > 0 && count(sjt, "SJT0033624066") > 0);
-		waitFor(() -> count(new File(dir, "ftp/AR"), "ARR") > 0 && count(new File(dir, "ftp/AR"), "FIN") > 0);
+		waitFor(() -> count(new File(dir, "ftp/ARR"), "ARR") > 0 && count(new File(dir, "ftp/FIN"), "FIN") > 0);
 		assertTypes(sjt, "SJT0033624065", 3);
 		assertTypes(sjt, "SJT0033624066", 4);
 		assertTypes(sjt, "SJT0033624321", 1);
@@ -271,12 +304,14 @@ public class SimulatorTest {
 		select.item = tree.getItem(0);
 		tree.setSelection(tree.getItem(0));
 		tree.notifyListeners(SWT.Selection, select);
-		((EventMessage) find(tool, DefaultEditor.class).getValue()).setEventName("手工报文");
+		Text name = (Text) find(tool, DefaultEditor.class).getChildren()[7];
+		assertTrue(name.getEditable());
+		name.setText("手工报文");
 		for (Control check : ((Composite) find(tool, Group.class)).getChildren()) {
 			((Button) check).setSelection(true);
 		}
 		received.clear();
-		sendButton(tool).notifyListeners(SWT.Selection, new Event());
+		button(tool, "发送").notifyListeners(SWT.Selection, new Event());
 		for (int i = 0; i < 300 && received.isEmpty(); i++) {
 			display.readAndDispatch();
 			Thread.sleep(10);
@@ -308,10 +343,10 @@ public class SimulatorTest {
 		assertEquals(Arrays.asList(5, true), seen);
 	}
 
-	private static Button sendButton(Composite parent) {
+	private static Button button(Composite parent, String text) {
 		for (Control child : parent.getChildren()) {
-			Button found = child instanceof Button && "发送".equals(((Button) child).getText()) ? (Button) child
-					: child instanceof Composite ? sendButton((Composite) child) : null;
+			Button found = child instanceof Button && text.equals(((Button) child).getText()) ? (Button) child
+					: child instanceof Composite ? button((Composite) child, text) : null;
 			if (null != found) {
 				return found;
 			}

@@ -1,10 +1,11 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.validator.ValidatorManager:
- * checks an object's inputs against their patterns (@View regexp), and those of the objects in
- * its list fields.
+ * checks an object's inputs against their patterns (@View regexp) and bounds (@Validation
+ * minValue of a number, length of a text), and those of the objects in its list fields.
  */
 package com.nordano.commons.validator;
 
+import com.nordano.commons.ui.anotation.Validation;
 import com.nordano.commons.ui.anotation.View;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,12 @@ public class ValidatorManager {
 				if (null != view && !view.regexp().isEmpty() && (null == value || !String.valueOf(value).matches(view.regexp()))) {
 					info.append(info.length() == 0 ? "" : "\n").append(view.label()).append("的值[")
 							.append(null == value ? "" : value).append("]不正确");
+				}
+				Validation bounds = field.getAnnotation(Validation.class);
+				if (null != bounds && (value instanceof Number && ((Number) value).longValue() < bounds.minValue()
+						|| value instanceof String && bounds.length() > 0 && ((String) value).length() > bounds.length())) {
+					info.append(info.length() == 0 ? "" : "\n").append(null == view ? field.getName() : view.label()).append("的值[")
+							.append(value).append("]超出范围");
 				}
 				if (value instanceof Collection) {
 					for (Object item : (Collection<?>) value) {

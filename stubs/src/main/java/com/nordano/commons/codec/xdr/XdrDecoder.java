@@ -5,6 +5,8 @@
 package com.nordano.commons.codec.xdr;
 
 import com.nordano.commons.reflect.BeanUtil;
+import com.thoughtworks.xstream.converters.reflection.ReflectionProvider;
+import com.thoughtworks.xstream.core.JVM;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -21,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 public class XdrDecoder {
+
+	private static final ReflectionProvider MAKER = JVM.newReflectionProvider();
 
 	private final DataInputStream in;
 
@@ -50,11 +54,16 @@ public class XdrDecoder {
 		return new String(bytes, StandardCharsets.UTF_8);
 	}
 
-	/** An object of the class, made with its no-argument constructor, with the fields of the struct. */
+	/**
+	 * An object of the class, made with its no-argument constructor (without a constructor where it
+	 * has none, as XStream makes it), with the fields of the struct.
+	 */
 	public <T> T decodeObject(Class<T> type) throws IOException {
 		T bean;
 		try {
 			bean = type.getDeclaredConstructor().newInstance();
+		} catch (NoSuchMethodException e) {
+			bean = type.cast(MAKER.newInstance(type));
 		} catch (ReflectiveOperationException e) {
 			throw new IOException("Cannot make " + type.getName(), e);
 		}

@@ -3,6 +3,7 @@
  * the parameter editor's default editing panel: an entity's inputs (@View fields) as texts, and
  * each of its list fields as a table of the rows with the chosen row's inputs under it (rows added
  * and removed with 添加行/删除行). Each change is written into the entity and told to the listener.
+ * It edits until setEditable(false); an input that does not fit its field leaves the field as it was.
  */
 package com.nordano.commons.editorframework.form;
 
@@ -33,7 +34,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class DefaultEditor extends Composite {
 
-	private boolean editable;
+	private boolean editable = true;
 
 	private IEditorChangedListener listener;
 
@@ -97,7 +98,11 @@ public class DefaultEditor extends Composite {
 				} catch (NumberFormatException bad) {
 					input = null;
 				}
-				BeanUtil.setValue(bean, field, input);
+				try {
+					BeanUtil.setValue(bean, field, input);
+				} catch (IllegalArgumentException unfit) {
+					return;
+				}
 				if (null != changed) {
 					changed.run();
 				}

@@ -3,12 +3,14 @@
  * opens a dialog function: runs its open action, shows it (a question box for a message dialog,
  * else a modal window with a heading, the form, the rows of a table function (its load action's
  * TableGrid) or custom content, and the action buttons), and runs its close action when it closes.
+ * An action runs only on a form whose inputs pass their checks (ValidationUtil).
  * Custom content that is a request generator makes the requests of the actions; custom content
  * that displays responses is shown the open action's. A file dialog asks for a file's path and runs
  * its close action with the path as the request's value.
  */
 package com.nordano.commons.framework.view;
 
+import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.framework.Action;
 import com.nordano.commons.framework.IRequestGenerator;
 import com.nordano.commons.framework.IResponseDisplayer;
@@ -28,6 +30,7 @@ import com.nordano.commons.framework.function.table.TableGrid;
 import com.nordano.commons.framework.function.table.TableViewFunction;
 import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.ui.MessageForm;
+import com.nordano.commons.ui.ValidationUtil;
 import com.nordano.commons.ui.control.DialogHeaderComposite;
 import com.nordano.commons.ui.dialog.FileDialog;
 
@@ -167,6 +170,10 @@ final class FunctionDialog {
 	private Response perform(Action action) {
 		try {
 			Form form = null == editor ? null : editor.getForm();
+			String invalid = null == form ? null : ValidationUtil.objectValidateMessage(form.getEntity());
+			if (null != invalid) {
+				throw new ApplicationException(invalid);
+			}
 			Response response = Workbench.run(action,
 					content instanceof IRequestGenerator ? ((IRequestGenerator) content).getRequest() : request(form), true);
 			refresh(action, response);
