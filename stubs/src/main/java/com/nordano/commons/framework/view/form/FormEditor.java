@@ -1,7 +1,9 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.framework.view.form.FormEditor:
  * the inputs of a form, one for each @View field of the form's object (superclass fields first),
- * two to a row. getForm() writes the inputs back into the object. A field with
+ * as many to a row as the form has columns (two by default) and its width holds at a usable width,
+ * a label above its input where not one fits beside it. getForm() writes the inputs back into the
+ * object. A field with
  * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values;
  * one with @DataSource(provider) a dictionary (Definition) is a choice of its items without group,
  * or of the choices of an IComboDataSource.
@@ -48,9 +50,17 @@ public class FormEditor<T> extends Composite {
 
 	private final List<Input> inputs = new ArrayList<Input>();
 
+	/** The narrowest an input is shown. */
+	private static final int INPUT_WIDTH = 120;
+
 	public FormEditor(Composite parent, int style) {
 		super(parent, style);
 		setLayout(new GridLayout(4, false));
+		addListener(SWT.Resize, e -> {
+			if (null != form && fit(getClientArea().width)) {
+				requestLayout();
+			}
+		});
 	}
 
 	/** Shows the form: one input for each @View field, holding the field's value. */
@@ -60,7 +70,6 @@ public class FormEditor<T> extends Composite {
 		}
 		inputs.clear();
 		this.form = form;
-		((GridLayout) getLayout()).numColumns = 2 * form.getColums();
 		List<Class<?>> types = new ArrayList<Class<?>>();
 		for (Class<?> c = form.getEntity().getClass(); c != null && c != Object.class && c != Form.class; c = c.getSuperclass()) {
 			types.add(0, c);
@@ -72,7 +81,37 @@ public class FormEditor<T> extends Composite {
 				}
 			}
 		}
+		fit(getClientArea().width);
 		layout(true, true);
+	}
+
+	/**
+	 * Sets the grid's columns: a label and its input for each of the form's columns that the width
+	 * holds (none yet: all), or one column, each label above its input; whether they changed.
+	 */
+	private boolean fit(int width) {
+		GridLayout grid = (GridLayout) getLayout();
+		int columns = form.getColums();
+		while (width > 0 && columns > 0 && need(grid, columns) > width) {
+			columns--;
+		}
+		int numColumns = columns > 0 ? 2 * columns : 1;
+		boolean changed = numColumns != grid.numColumns;
+		grid.numColumns = numColumns;
+		return changed;
+	}
+
+	/** The width of the inputs in so many columns, each label as wide as the widest above it. */
+	private int need(GridLayout grid, int columns) {
+		int width = 2 * grid.marginWidth + (2 * columns - 1) * grid.horizontalSpacing + columns * INPUT_WIDTH;
+		for (int column = 0; column < columns; column++) {
+			int label = 0;
+			for (int i = column; i < inputs.size(); i += columns) {
+				label = Math.max(label, inputs.get(i).label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+			}
+			width += label;
+		}
+		return width;
 	}
 
 	/** The form, its object holding what the inputs show; a bad input throws ApplicationException. */
@@ -100,6 +139,8 @@ public class FormEditor<T> extends Composite {
 
 		private final Class<?> type;
 
+		private final Control label;
+
 		private Button check;
 
 		private Control control;
@@ -120,11 +161,15 @@ public class FormEditor<T> extends Composite {
 				check.setText(view.label());
 				check.setSelection(view.checked() || value != null);
 				check.addListener(SWT.Selection, e -> enable());
+				label = check;
 			} else {
-				new Label(FormEditor.this, SWT.NONE).setText(view.label());
+				label = new Label(FormEditor.this, SWT.NONE);
+				((Label) label).setText(view.label());
 			}
 			create(value);
-			control.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+			GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+			data.minimumWidth = INPUT_WIDTH;
+			control.setLayoutData(data);
 			enable();
 		}
 
