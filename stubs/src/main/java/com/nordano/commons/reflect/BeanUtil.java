@@ -8,8 +8,11 @@ package com.nordano.commons.reflect;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.springframework.util.ClassUtils;
 
 public class BeanUtil {
 
@@ -37,11 +40,19 @@ public class BeanUtil {
 		}
 	}
 
-	/** Sets the object's instance field of this name. */
+	/**
+	 * Sets the object's instance field of this name; a value of another type (a spreadsheet's number
+	 * or text for an Integer field) is converted to the field's type first.
+	 */
 	public static void setValue(Object bean, String name, Object value) {
 		Field own = findField(bean.getClass(), name);
 		if (own == null) {
 			throw new IllegalArgumentException(bean.getClass().getName() + " has no field " + name);
+		}
+		if (null != value && !ClassUtils.resolvePrimitiveIfNecessary(own.getType()).isInstance(value)) {
+			// a number as its plain digits: the cell's 150.0 is 150
+			value = convert(value instanceof Number ? new BigDecimal(value.toString()).stripTrailingZeros().toPlainString()
+					: value.toString(), own.getType());
 		}
 		try {
 			own.set(bean, value);

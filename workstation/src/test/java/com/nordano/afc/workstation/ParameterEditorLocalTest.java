@@ -96,12 +96,16 @@ public class ParameterEditorLocalTest {
 		boolean found = false;
 		for (TreeItem draft : drafts.getItems()) {
 			select(draft.getItem(0));
-			found |= "04:20".equals(ParameterEditorModuleTest.input("运营开始(HH:mm)").getText());
+			found |= "04:20".equals(ParameterEditorModuleTest.input("运营开始(HH:mm)").getText())
+					&& "120".equals(ParameterEditorModuleTest.input("最长乘车时间(分)").getText());
 		}
 		assertTrue(found);
 	}
 
-	/** An Excel folder tree in the folder: OperationTime_t/OperationTime_t.xls, starting at 04:20. */
+	/**
+	 * An Excel folder tree in the folder: OperationTime_t/OperationTime_t.xls, starting at 04:20 (a
+	 * text cell), the longest ride 120 minutes (a number cell).
+	 */
 	static File excel(File parent) throws Exception {
 		File folder = new File(parent, "OperationTime_t");
 		folder.mkdirs();
@@ -114,6 +118,8 @@ public class ParameterEditorLocalTest {
 					row.createCell(c).setCellValue(cells[r][c]);
 				}
 			}
+			sheet.getRow(0).createCell(2).setCellValue("maxRideMinutes");
+			sheet.getRow(1).createCell(2).setCellValue(120);
 			book.write(out);
 		}
 		return parent;

@@ -296,7 +296,7 @@ public class ParameterEditorModuleTest {
 		assertEquals(List.of("提示信息:excel导入成功。"), shown);
 		assertEquals(drafts + 1, drafts());
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from TAP_OPERATION_TIME where START_TIME = '04:20'"
-				+ " and VERSIONNUMBER < 0", Integer.class));
+				+ " and MAX_RIDE_MINUTES = 120 and VERSIONNUMBER < 0", Integer.class));
 	}
 
 	/**
