@@ -1,6 +1,7 @@
 package com.nordano.afc.parameter.entity;
 
 import com.nordano.afc.parameter.model.ParameterEntity;
+import com.nordano.commons.ui.anotation.ListType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class FareTable_t extends ParameterEntity {
 
 	@OneToMany(targetEntity = FarePrice_t.class, cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	@JoinColumn(name = "FARE_TABLE_ID")
+	@ListType(type = FarePrice_t.class)
 	private List<FarePrice_t> prices = new ArrayList<FarePrice_t>();
 
 	@Override
