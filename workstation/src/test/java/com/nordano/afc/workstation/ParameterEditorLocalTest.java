@@ -8,12 +8,14 @@ import static com.nordano.afc.workstation.ParameterModuleTest.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nordano.afc.parameter.codec.XDRParameterFileDecoder;
 import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
 import com.nordano.afc.parameter.config.ParameterEditorConfig;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.commons.application.Application;
+import com.nordano.commons.ui.widgets.DateTimePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
@@ -80,6 +83,42 @@ public class ParameterEditorLocalTest {
 		TreeItem[] items = item("线路中心", "运营时间参数", " 草稿版本").getItems();
 		assertEquals(before.size() + 1, items.length);
 		assertTrue(items[0].getText().startsWith("[版本号：*****]"));
+	}
+
+	@Test
+	public void aDraftIsSwitchedWithTheVersionNumberAsked() throws Exception {
+		File normals = new File(RES, "1/normals");
+		select(item("线路中心", "运营时间参数", " 草稿版本"));
+		click("新建");
+		while (Display.getDefault().readAndDispatch()) {
+			// the folder is loaded again
+		}
+		ParameterEditorModuleTest.activate();
+		select(item("线路中心", "运营时间参数", " 草稿版本").getItem(0));
+		try {
+			run(() -> {
+				ParameterEditorModuleTest.answer(DateTimePicker.class, d -> {
+					((DateTimePicker) controls(d, DateTimePicker.class).get(0)).setObjectValue(new Date(System.currentTimeMillis() + 7200000));
+					ParameterModuleTest.click(d, "确定");
+				});
+				click("转换");
+			}, d -> {
+				// the version number's window, not the progress bar's
+				List<Control> texts = controls(d, Text.class);
+				for (Control text : texts) {
+					((Text) text).setText("9");
+				}
+				if (!texts.isEmpty()) {
+					ParameterModuleTest.click(d, "确定");
+				}
+				return !texts.isEmpty();
+			});
+			assertEquals(9, new XDRParameterFileDecoder().decodeMasterFileAndIncludeComponents((short) 1,
+					normals.listFiles()[0].getPath()).getVersionNumber());
+		} finally {
+			ParameterEditorModuleTest.module.getShell().setVisible(false);
+			FileUtils.deleteDirectory(normals);
+		}
 	}
 
 	@Test

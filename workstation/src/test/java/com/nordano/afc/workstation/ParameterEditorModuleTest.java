@@ -336,7 +336,7 @@ public class ParameterEditorModuleTest {
 	}
 
 	/** Answers the first window that opens holding a control of this type. */
-	private static void answer(Class<?> control, Consumer<Shell> answer) {
+	static void answer(Class<?> control, Consumer<Shell> answer) {
 		Display display = Display.getDefault();
 		display.timerExec(5, new Runnable() {
 			public void run() {
@@ -353,7 +353,7 @@ public class ParameterEditorModuleTest {
 	}
 
 	/** Shows and activates the workbench's window, which some dialogs open over. */
-	private static void activate() {
+	static void activate() {
 		module.getShell().setVisible(true);
 		module.getShell().forceActive();
 		long end = System.currentTimeMillis() + 2000;

@@ -436,8 +436,8 @@ public class ParameterModuleTest {
 	/**
 	 * Runs the action and answers the windows it opens, also later: message boxes are noted
 	 * (title:text) and answered 确定; the other windows go to the handlers in turn, each until it
-	 * answers true. Once all handlers are done, the windows they had are closed. The workbench's
-	 * window is left alone.
+	 * answers true (a window that it refuses is passed by). Once all handlers are done, the windows
+	 * they had are closed. The workbench's window is left alone.
 	 */
 	@SafeVarargs
 	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
@@ -483,6 +483,7 @@ public class ParameterModuleTest {
 						if (!handler.test(open)) {
 							handled.remove(open);
 							handlers.push(handler);
+							continue;
 						}
 					} else {
 						continue;

@@ -446,9 +446,9 @@ public class LocalEditorService implements IParameterEditorService{
 		version.setEffectiveDateTime(effectiveDateTime);
 		//输入版本号，取消时返回null
 		if(inputVersion){
-			VersionNumberInputDailog inputDialog = new VersionNumberInputDailog(Display.getDefault().getActiveShell(),version);
-			boolean res = inputDialog.open();
-			if(!res){
+			boolean[] res = new boolean[1];
+			Display.getDefault().syncExec(() -> res[0] = new VersionNumberInputDailog(Display.getDefault().getActiveShell(),version).open());
+			if(!res[0]){
 				return null;
 			}
 		}
