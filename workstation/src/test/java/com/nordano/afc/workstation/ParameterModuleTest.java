@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.nordano.afc.manager.ServerFolderService;
 import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
 import com.nordano.afc.parameter.define.ParameterStatus;
+import com.nordano.afc.parameter.entity.OperationTime_t;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.afc.parameter.service.IParameterService;
@@ -290,6 +291,25 @@ public class ParameterModuleTest {
 		assertEquals(Integer.valueOf(ParameterStatus.CURRENTVERSION.getStatus()), jdbc.queryForObject(
 				"select STATUS_TYPE from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1 and VERSION_NUMBER = 90", Integer.class));
 		assertTrue(new File(SERVED, "1/0002/0000/LC/current/90/LC_OPERATION.xml").isFile());
+	}
+
+	@Test
+	public void anImportedVersionAfterASwitchedDraftIsSavedWithItsOwnValues() throws Exception {
+		IParameterService service = Application.getService(IParameterService.class);
+		long draft = service.saveDraftParameterController(version(0)).getVersionNumber();
+		long next = service.testSwitchParameter(service.getParameterControllerFromDB(draft, (short) 1, null)).getVersionNumber() + 1;
+		MasterControlData changed = version(next);
+		((OperationTime_t) changed.getComponentList().get(0).getParameterEntity()).setStartTime("05:45");
+		File folder = new File(DIR, "changed");
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(changed, new File(folder, String.valueOf(next)).getPath());
+		run(() -> click(module, "参数导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getPath());
+			click(d, "导入");
+			return true;
+		});
+		assertEquals("05:45", jdbc.queryForObject("select t.START_TIME from TAP_OPERATION_TIME t, TAP_COMPONENT_CONTROL_DATA c,"
+				+ " TAP_MASTER_CONTROL_DATA m where t.VERSIONNUMBER = c.VERSION_NUMBER and c.VERSION_RECORD_ID = m.RECORD_ID"
+				+ " and c.EOD_COMPONENT_TYPE = 1 and m.FILE_TYPE = 1 and m.VERSION_NUMBER = ?", String.class, next));
 	}
 
 	@Test

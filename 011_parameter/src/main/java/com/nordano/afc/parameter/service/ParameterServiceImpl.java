@@ -1087,7 +1087,6 @@ public class ParameterServiceImpl implements IParameterService
 
 				Long componentVer = getNextComponentVerByComponentType(eodcomp.getEodComponentType(), parameterController.getFileType(), /* isFetchDraftVer */false);
 				// 基于历史最大组件版本号版本，不在当前版本基础上 ++
-				componentVer = componentVer + 1;
 				parameterEntity.setVersionNumber(componentVer);
 				ParameterUtil.setParameterSubVersionNumber(parameterEntity, componentVer);
 				eodcomp.setVersionNumber(componentVer);
