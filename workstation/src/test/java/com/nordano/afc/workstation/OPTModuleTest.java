@@ -25,7 +25,9 @@ import com.nordano.afc.parameter.sync.path.LocalPath;
 import com.nordano.commons.application.Application;
 import com.nordano.commons.framework.view.FrameworkWindow;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,6 +143,18 @@ public class OPTModuleTest {
 		}));
 		assertEquals(Arrays.asList("一卡通全量：", "0001", "一卡通增量：", "0001", "一票通号段：", "0001", "员工票：", "0002", "履历模式：",
 				"0001"), labels);
+	}
+
+	@Test
+	public void publishSendsTheCurrentVersionsFilesToTheLineCentresFolders() throws Exception {
+		assertEquals(Arrays.asList("提示信息:运营参数发布成功。"), run(() -> click(module, "黑名单发布"), d -> {
+			click(d, "发布");
+			return true;
+		}));
+		try (DataInputStream full = new DataInputStream(new FileInputStream(new File(SERVED, "3/0002/0000/BLK_FULL_YKT.xml")))) {
+			assertEquals(2, full.readInt());
+		}
+		assertTrue(new File(SERVED, "4/0002/0000/WAIVER_MASTER.xml").isFile());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.nordano.afc.dic.AFCFTPFileType;
 import com.nordano.afc.opt.publish.dialog.BlackListPublishComposite;
 import com.nordano.afc.opt.view.handler.BLKDetailMasterActionHandler;
 import com.nordano.afc.opt.view.handler.OPTExportActionHandler;
+import com.nordano.afc.opt.view.handler.OPTPublishActionHandler;
 import com.nordano.afc.opt.view.handler.SearchBLKListInfoHandler;
 import com.nordano.afc.opt.view.handler.SearchBLKMasterHandler;
 import com.nordano.afc.opt.view.handler.SearchWaiverDataHandler;
@@ -28,7 +29,7 @@ import org.eclipse.swt.SWT;
 /**
  * 黑名单管理模块: the blacklist versions (with the versions holding a selected one), the entries of
  * blacklists and waiver dates, the waiver dates of all versions, the export of the operation
- * parameters' files, and the current versions that a publish takes. A function is there when the
+ * parameters' files, and the publish of the current versions. A function is there when the
  * user's roles allow its code: the module's code plus its number.
  */
 public class OPTModuleBuilder implements IModuleBuilder {
@@ -55,6 +56,7 @@ public class OPTModuleBuilder implements IModuleBuilder {
 		CustomDialogFunction publish = new CustomDialogFunction();
 		publish.setTitle("黑名单发布");
 		publish.setViewComponentBuilder(parent -> new BlackListPublishComposite(parent, SWT.NONE));
+		publish.addAction(new Action("发布", wired(new OPTPublishActionHandler())));
 		add(module, 5, publish);
 		return module;
 	}

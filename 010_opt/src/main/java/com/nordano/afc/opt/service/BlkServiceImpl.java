@@ -180,8 +180,15 @@ public class BlkServiceImpl implements IBlkService {
 		}
 	}
 
+	/** The component's entity of its number with its entries, or null when there is none. */
 	public OperationParameterEnity getOPTCOMbyCom(ComponentControlData com) {
-		throw new UnsupportedOperationException();
+		try {
+			List<?> found = commonDAO.getEntityListHQL("select distinct c from " + parameterConfig.getComponentClassName(
+					com.getEodComponentType()) + " c left join fetch c.optDetailList where c.versionNumber = ?", com.getVersionNumber());
+			return found.isEmpty() ? null : (OperationParameterEnity) found.get(0);
+		} catch (OPException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
