@@ -4,12 +4,17 @@ import com.nordano.commons.dic.Definition;
 import com.nordano.commons.dic.annotation.DicItem;
 
 /**
- * 参数类型: the parameter (master file) type codes. The names of the parameter (EOD) types come from
- * the parameter configuration of each program (011's master type settings); the dictionary holds
- * the operation-parameter types of 010, numbered after them (the version query counts 2 to 5 as
- * blacklist kinds).
+ * 参数类型: the parameter (master file) type codes and their names: the parameter (EOD) types that
+ * 011's master type settings ship, and the operation-parameter types of 010, numbered after them
+ * (the version query counts 2 to 5 as blacklist kinds).
  */
 public class AFCParameterType extends Definition {
+
+	@DicItem(name = "票价参数")
+	public static final Integer FARE_TYPE = 0;
+
+	@DicItem(name = "运营时间参数")
+	public static final Integer OPERATION_TIME_TYPE = 1;
 
 	@DicItem(name = "黑名单参数")
 	public static final Integer BLK_TYPE = 2;

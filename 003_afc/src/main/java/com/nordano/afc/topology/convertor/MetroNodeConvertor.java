@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * 节点名称转换: shows a node number as its station's name and number ("name/number"), the number
- * alone when the program knows no such station.
+ * alone when the program knows no such station or the column is a line's (线路...).
  */
 public class MetroNodeConvertor extends ConvertorAdapter {
 
@@ -22,7 +22,8 @@ public class MetroNodeConvertor extends ConvertorAdapter {
 		int id = ((Number) itemObject).intValue();
 		String number = String.format(Application.getStationlineIdFormat(), id);
 		Object stations = Application.getData(AFCApplication.STATION_MAP);
-		MetroStation station = stations instanceof Map ? ((Map<Integer, MetroStation>) stations).get(id) : null;
+		MetroStation station = stations instanceof Map && !viewData.getName().startsWith("线路")
+				? ((Map<Integer, MetroStation>) stations).get(id) : null;
 		return null == station ? number : station.getStationName() + "/" + number;
 	}
 }
