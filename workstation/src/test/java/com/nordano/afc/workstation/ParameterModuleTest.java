@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.nordano.afc.manager.ServerFolderService;
 import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
 import com.nordano.afc.parameter.define.ParameterStatus;
+import com.nordano.afc.parameter.entity.OperationTime_t;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.afc.parameter.service.IParameterService;
@@ -293,6 +294,25 @@ public class ParameterModuleTest {
 	}
 
 	@Test
+	public void anImportedVersionAfterASwitchedDraftIsSavedWithItsOwnValues() throws Exception {
+		IParameterService service = Application.getService(IParameterService.class);
+		long draft = service.saveDraftParameterController(version(0)).getVersionNumber();
+		long next = service.testSwitchParameter(service.getParameterControllerFromDB(draft, (short) 1, null)).getVersionNumber() + 1;
+		MasterControlData changed = version(next);
+		((OperationTime_t) changed.getComponentList().get(0).getParameterEntity()).setStartTime("05:45");
+		File folder = new File(DIR, "changed");
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(changed, new File(folder, String.valueOf(next)).getPath());
+		run(() -> click(module, "参数导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getPath());
+			click(d, "导入");
+			return true;
+		});
+		assertEquals("05:45", jdbc.queryForObject("select t.START_TIME from TAP_OPERATION_TIME t, TAP_COMPONENT_CONTROL_DATA c,"
+				+ " TAP_MASTER_CONTROL_DATA m where t.VERSIONNUMBER = c.VERSION_NUMBER and c.VERSION_RECORD_ID = m.RECORD_ID"
+				+ " and c.EOD_COMPONENT_TYPE = 1 and m.FILE_TYPE = 1 and m.VERSION_NUMBER = ?", String.class, next));
+	}
+
+	@Test
 	public void switchLogShowsTheCheckedStationsOwnSwitches() {
 		jdbc.update("insert into TAP_VERSION_SWITCH_LOG (RECORD_ID, LINE_ID, STATION_ID, NODE_ID, ITEM_TYPE, PARAM_TYPE,"
 				+ " OLD_VERSION_NUMBER, NEW_VERSION_NUMBER, SWITCH_DATETIME) values"
@@ -436,8 +456,8 @@ public class ParameterModuleTest {
 	/**
 	 * Runs the action and answers the windows it opens, also later: message boxes are noted
 	 * (title:text) and answered 确定; the other windows go to the handlers in turn, each until it
-	 * answers true. Once all handlers are done, the windows they had are closed. The workbench's
-	 * window is left alone.
+	 * answers true (a window that it refuses is passed by). Once all handlers are done, the windows
+	 * they had are closed. The workbench's window is left alone.
 	 */
 	@SafeVarargs
 	static List<String> run(Runnable action, Predicate<Shell>... dialogs) {
@@ -483,6 +503,7 @@ public class ParameterModuleTest {
 						if (!handler.test(open)) {
 							handled.remove(open);
 							handlers.push(handler);
+							continue;
 						}
 					} else {
 						continue;
