@@ -106,7 +106,7 @@ public class FileServerTest {
 		File two = write(folder, 1, 33624066L, 201, record(33624066L, 2001));
 		File tar = new File(inbox, "SJT/2-1.tar");
 		TarFileUtil.execute(Arrays.asList(one.getPath(), two.getPath()), tar.getPath());
-		await(() -> new File(base, "ARCHIVE/2-1.tar").exists() && new File(base, "END/" + two.getName()).exists()
+		await(() -> new File(base, "ARCHIVE/SJT/2-1.tar").exists() && new File(base, "END/" + two.getName()).exists()
 				&& new File(base, "END/" + one.getName()).exists());
 		assertEquals(1, count("TDF_UNCOMPRESS_DETAIL where FILE_NAME = ? and FILE_COUNT = 2", "2-1.tar"));
 	}

@@ -2,7 +2,8 @@
  * Replacement for the missing framework class
  * com.nordano.commons.fileserver.directory.DirectoryManager: the file server's working folders
  * under its base folder, one a stage (named as the stage), and the moves of data files between
- * them. An archive is unpacked into a folder of its own under UNCOMPRESSED.
+ * them. An archive is unpacked into a folder of its own under UNCOMPRESSED, and kept in ARCHIVE
+ * under the name of the folder it came from (archives of several kinds may share a name).
  */
 package com.nordano.commons.fileserver.directory;
 
@@ -42,6 +43,8 @@ public class DirectoryManager {
 		File folder = new File(getAbsoluteBasePath(type));
 		if (type == DirectoryType.UNCOMPRESSED) {
 			folder = new File(folder, file.getName());
+		} else if (type == DirectoryType.ARCHIVE) {
+			folder = new File(folder, new File(file.getPath()).getName());
 		}
 		folder.mkdirs();
 		return folder.getPath();
