@@ -2,7 +2,7 @@
  * Replacement for the missing framework class
  * com.nordano.commons.fileserver.directory.DirectoryManager: the file server's working folders
  * under its base folder, one a stage (named as the stage), and the moves of data files between
- * them. An archive is unpacked into a folder of its own under UNCOMPRESSED, and kept in ARCHIVE
+ * them. An archive is unpacked into a folder of its own under UNCOMPRESSED and kept in ARCHIVE, both
  * under the name of the folder it came from (archives of several kinds may share a name).
  */
 package com.nordano.commons.fileserver.directory;
@@ -41,10 +41,11 @@ public class DirectoryManager {
 	/** The folder that the file goes into at this stage. */
 	public String getPath(DirectoryType type, FileEntry file) {
 		File folder = new File(getAbsoluteBasePath(type));
+		if (type == DirectoryType.UNCOMPRESSED || type == DirectoryType.ARCHIVE) {
+			folder = new File(folder, new File(file.getPath()).getName());
+		}
 		if (type == DirectoryType.UNCOMPRESSED) {
 			folder = new File(folder, file.getName());
-		} else if (type == DirectoryType.ARCHIVE) {
-			folder = new File(folder, new File(file.getPath()).getName());
 		}
 		folder.mkdirs();
 		return folder.getPath();
