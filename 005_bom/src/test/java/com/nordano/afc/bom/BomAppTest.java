@@ -175,6 +175,16 @@ public class BomAppTest {
 	}
 
 	@Test
+	public void job3_aHotKeyWithASellTreeButtonFocusedSwitchesTheModule() {
+		run("1001", () -> {
+			key(window(), SWT.F1);
+			key(find(shown(window()), Button.class).stream().filter(b -> "单程票".equals(b.getText().trim())).findFirst().get(), SWT.F4);
+			assertTrue(shown(window()) instanceof BOMFrameworkComposite);
+			window().close();
+		});
+	}
+
+	@Test
 	public void job4_aModuleShowsThePermittedFunctions() {
 		run("1002", () -> {
 			key(window(), SWT.F5);
@@ -768,10 +778,10 @@ public class BomAppTest {
 		return SWTResourceManager.getImage(PassagerView.class, path);
 	}
 
-	private static void key(Shell window, int keyCode) {
+	private static void key(Control target, int keyCode) {
 		Event event = new Event();
 		event.keyCode = keyCode;
-		window.notifyListeners(SWT.KeyUp, event);
+		target.notifyListeners(SWT.KeyUp, event);
 	}
 
 	private static void click(Button button) {

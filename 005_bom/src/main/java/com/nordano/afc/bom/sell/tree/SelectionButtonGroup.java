@@ -118,6 +118,10 @@ public class SelectionButtonGroup extends EnhanceComposite{
 					public void widgetDefaultSelected(final SelectionEvent e) {	}
 					
 					public void widgetSelected(final SelectionEvent e) {
+						// A hot key's event, sent again to its tool item, comes on here with the item as its widget.
+						if (!(e.widget instanceof Button)) {
+							return;
+						}
 						Button src = (Button)e.widget;
 						// Only the paging buttons have null data, and only when the list spans
 						// more than one page; any other click is treated as a node selection.
