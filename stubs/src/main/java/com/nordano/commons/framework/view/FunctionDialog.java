@@ -1,6 +1,7 @@
 /*
  * Part of the replacement for the missing workbench framework (com.nordano.commons.framework):
- * opens a dialog function: runs its open action, shows it (a question box for a message dialog,
+ * opens a dialog function: runs its open action, shows it unless that action answered nothing or a
+ * code other than 0 (a question box for a message dialog,
  * else a modal window with a heading, the form, the rows of a table function (its load action's
  * TableGrid) or custom content, and the action buttons), and runs its close action when it closes.
  * An action runs only on a form whose inputs pass their checks (ValidationUtil).
@@ -84,9 +85,13 @@ final class FunctionDialog {
 			}
 			return;
 		}
-		Response opened = Workbench.run(function.getOpenAction(), request(null), false);
+		Action open = function.getOpenAction();
+		Response opened = Workbench.run(open, request(null), false);
 		if (null != opened && null != opened.getErrors() && !opened.getErrors().isEmpty()) {
 			Workbench.show(opened);
+			return;
+		}
+		if (null != open && null != open.getActionHandler() && (null == opened || 0 != opened.getCode())) {
 			return;
 		}
 		String information = Workbench.information(opened);
