@@ -93,7 +93,6 @@ public class ParameterEditorLocalTest {
 		while (Display.getDefault().readAndDispatch()) {
 			// the folder is loaded again
 		}
-		ParameterEditorModuleTest.activate();
 		select(item("线路中心", "运营时间参数", " 草稿版本").getItem(0));
 		try {
 			run(() -> {

@@ -222,7 +222,6 @@ public class ParameterEditorModuleTest {
 		jdbc.update("insert into TAP_MASTER_CONTROL_DATA (RECORD_ID, VERSION_NUMBER, STATUS_TYPE, PARAM_TYPE, FILE_TYPE, ENABLED,"
 				+ " EFFECTIVE_DATE_TIME, CREATION_TIME) values (951, 3, 4, 1, 1, 1, TIMESTAMP '2026-11-01 00:00:00', TIMESTAMP '2026-10-01 00:00:00'),"
 				+ " (952, 4, 0, 1, 1, 1, TIMESTAMP '2026-11-02 00:00:00', TIMESTAMP '2026-10-02 00:00:00')");
-		activate();
 		select(item("线路中心", "运营时间参数", "历史版本"));
 		assertEquals(List.of(), run(() -> click("查询"), d -> {
 			Tree rows = (Tree) controls(d, Tree.class).get(0);

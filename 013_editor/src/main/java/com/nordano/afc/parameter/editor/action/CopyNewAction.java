@@ -13,7 +13,6 @@ import com.nordano.commons.editorframework.IActionHandler;
 import com.nordano.commons.ui.MessageForm;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -49,7 +48,7 @@ public class CopyNewAction extends ParameterAction {
 				ActionTreeView view = (ActionTreeView) getFrameWork().getView(ActionTreeView.class);
 				ActionTreeNode selectNode = getSelection();
 				try {
-					ParameterVersionSelectionDialog dialog = new ParameterVersionSelectionDialog(Display.getDefault().getActiveShell());
+					ParameterVersionSelectionDialog dialog = new ParameterVersionSelectionDialog(view.getShell());
 
 					// The folder node must carry an Integer under parameter_type; if it is
 					// missing, unboxing throws and the generic error message is shown.

@@ -13,7 +13,6 @@ import com.nordano.commons.ui.MessageForm;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.swt.widgets.Display;
 
 /**
  * Shows the versions returned by a history query under the status folders of their category,
@@ -37,7 +36,7 @@ public class SearchAction extends ParameterAction {
 		ActionHandlerAdapter handler = new ActionHandlerAdapter() {
 			public void perform(ActionContext context) {
 				getBizLogger();
-				ParameterHistoryQueryDialog dialog = new ParameterHistoryQueryDialog(Display.getDefault().getActiveShell());
+				ParameterHistoryQueryDialog dialog = new ParameterHistoryQueryDialog(getFrameWork().getShell());
 				// 从选中当前的参数节点带出来的
 				ActionTreeNode selectNode = (ActionTreeNode) getSelection();
 				Object obj = selectNode.getData("parameter_type");

@@ -80,8 +80,7 @@ public class TestSwitchAction extends ParameterAction {
 
 				final MasterControlData value = (MasterControlData) version.getValue();
 				// 获取选中的版本和将来版本以选择转换的时间
-				SwitchDetailsDialog dialog = new SwitchDetailsDialog(versionBuilder, Display.getDefault()
-						.getActiveShell(), view, value, isLocal);
+				SwitchDetailsDialog dialog = new SwitchDetailsDialog(versionBuilder, view.getShell(), view, value, isLocal);
 				// 转换时间
 				final ActionResult<Date> result = dialog.open();
 				// A null result means the dialog was left without choosing a conversion time.

@@ -32,6 +32,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.springframework.context.ApplicationContextException;
 
 /**
@@ -447,7 +448,7 @@ public class LocalEditorService implements IParameterEditorService{
 		//输入版本号，取消时返回null
 		if(inputVersion){
 			boolean[] res = new boolean[1];
-			Display.getDefault().syncExec(() -> res[0] = new VersionNumberInputDailog(Display.getDefault().getActiveShell(),version).open());
+			Display.getDefault().syncExec(() -> res[0] = new VersionNumberInputDailog(Display.getDefault().getActiveShell() == null ? new Shell() : Display.getDefault().getActiveShell(),version).open());
 			if(!res[0]){
 				return null;
 			}
