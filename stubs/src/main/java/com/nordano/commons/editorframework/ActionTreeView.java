@@ -155,9 +155,11 @@ public class ActionTreeView extends Composite {
 		}
 	}
 
-	/** Adds the node under the parent, in the tree too. */
+	/** Adds the node under the parent (once: a renderer may have put it there), in the tree too. */
 	public void add(ActionTreeNode parent, ActionTreeNode node) {
-		parent.addSubNode(node);
+		if (!parent.getSubNodes().contains(node)) {
+			parent.addSubNode(node);
+		}
 		TreeItem item = find(parent);
 		if (null != item) {
 			for (TreeItem placeholder : item.getItems()) {

@@ -240,6 +240,7 @@ public class ParameterEditorModuleTest {
 		}));
 		assertTrue(item("线路中心", "运营时间参数", "历史版本").getItem(0).getText().startsWith("[版本号：0003]"));
 		assertTrue(item("线路中心", "运营时间参数", "作废版本").getItem(0).getText().startsWith("[版本号：0004]"));
+		assertEquals(1, expand(item("线路中心", "运营时间参数", "作废版本")).getItemCount());
 		assertEquals(List.of(), run(() -> click("刷新")));
 		assertEquals(List.of(""), texts(item("线路中心", "运营时间参数", "历史版本").getItems()));
 	}
