@@ -95,23 +95,26 @@ public class ParameterEditorLocalTest {
 		}
 		select(item("线路中心", "运营时间参数", " 草稿版本").getItem(0));
 		try {
-			run(() -> {
-				ParameterEditorModuleTest.answer(DateTimePicker.class, d -> {
-					((DateTimePicker) controls(d, DateTimePicker.class).get(0)).setObjectValue(new Date(System.currentTimeMillis() + 7200000));
-					ParameterModuleTest.click(d, "确定");
-				});
-				click("转换");
-			}, d -> {
-				// the version number's window, not the progress bar's
-				List<Control> texts = controls(d, Text.class);
-				for (Control text : texts) {
-					((Text) text).setText("9");
-				}
-				if (!texts.isEmpty()) {
-					ParameterModuleTest.click(d, "确定");
-				}
-				return !texts.isEmpty();
-			});
+			// cancelled at the version number first: no message, the draft stays
+			for (String button : new String[] { "取消", "确定" }) {
+				assertEquals(List.of(), run(() -> {
+					ParameterEditorModuleTest.answer(DateTimePicker.class, d -> {
+						((DateTimePicker) controls(d, DateTimePicker.class).get(0)).setObjectValue(new Date(System.currentTimeMillis() + 7200000));
+						ParameterModuleTest.click(d, "确定");
+					});
+					click("转换");
+				}, d -> {
+					// the version number's window, not the progress bar's
+					List<Control> texts = controls(d, Text.class);
+					for (Control text : texts) {
+						((Text) text).setText("9");
+					}
+					if (!texts.isEmpty()) {
+						ParameterModuleTest.click(d, button);
+					}
+					return !texts.isEmpty();
+				}));
+			}
 			assertEquals(9, new XDRParameterFileDecoder().decodeMasterFileAndIncludeComponents((short) 1,
 					normals.listFiles()[0].getPath()).getVersionNumber());
 		} finally {

@@ -93,6 +93,9 @@ public class TestSwitchAction extends ParameterAction {
 						try {
 							ActionResult<MasterControlData> versionSwitch = versionBuilder.versionSwitch(value,
 									result.result);
+							if (null == versionSwitch) { // 取消了版本号的输入
+								return;
+							}
 
 							if (!versionSwitch.isOk) { // 失败
 								MessageForm.Message("\u9519\u8bef\u4fe1\u606f",
