@@ -1,6 +1,7 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.ui.dialog.ProgressBarDialog: a
- * window with a busy bar while work runs; it does not block, and any thread may close it.
+ * window with a busy bar while work runs; it does not block, nor keep input from the program's
+ * other windows (the local switch asks for a version number under it), and any thread may close it.
  */
 package com.nordano.commons.ui.dialog;
 
@@ -14,7 +15,7 @@ public class ProgressBarDialog {
 	private final Shell shell;
 
 	public ProgressBarDialog(Shell parent, int style) {
-		shell = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
+		shell = new Shell(parent, SWT.TITLE);
 		shell.setLayout(new FillLayout());
 		new ProgressBar(shell, SWT.INDETERMINATE);
 		shell.setSize(360, 60);
