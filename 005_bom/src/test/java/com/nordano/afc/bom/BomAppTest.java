@@ -208,6 +208,20 @@ public class BomAppTest {
 	}
 
 	@Test
+	public void job5_aSaleAfterAnExitTicketShowsOnlyItsOwnRowsOnThePassengerDisplay() {
+		List<String> shown = new ArrayList<String>();
+		run("1001", () -> {
+			key(window(), SWT.F2);
+			click(button(shown(window()), "付费出站票(&P)"));
+			key(window(), SWT.F1);
+			pick(shown(window()), "单程票", "单程票 4元", "2张");
+			shown.addAll(texts(find(PassagerView.getInstance(), Label.class)));
+			window().close();
+		});
+		assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "找零金额 Change"));
+	}
+
+	@Test
 	public void job6_signOutThenLockWhichOnlyTheSameUserOpens() {
 		List<String> logins = new ArrayList<String>();
 		script(step(() -> null != shell("用户登录"), () -> login("1001", logins)),

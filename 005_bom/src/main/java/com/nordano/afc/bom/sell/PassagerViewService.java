@@ -19,7 +19,7 @@ public class PassagerViewService implements IPassagerViewService {
 				"购买张数 Quantity", ":" + ticket.getSellNumber() + " 张",
 				"应收金额 Amount Due", ":" + PriceUtil.formatPriceToView(sellInfo.getDueAmount()) + " 元",
 				"实收金额 Amount Paid", ":" + PriceUtil.formatPriceToView(sellInfo.getPaidAmount()) + " 元",
-				"找零金额 Change", ":" + PriceUtil.formatPriceToView(sellInfo.getChange()) + " 元" });
+				"找零金额 Change", ":" + PriceUtil.formatPriceToView(sellInfo.getChange()) + " 元", "", "" });
 	}
 
 	public String[] getExitTikectCNAndENName(int ticketType) {
