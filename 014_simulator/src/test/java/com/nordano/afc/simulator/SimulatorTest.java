@@ -304,9 +304,11 @@ public class SimulatorTest {
 		select.item = tree.getItem(0);
 		tree.setSelection(tree.getItem(0));
 		tree.notifyListeners(SWT.Selection, select);
-		Text name = (Text) find(tool, DefaultEditor.class).getChildren()[7];
+		Control[] inputs = find(tool, DefaultEditor.class).getChildren();
+		Text name = (Text) inputs[7];
 		assertTrue(name.getEditable());
 		name.setText("手工报文");
+		((Text) inputs[11]).setText("2026-12-13 06:47:00");
 		for (Control check : ((Composite) find(tool, Group.class)).getChildren()) {
 			((Button) check).setSelection(true);
 		}
@@ -318,6 +320,7 @@ public class SimulatorTest {
 		}
 		shell.dispose();
 		assertEquals("手工报文", ((EventMessage) received.get(0)).getEventName());
+		assertEquals("2026-12-13 06:47:00", String.format("%1$tF %1$tT", ((EventMessage) received.get(0)).getOnTime()));
 
 		run(new CommunicateCloseActionHandler(), gate);
 		assertFalse(gate.getNode().isCommunicateOn());
@@ -333,6 +336,7 @@ public class SimulatorTest {
 				for (Shell shell : display.getShells()) {
 					if ("AFC设备模拟器".equals(shell.getText())) {
 						seen.add(find(shell, Table.class).getItemCount());
+						seen.add(find(shell, Table.class).getItem(0).getText(3));
 						seen.add(find(shell, StyledText.class).getText().contains("控制台看得到"));
 					}
 					shell.close();
@@ -340,7 +344,7 @@ public class SimulatorTest {
 			});
 		});
 		SimulatorApp.open();
-		assertEquals(Arrays.asList(5, true), seen);
+		assertEquals(Arrays.asList(5, "033624065", true), seen);
 	}
 
 	private static Button button(Composite parent, String text) {

@@ -5,16 +5,22 @@
  */
 package com.nordano.commons.reflect;
 
+import com.nordano.commons.util.lang.DateTimeUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.util.ClassUtils;
 
 public class BeanUtil {
+
+	/** How a date is typed and shown. */
+	public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	/** The field's value, or null when the object has no instance field of that name. */
 	public static Object getValue(Object bean, String name) {
@@ -70,7 +76,10 @@ public class BeanUtil {
 		}
 	}
 
-	/** The text as a value of the type: a number, a boolean, or the text; null for empty text. */
+	/**
+	 * The text as a value of the type: a number, a boolean, a date (yyyy-MM-dd HH:mm:ss), or the
+	 * text; null for empty text.
+	 */
 	public static Object convert(String text, Class<?> type) {
 		if (null == text || text.trim().isEmpty()) {
 			return null;
@@ -86,6 +95,8 @@ public class BeanUtil {
 			return Double.valueOf(value);
 		} else if (type == Boolean.class || type == boolean.class) {
 			return Boolean.valueOf(value);
+		} else if (type == Date.class) {
+			return DateTimeUtil.parseStringToDate(value, DATE_PATTERN);
 		}
 		return text;
 	}

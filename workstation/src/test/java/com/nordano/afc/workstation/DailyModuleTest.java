@@ -139,6 +139,8 @@ public class DailyModuleTest {
 		jdbc.update("delete from TSY_DAILY_LOG");
 		log(3, 1);
 		assertEquals(Arrays.asList("日终开始|未执行", "日终处理|未执行", "日终结束|失败"), tasks());
+		String[] logged = rows(tab(clearing, "刷新")).get(2).split("\\|");
+		assertEquals(DAY + "|" + EARLIER.toString().substring(0, 19), logged[1] + "|" + logged[4]);
 	}
 
 	@Test

@@ -343,7 +343,7 @@ public class ParameterModuleTest {
 			detail.addAll(rows(d));
 			return true;
 		}));
-		assertEquals(Arrays.asList("火车站/0001|1", "人民广场/0002|0"), detail);
+		assertEquals(Arrays.asList("火车站/0001|成功", "人民广场/0002|失败"), detail);
 	}
 
 	/** The export dialog: station 1 chosen in its tree, then 导出. */

@@ -75,7 +75,7 @@ public class TapVersionSwitchLog extends AFCNode implements Serializable {
 	private Short paramType;
 	
 	/**
-	 * Stored as the enum ordinal. The view column shows the constant's name.
+	 * Stored as the enum ordinal. The view column shows the status's name (getName).
 	 */
 	@Column(name = "PARAM_STATUS")
 	@Enumerated(EnumType.ORDINAL)

@@ -4,6 +4,7 @@
  * each of its list fields as a table of the rows with the chosen row's inputs under it (rows added
  * and removed with 添加行/删除行). Each change is written into the entity and told to the listener.
  * It edits until setEditable(false); an input that does not fit its field leaves the field as it was.
+ * A date is shown and typed as yyyy-MM-dd HH:mm:ss.
  */
 package com.nordano.commons.editorframework.form;
 
@@ -11,11 +12,13 @@ import com.nordano.commons.reflect.BeanUtil;
 import com.nordano.commons.ui.anotation.ListType;
 import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.form.IEditorChangedListener;
+import com.nordano.commons.util.lang.DateTimeUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -89,13 +92,13 @@ public class DefaultEditor extends Composite {
 			final Text text = new Text(parent, SWT.BORDER);
 			text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			Object value = BeanUtil.getValue(bean, field);
-			text.setText(null == value ? "" : String.valueOf(value));
+			text.setText(text(value));
 			text.setEditable(editable);
 			text.addListener(SWT.Modify, e -> {
 				Object input;
 				try {
 					input = BeanUtil.convert(text.getText(), field.getType());
-				} catch (NumberFormatException bad) {
+				} catch (IllegalArgumentException bad) {
 					input = null;
 				}
 				try {
@@ -184,9 +187,13 @@ public class DefaultEditor extends Composite {
 	private static void show(TableItem item, Object row, List<Field> columns) {
 		item.setData(row);
 		for (int i = 0; i < columns.size(); i++) {
-			Object value = BeanUtil.getValue(row, columns.get(i));
-			item.setText(i, null == value ? "" : String.valueOf(value));
+			item.setText(i, text(BeanUtil.getValue(row, columns.get(i))));
 		}
+	}
+
+	private static String text(Object value) {
+		return null == value ? "" : value instanceof Date ? DateTimeUtil.formatDateToString((Date) value, BeanUtil.DATE_PATTERN)
+				: String.valueOf(value);
 	}
 
 	private void changed(Event event) {

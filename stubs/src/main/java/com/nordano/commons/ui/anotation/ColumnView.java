@@ -23,7 +23,7 @@ public @interface ColumnView {
 	/** Whether the table sorts on the column. */
 	boolean sortAble() default false;
 
-	/** An expression of the cell's text (not evaluated by the stand-ins, which show the value). */
+	/** An expression of the cell's text: $f{String.format pattern} or ${Jakarta EL of field and this}. */
 	String el() default "";
 
 	/** The text of an empty cell. */

@@ -1,9 +1,9 @@
 /*
  * Replacement for the missing framework class com.nordano.commons.framework.view.form.FormEditor:
  * the inputs of a form, one for each @View field of the form's object (superclass fields first),
- * as many to a row as the form has columns (two by default) and its width holds at a usable width,
- * a label above its input where not one fits beside it. getForm() writes the inputs back into the
- * object. A field with
+ * as many to a row as the form has columns (two by default) and its width holds at a usable width
+ * (a date's or a read-only text's what it holds), a label above its input where not one fits
+ * beside it. getForm() writes the inputs back into the object. A field with
  * @DataSource(list, values) is a choice of the list's texts, its value the matching one of values;
  * one with @DataSource(provider) a dictionary (Definition) is a choice of its items without group,
  * or of the choices of an IComboDataSource.
@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -101,15 +102,16 @@ public class FormEditor<T> extends Composite {
 		return changed;
 	}
 
-	/** The width of the inputs in so many columns, each label as wide as the widest above it. */
+	/** The width of the inputs in so many columns, each label and input as wide as the widest above it. */
 	private int need(GridLayout grid, int columns) {
-		int width = 2 * grid.marginWidth + (2 * columns - 1) * grid.horizontalSpacing + columns * INPUT_WIDTH;
+		int width = 2 * grid.marginWidth + (2 * columns - 1) * grid.horizontalSpacing;
 		for (int column = 0; column < columns; column++) {
-			int label = 0;
+			int label = 0, input = 0;
 			for (int i = column; i < inputs.size(); i += columns) {
 				label = Math.max(label, inputs.get(i).label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+				input = Math.max(input, ((GridData) inputs.get(i).control.getLayoutData()).minimumWidth);
 			}
-			width += label;
+			width += label + input;
 		}
 		return width;
 	}
@@ -168,9 +170,21 @@ public class FormEditor<T> extends Composite {
 			}
 			create(value);
 			GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
-			data.minimumWidth = INPUT_WIDTH;
+			data.minimumWidth = width();
 			control.setLayoutData(data);
 			enable();
+		}
+
+		/** The narrowest the input is usable: a date's or a read-only text's as wide as what it holds, else INPUT_WIDTH. */
+		private int width() {
+			if (!(control instanceof Text) || (view.modify() && type != Date.class)) {
+				return INPUT_WIDTH;
+			}
+			Text text = (Text) control;
+			GC gc = new GC(text);
+			int width = gc.textExtent(type == Date.class ? dateFormat().format(new Date()) : text.getText()).x;
+			gc.dispose();
+			return Math.min(INPUT_WIDTH, text.computeTrim(0, 0, width, 0).width);
 		}
 
 		private void create(Object value) {

@@ -3,7 +3,9 @@
  * com.nordano.commons.ui.anotation.data.ColumnViewData: one column of a table, read from a
  * @ColumnView field of the row class: its header, field, convertor and text for a null; or from a
  * @View field, its label the header, its value shown plain or in the View's format. The value is
- * the property's getter's, where the row has one, else the field's.
+ * the property's getter's, where the row has one, else the field's. A ColumnView's el gives the
+ * text of a cell with a value: $f{format} the value in a String.format pattern, or ${...} an
+ * expression (Jakarta EL) of field, the value, and this, the row, with numberFormat(value, pattern).
  */
 package com.nordano.commons.ui.anotation.data;
 
@@ -11,6 +13,8 @@ import com.nordano.commons.reflect.BeanUtil;
 import com.nordano.commons.ui.anotation.ColumnView;
 import com.nordano.commons.ui.anotation.View;
 import com.nordano.commons.ui.convert.ConvertorAdapter;
+
+import jakarta.el.ELProcessor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,7 +49,32 @@ public class ColumnViewData {
 			return String.format(shown.format(), value);
 		}
 		String nullvalue = null == view ? "" : view.nullvalue();
+		if (null != value && null != view && !view.el().isEmpty()) {
+			return evaluate(view.el(), row, value);
+		}
 		return null == value && !nullvalue.isEmpty() ? nullvalue : convertor.getText(row, value, rowIndex, column, this);
+	}
+
+	private static String evaluate(String el, Object row, Object value) {
+		if (el.startsWith("$f{") && el.endsWith("}")) {
+			return String.format(el.substring(3, el.length() - 1), value);
+		}
+		ELProcessor processor = new ELProcessor();
+		processor.defineBean("field", value);
+		processor.defineBean("this", row);
+		try {
+			processor.defineFunction("", "numberFormat", ColumnViewData.class.getMethod("numberFormat", Object.class, String.class));
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
+		return processor.getELManager().getExpressionFactory()
+				.createValueExpression(processor.getELManager().getELContext(), el, String.class)
+				.getValue(processor.getELManager().getELContext()).toString();
+	}
+
+	/** The number in a String.format pattern, for an el's numberFormat(value, pattern). */
+	public static String numberFormat(Object number, String pattern) {
+		return String.format(pattern, number);
 	}
 
 	/** The getter's value (the field's when there is none, or it fails). */
