@@ -135,10 +135,14 @@ public class TCPClient extends TCPHandler{
     public TCPPackage synSend(IMessage message) {
         
         try {
+            // A failed connect leaves a socket that cannot connect again, and a short connection
+            // is closed after each send; both are replaced here. A long connection closed after it
+            // was connected stays closed.
+            if (this.longConnect ? !socket.isConnected() : socket.isClosed()) {
+                socket = new Socket();
+            }
             //socket尝试建立连接或者复用长连接
             if (!socket.isConnected()) {
-                // A socket whose connect failed is still unconnected, so this retries; a socket
-                // already closed by a previous error makes connect throw instead.
                 socket.connect(new InetSocketAddress(destinationIp, port));
             }else{
                 logger.debug("socket 已经连接上");
@@ -156,8 +160,8 @@ public class TCPClient extends TCPHandler{
         } catch (Exception e1) {
             logger.error("发送同步TCP报文出错" + e1);
             try {
-                // After any failure the socket is closed and is not recreated, so later sends on
-                // this instance fail too.
+                // After any failure the socket is closed; only one that never connected, or a
+                // short connection, is replaced on the next send.
                 socket.close();
             }
             catch (IOException e) {
