@@ -37,8 +37,8 @@ public class SoftUpdateDialog {
      */
     public SoftUpdateDialog(Display _display, int style ) {
         this.display = _display;
-        // Only this constructor builds the widgets; after the one-argument constructor, open() and
-        // the listeners set in setSoftUploadThread would hit a null shell.
+        // Both constructors build the widgets, so open() and the listeners set in
+        // setSoftUploadThread always find a shell.
         createContents();
     }
 
@@ -49,6 +49,7 @@ public class SoftUpdateDialog {
      */
     public SoftUpdateDialog(Display _display ) {
         this.display = _display;
+        createContents();
     }
 
     /**
