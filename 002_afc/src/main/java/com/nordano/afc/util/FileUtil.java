@@ -119,11 +119,15 @@ public class FileUtil {
 	 * 解压文件 into destDir, keeping the folders of the archive.
 	 */
 	public static void unZipFile(String zipPath, String destDir) throws Exception {
+		Path base = Paths.get(destDir).toAbsolutePath().normalize();
 		try (ZipFile zip = new ZipFile(zipPath)) {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				if (!target.toPath().toAbsolutePath().normalize().startsWith(base)) {
+					throw new IOException("Zip entry outside destination folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
