@@ -175,6 +175,7 @@ public abstract class AbstractModifyAction extends AbstractDialogFunctionAction
         }
         try
         {
+            result = null;
             execute(response);
             // Code 17 (done, close the dialog) only when the save returned OK.
             if (result == ServiceResult.OK) response.setCode(17);
