@@ -146,8 +146,11 @@ public abstract class AbstractSearchAction extends Action {
                         // The end date is moved to the end of its day before comparing, so one-day
                         // ranges pass and the search covers the whole end day. This changes the
                         // form's DateSpan in place.
-                        dateSpan.setEndDate(DateTimeUtil.endDate(dateSpan.getEndDate()));
-                        if (dateSpan.getEndDate().before(dateSpan.getStartDate())) {
+                        if (dateSpan.getEndDate() != null) {
+                            dateSpan.setEndDate(DateTimeUtil.endDate(dateSpan.getEndDate()));
+                        }
+                        if (dateSpan.getStartDate() != null && dateSpan.getEndDate() != null
+                                && dateSpan.getEndDate().before(dateSpan.getStartDate())) {
                             response.addInformation(view.label() + "起始日期不能大于结束日期。");
                             return false;
                         }
