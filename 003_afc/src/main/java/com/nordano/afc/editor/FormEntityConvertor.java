@@ -74,7 +74,7 @@ public class FormEntityConvertor {
                     if (!field1.getType().equals(field2.getType())) {
                         if (value != null && field1.getType().equals(String.class)) {
                             if (field2.getType().equals(Integer.class) || field2.getType().equals(Long.class)) {
-                                value = String.format("%X", value);
+                                value = Long.toString(((Number) value).longValue(), 16).toUpperCase();
                             } else {
                                 value = value.toString();
                             }
