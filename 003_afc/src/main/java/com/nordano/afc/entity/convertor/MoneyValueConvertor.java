@@ -12,7 +12,7 @@ public class MoneyValueConvertor extends ConvertorAdapter{
 		if( itemObject == null || "".equals(itemObject)) return "--";
 		
 		BigDecimal bd = new BigDecimal(itemObject + "");
-		if(0 < bd.intValue() && bd.intValue() < 100) return bd.intValue() + "";
+		if(0 < bd.intValue() && bd.intValue() < 100) return Format.money(bd.movePointLeft(2).doubleValue(), true);
 		return Format.money(bd.movePointLeft(2).doubleValue(), true);
 	}
 }
