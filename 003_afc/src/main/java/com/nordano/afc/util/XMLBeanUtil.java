@@ -274,13 +274,13 @@ public class XMLBeanUtil {
 			field.set(msgObject, longvalue);
 		} else if (field.getType().equals(int.class)
 				|| field.getType().equals(Integer.class)) {
-			// Parsed as long and then narrowed, so "ffffffff" reads back as -1; a short with 8 hex
-			// digits also returns to its value through the int cast.
+			// Parsed as long and then narrowed, so "ffffffff" reads back as -1.
 			int intvalue = (int) Long.parseLong(value, radix);
 			field.set(msgObject, intvalue);
 		} else if (field.getType().equals(short.class)
 				|| field.getType().equals(Short.class)) {
-			short shortValue = (short) (Integer.parseInt(value, radix));
+			// Parsed as long too, so the 8 hex digits written for a negative short read back.
+			short shortValue = (short) (Long.parseLong(value, radix));
 			field.set(msgObject, shortValue);
 
 		} 
