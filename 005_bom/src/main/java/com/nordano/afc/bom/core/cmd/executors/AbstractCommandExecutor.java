@@ -64,9 +64,11 @@ public abstract class AbstractCommandExecutor implements CommandExecutor {
 	}
 
 	/**
-	 * execService is never assigned in this class, so shutdown depends on a subclass setting it.
+	 * execService is never assigned in this class, so shutdown does nothing while it is null.
 	 */
 	public void shutdown(){
-		execService.shutdown();
+		if (execService != null) {
+			execService.shutdown();
+		}
 	}
 }
