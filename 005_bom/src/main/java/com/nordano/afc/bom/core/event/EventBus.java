@@ -1,10 +1,11 @@
 package com.nordano.afc.bom.core.event;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -171,10 +172,10 @@ public class EventBus {
 	 * @param eventType
 	 * @param listener
 	 */
-	public void addListener(int channel, String eventType, EventMessageListener listener) {
+	public synchronized void addListener(int channel, String eventType, EventMessageListener listener) {
 		Map<String, List<EventMessageListener>> list = getSpecificListeners(channel);
 		if(!list.containsKey(eventType)){
-			List<EventMessageListener> ls = new LinkedList<EventMessageListener>();
+			List<EventMessageListener> ls = new CopyOnWriteArrayList<EventMessageListener>();
 			list.put(eventType, ls);
 		}
 		list.get(eventType).add(listener);
@@ -242,12 +243,12 @@ public class EventBus {
 	/**
 	 * Looking up an unknown channel creates and stores an empty map for it.
 	 */
-	private Map<String, List<EventMessageListener>> getSpecificListeners(int id) {
+	private synchronized Map<String, List<EventMessageListener>> getSpecificListeners(int id) {
 		if (specificListeners == null)
 			specificListeners = new HashMap<Integer, Map<String, List<EventMessageListener>>>();
 		Map<String, List<EventMessageListener>> list = specificListeners.get(id);
 		if (list == null) {
-			list = new HashMap<String, List<EventMessageListener>>();
+			list = new ConcurrentHashMap<String, List<EventMessageListener>>();
 			specificListeners.put(id, list);
 		}
 		return list;
@@ -283,15 +284,15 @@ public class EventBus {
 
 		// Type-specific listeners run before channel-wide ones. An exception from one listener
 		// skips all later listeners for that event.
-		if (maps.containsKey(eventType)) {
-			List<EventMessageListener> list = maps.get(eventType);
-			for (EventMessageListener listener : list) {
+		List<EventMessageListener> typeList = eventType == null ? null : maps.get(eventType);
+		if (typeList != null) {
+			for (EventMessageListener listener : typeList) {
 				fireCommandEvent(evt, listener);
 			}
 		}
-		if (maps.containsKey(DUMMY)) {
-			List<EventMessageListener> list = maps.get(DUMMY);
-			for (EventMessageListener listener : list) {
+		List<EventMessageListener> allList = maps.get(DUMMY);
+		if (allList != null) {
+			for (EventMessageListener listener : allList) {
 				fireCommandEvent(evt, listener);
 			}
 		}
