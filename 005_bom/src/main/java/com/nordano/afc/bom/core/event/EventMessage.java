@@ -61,15 +61,19 @@ public class EventMessage extends EventObject {
 		if(over){
 			return eventResult;
 		}
+		FutureTask<?> futureTask = null;
 		try {
 			// take blocks until a task is added with addFutureTask. Only the first task is used,
-			// and on failure the result stays null and over stays false, so the next call waits
-			// again.
-			FutureTask<?> futureTask = futureTasks.take();
+			// and if it fails once taken the result stays null and is kept, so later calls do not
+			// wait again.
+			futureTask = futureTasks.take();
 			eventResult =  futureTask.get();
 			over = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (futureTask != null) {
+				over = true;
+			}
 		}
 		return eventResult;
 	}
