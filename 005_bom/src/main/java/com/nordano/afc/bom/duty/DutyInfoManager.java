@@ -218,6 +218,7 @@ public class DutyInfoManager {
 			this.commonDao.saveObj(s_dutyInfo);
 		} catch (OPException e) {
 			log.error("更新班次信息异常", e);
+			throw new ApplicationException("保存班次信息失败", e);
 		}
 
 		// 更新班次流水号
