@@ -114,10 +114,10 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 	}
 
 	/**
-	 * Synchronized while blocking in take, so a thread waiting for an empty pool holds this lock
-	 * and also blocks putFTPClient.
+	 * Blocks in take while the pool is empty; it holds no lock while waiting, so putFTPClient can
+	 * still return a client.
 	 */
-	public synchronized FTPClientEntry getFTPClient(Integer key) {
+	public FTPClientEntry getFTPClient(Integer key) {
 		FTPEntry queue = ftpClients.get(key);
 		if (queue != null) {
 			logger.debug("开始获取文件类型为：" + key + " 的FTP信息。");
@@ -189,7 +189,7 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 				}
 			} catch (Exception e) {
 				client.setAlive(false);
-				logger.error("FTP连接异常:"+client.getFtpClient().getReplyString(), e);
+				logger.error("FTP连接异常:" + (client.getFtpClient() == null ? "" : client.getFtpClient().getReplyString()), e);
 			} finally {
 				client.setActive(false);
 				value.putCient(client);
@@ -221,6 +221,7 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 	public void create(Integer key, String host, int port, String user, String password, String home, int size) {
 		FtpInfo ftpInfo = new FtpInfo();
 		ftpInfo.setHost(host);
+		ftpInfo.setPort(port);
 		ftpInfo.setUser(user);
 		ftpInfo.setPass(password);
 		ftpInfo.setWorkDir(home);
@@ -233,13 +234,15 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 			return null;
 		}
 		FTPClient client = new FTPClient();
-		connect(client,ftpParam);
+		if (!connect(client,ftpParam)) {
+			closeFTP(client);
+			throw new IOException("FTP登陆或切换工作目录失败。");
+		}
 		return client;
 	}
 
 	/**
-	 * Returns false on a failed login or directory error, but the caller ignores it, and a
-	 * connected client is still returned.
+	 * Returns false on a failed login or directory error.
 	 */
 	protected boolean connect(FTPClient client, FtpInfo ftpParam) throws SocketException, IOException {
 		client.setDataTimeout(dataTimeout);
