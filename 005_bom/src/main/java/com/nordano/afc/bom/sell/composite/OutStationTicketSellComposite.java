@@ -123,6 +123,8 @@ public class OutStationTicketSellComposite extends FunctionComposite implements
 				PassagerView.getInstance().setLabel(passagerValue);
 			}
 		};
+		if (text == null)
+			return;
 		text.addModifyListener(modifyListener);
 		for (BomText txt : texts) {
 			txt.addModifyListener(modifyListener);
@@ -173,8 +175,8 @@ public class OutStationTicketSellComposite extends FunctionComposite implements
 		IUser user = Application.getUser();
 		if (user == null)
 			return;
-		// With no user the method returns here, leaving text and texts null, so the constructor's
-		// addModifyListener calls that follow would throw.
+		// With no user the method returns here, leaving text and texts null, so the constructor
+		// skips attaching its modify listener.
 		boolean hasPayFun = user
 				.hasFunction(BomAuthFunctionDefinition.Fun_Adjust_Pay
 						.toString());
@@ -197,8 +199,8 @@ public class OutStationTicketSellComposite extends FunctionComposite implements
 			freeCostButton.setBounds(60, 25, 210, 85);
 			freeCostButton.addSelectionListener(new ModelSelectionAdapter());
 		}
-		// With neither permission no entry fields are built, and the constructor then fails on the
-		// null text field the same way.
+		// With neither permission no entry fields are built, and the constructor then skips the
+		// modify listener the same way.
 		if (!hasFreeFun && !hasPayFun)
 			return;
 		composite_1 = new Group(group, SWT.NONE);
