@@ -499,13 +499,14 @@ public class SellInfoComposite extends EnhanceComposite implements Observer {
 			boolean isEnabledByMoney=isEnabledByPayTypeButton(sellInfoData.getAllowPayType(), 1);
 			boolean isEnabledByStore=isEnabledByPayTypeButton(sellInfoData.getAllowPayType(), 2);
 			// Only acts when the cash button's enabled state has to change. The Selection event is
-			// fired before the enable change, so the cash listener runs and makes the
-			// received-amount field editable with the cash pay type again even when the button is
-			// about to be disabled.
+			// fired only when the button is being enabled, so the cash listener makes the
+			// received-amount field editable with the cash pay type only when cash is allowed.
 			if(null != btnPayByMoney && btnPayByMoney.isEnabled() != isEnabledByMoney){
-				Event event = new Event();
-				event.widget=btnPayByMoney;
-				btnPayByMoney.notifyListeners(SWT.Selection, event);
+				if (isEnabledByMoney) {
+					Event event = new Event();
+					event.widget=btnPayByMoney;
+					btnPayByMoney.notifyListeners(SWT.Selection, event);
+				}
 				btnPayByMoney.setEnabled(isEnabledByMoney);
 			}
 			// The card button is only enabled or disabled here and gets no Selection event, so the
