@@ -88,18 +88,23 @@ public class TimeAdjustComposite extends EnhanceComposite {
 					s_log.info(commanddate);
 					Process process = Runtime.getRuntime().exec(commanddate);
 					// Each process is awaited before the next one starts, so the date is applied
-					// before the time. A non-zero exit code is not checked, so a rejected command
-					// still reports success.
-					process.waitFor();
+					// before the time. A non-zero exit code is reported as a failure.
+					if (process.waitFor() != 0) {
+						throw new Exception("date command exited with a non-zero code");
+					}
 					process = Runtime.getRuntime().exec(commandtime);
-					process.waitFor();
+					if (process.waitFor() != 0) {
+						throw new Exception("time command exited with a non-zero code");
+					}
 				} else {
 					Process process;
 					// system clock is set through the Unix date command
 					String date = DateTimeUtil.formatDateToString(calendar.getTime(), "MMddHHmmyyyy.ss ");
 					// Unix date takes the form MMDDhhmmCCYY.ss, for example 030509072024.03.
 					process = Runtime.getRuntime().exec("sudo date " + date);
-					process.waitFor();
+					if (process.waitFor() != 0) {
+						throw new Exception("date command exited with a non-zero code");
+					}
 				}
 				MessageForm.Message("提示信息", "时间修改成功。", 2);
 			} catch (Exception e1) {
