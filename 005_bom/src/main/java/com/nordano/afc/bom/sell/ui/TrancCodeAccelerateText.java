@@ -96,8 +96,9 @@ public class TrancCodeAccelerateText extends BomText implements Observer{
 		public void keyReleased(KeyEvent e) {
 			String temp = TrancCodeAccelerateText.this.getText();
 			// A non-numeric segment moves the caret to the end.
-			if(!StringUtil.isNumeric(StringUtils.remove(temp, "-"))) {
+			if(!"".equals(temp) && !StringUtil.isNumeric(StringUtils.remove(temp, "-"))) {
 				TrancCodeAccelerateText.this.setSelection(TrancCodeAccelerateText.this.getText().length());
+				return;
 			}
 			if("".equals(temp)){
 				TrancCodeAccelerateText.this.osaSellTrans.setTransCode(temp);
@@ -168,8 +169,8 @@ public class TrancCodeAccelerateText extends BomText implements Observer{
 			List<ICommandNode> comnodes = comnode.getChildren();
 			if(null != comnodes) {
 				groupType = getGroupType(comnodes.get(0).getData());
-				// This compares Integer references, not values.
-				isTicketNumberGroup = groupType == Globals.TICKET_NUMBER_GROUP;
+				// This compares Integer values.
+				isTicketNumberGroup = Globals.TICKET_NUMBER_GROUP.equals(groupType);
 				if(comnodes.size() < Integer.valueOf(s[i]) || 0 >= Integer.valueOf(s[i])) {
 					if(isTicketNumberGroup) {
 						// A number outside the child range under a ticket-number group sets the
