@@ -48,7 +48,7 @@ public class SoftUpgradeFileUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
-				if (!target.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath())) {
+				if (!target.getCanonicalFile().toPath().startsWith(new File(destDir).getCanonicalFile().toPath())) {
 					throw new IOException("Entry outside the folder: " + entry.getName());
 				}
 				if (entry.isDirectory()) {
