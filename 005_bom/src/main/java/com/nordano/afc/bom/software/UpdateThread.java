@@ -45,19 +45,23 @@ public class UpdateThread extends Thread {
 			}
 			
 			//2、还原
+			boolean reverted = false;
 			try {
 				revertPmainFromPbak();
+				reverted = true;
 			} catch (Exception e) {
 				logger.error("还原旧版本失败！",e);
 			}
 			
-			//修改标识
-			if(configurationFilesRenewalState.length>=5){
-				SoftUpgradeFileUtil.writeFile(SystemConstants.CHECK_FILE, SystemConstants.SOFTWARE_STATUS_FILE_NAME, ("0,1,"+configurationFilesRenewalState[2]+","+configurationFilesRenewalState[3]+","+configurationFilesRenewalState[4]).getBytes());
-			}else{
-				SoftUpgradeFileUtil.writeFile(SystemConstants.CHECK_FILE, SystemConstants.SOFTWARE_STATUS_FILE_NAME, "0".getBytes());
+			//修改标识: only after a good restore, so a failed one is tried again at the next start
+			if (reverted) {
+				if(configurationFilesRenewalState.length>=5){
+					SoftUpgradeFileUtil.writeFile(SystemConstants.CHECK_FILE, SystemConstants.SOFTWARE_STATUS_FILE_NAME, ("0,1,"+configurationFilesRenewalState[2]+","+configurationFilesRenewalState[3]+","+configurationFilesRenewalState[4]).getBytes());
+				}else{
+					SoftUpgradeFileUtil.writeFile(SystemConstants.CHECK_FILE, SystemConstants.SOFTWARE_STATUS_FILE_NAME, "0".getBytes());
+				}
+				logger.info("新版本有误，版本回滚结束。"+"\n");
 			}
-			logger.info("新版本有误，版本回滚结束。"+"\n");
 		}
 		
 		File newSoftDirFile = new File(SystemConstants.PNEW_PATH);
@@ -140,11 +144,11 @@ public class UpdateThread extends Thread {
 			String pmainPath = SystemConstants.PMAIN_PATH+File.separator;
 			while (emu.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) emu.nextElement();
-				if("conf/".equals(entry.getName())||(entry.getName().contains("conf"+File.separator)&&!updateFolders.contains(pmainPath+"conf"))){
+				if("conf/".equals(entry.getName())||(entry.getName().contains("conf/")&&!updateFolders.contains(pmainPath+"conf"))){
 					updateFolders.add(pmainPath+"conf");
-				}else if("lib/".equals(entry.getName())||(entry.getName().contains("lib"+File.separator)&&!updateFolders.contains(pmainPath+"lib"))){
+				}else if("lib/".equals(entry.getName())||(entry.getName().contains("lib/")&&!updateFolders.contains(pmainPath+"lib"))){
 					updateFolders.add(pmainPath+"lib");
-				}else if("bin/".equals(entry.getName())||(entry.getName().contains("bin"+File.separator)&&!updateFolders.contains(pmainPath+"bin"))){
+				}else if("bin/".equals(entry.getName())||(entry.getName().contains("bin/")&&!updateFolders.contains(pmainPath+"bin"))){
 					updateFolders.add(pmainPath+"bin");
 				}
 			}
