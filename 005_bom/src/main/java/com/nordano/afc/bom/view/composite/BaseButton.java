@@ -35,9 +35,9 @@ public class BaseButton  extends Button {
 			
 			public void mouseEnter(MouseEvent e) {
 				if(useable){
-					// Cursor style 21 is only applied while useable; a new Cursor is created on
-					// every mouse enter.
-					Cursor cursor = new Cursor(Display.getDefault(),21);
+					// Cursor style 21 is only applied while useable; the shared system Cursor is
+					// reused on every mouse enter.
+					Cursor cursor = Display.getDefault().getSystemCursor(21);
 					setCursor(cursor);
 				}
 			}

@@ -112,8 +112,8 @@ public class MessageDialog extends Dialog {
         disposeLabel.setText("关闭");
         disposeLabel.addMouseTrackListener(new MouseTrackAdapter() {
             public void mouseEnter(MouseEvent e) {
-                // A new Cursor is created on each mouse enter and never disposed.
-                Cursor cursor = new Cursor(Display.getDefault(), SWT.CURSOR_HAND);
+                // The shared system Cursor is reused on each mouse enter.
+                Cursor cursor = Display.getDefault().getSystemCursor(SWT.CURSOR_HAND);
                 disposeLabel.setCursor(cursor);
             }
         });
