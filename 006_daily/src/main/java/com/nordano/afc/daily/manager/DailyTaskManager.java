@@ -137,6 +137,7 @@ public class DailyTaskManager {
 			}
 		}catch(Exception e){
 			logger.error("调度任务组"+taskGroup+"异常",e);
+			throw new ApplicationException("调度任务组"+taskGroup+"异常", e);
 		}
 	}
 	public String getTaskGroup() {

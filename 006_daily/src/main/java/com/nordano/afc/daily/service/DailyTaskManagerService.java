@@ -56,7 +56,9 @@ public class DailyTaskManagerService  implements IDaiyTaskManagerService{
 				List<TsyDailyTask> followUpList = taskService.getFollowUpTaskList(task.getTaskGroup(), task.getTaskIndex());
 				logger.debug("任务"+task.getTaskName()+",taskId="+task.getTaskId()+"的后续任务还有："+followUpList.size()+"个.");
 				taskList.addAll(followUpList);
-				this.scheduleTask(handleDay, task.getTaskGroup(), taskList);
+				if(!this.scheduleTask(handleDay, task.getTaskGroup(), taskList)){
+					return 1;
+				}
 			}else{//只要执行当前任务,（@param isExeFollowUp 为false）
 				DailyTaskContext context = new DailyTaskContext();
 				// Execute type 1 marks a manual run, the same value scheduleTask uses.
