@@ -51,10 +51,9 @@ public class DataFileImportActionHandler extends ActionHandlerAdapter {
 				response.addError("文件导入失败。");
 			}
 		} catch (Exception e) {
-			// Exceptions are only logged, so the returned response then holds neither a message
-			// nor an error.
+			// Exceptions are logged and reported as an error in the returned response.
 			logger.error("文件："+fileName+" 导入失败",e);
-
+			response.addError("文件导入失败。");
 		}
 		return response;
 	}
