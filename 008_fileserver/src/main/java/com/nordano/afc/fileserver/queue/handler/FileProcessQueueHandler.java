@@ -50,6 +50,7 @@ public class FileProcessQueueHandler implements IFileHandler {
 			int tempStatus = fileEntry.getFileStatus() & IllegalType.FILE_CONTENT_INVALID.intValue();
 			if(tempStatus == IllegalType.FILE_CONTENT_INVALID.intValue()){
 				directoryManager.moveFile(DirectoryManager.DirectoryType.ILLEGAL, fileEntry);
+				xdrEntity = null;
 				result = Result.FAIL;
 			}
 			
@@ -65,7 +66,7 @@ public class FileProcessQueueHandler implements IFileHandler {
 		}
 
 		// A null entity, whether from an exception or a decoder returning null, skips processing;
-		// a flagged file that still decoded to an entity is processed anyway.
+		// a file flagged as content-invalid has its entity cleared and is not processed.
 		if (xdrEntity != null) {
 			logger.debug("2.文件明细入库："+fileEntry.getName());
 			IContentProcessor processor = this.contentProcessorProvider.getProcessor(fileEntry);
