@@ -115,12 +115,14 @@ public class AFCPassengerFlowService extends com.nordano.commons.service.Service
         	this.logger.debug("客流表(交易时间)无需更新");
         }
         
-        // This assignment replaces the business-day result, so the return value reflects only the
-        // settlement-day update; a FAIL from the first update is lost.
+        // The settlement-day result replaces the business-day result only when the latter is OK,
+        // so a FAIL from the first update is kept.
         if(resultMapSet != null && !resultMapSet.isEmpty()) {
-        	result = this.updateODFlow(resultMapSet.values(), true);
+        	Result setResult = this.updateODFlow(resultMapSet.values(), true);
+        	if (Result.OK.equals(result)) {
+        		result = setResult;
+        	}
         }else {
-        	result = Result.OK;
         	this.logger.debug("客流表(接收时间)无需更新");
         }
         
