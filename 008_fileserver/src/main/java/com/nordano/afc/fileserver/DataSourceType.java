@@ -9,5 +9,5 @@ public enum DataSourceType {
 	 */
 	public static final int DB2_CODE_REPEAT = -803;
 	public static final int ORACLE_CODE_REPEAT = 1;
-	public static final int MYSQL_CODE_REPEAT = 23000;
+	public static final int MYSQL_CODE_REPEAT = 1062;
 }

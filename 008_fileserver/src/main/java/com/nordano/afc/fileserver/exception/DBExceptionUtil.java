@@ -30,13 +30,17 @@ public class DBExceptionUtil {
 		
 		// Matches exact classes only. A subclass of these exceptions falls through to the SQL
 		// error-code check.
-		if (e.getClass() == CannotCreateTransactionException.class
-				|| e.getClass() == TransactionSystemException.class
-				|| e.getClass() == DataAccessResourceFailureException.class
-				|| e.getClass() == TransactionException.class) {
+		Throwable cause = e;
+		if (e instanceof OPException && ((OPException) e).getException() != null) {
+			cause = ((OPException) e).getException();
+		}
+		if (cause.getClass() == CannotCreateTransactionException.class
+				|| cause.getClass() == TransactionSystemException.class
+				|| cause.getClass() == DataAccessResourceFailureException.class
+				|| cause.getClass() == TransactionException.class) {
 			result = Result.RETRY;
 			logger.error("数据库连接异常,需要重复处理。");
-		} else if (e.getClass() == DataIntegrityViolationException.class) {
+		} else if (cause.getClass() == DataIntegrityViolationException.class) {
 			result = Result.REPEAT;
 			logger.error("保存数据重复。");
 		} else {
@@ -45,7 +49,7 @@ public class DBExceptionUtil {
 			SQLException throwable = getRootCause(e);
 			if(throwable != null){
 				if (dataSourceType == DataSourceType.DB2) {
-					// -803, 1 and 23000 are the duplicate-key codes checked for DB2, Oracle and
+					// -803, 1 and 1062 are the duplicate-key codes checked for DB2, Oracle and
 					// MySQL in turn.
 					if (throwable.getErrorCode() == -803)
 						result = Result.REPEAT;
@@ -57,7 +61,7 @@ public class DBExceptionUtil {
 					else
 						result = Result.FAIL;
 				}else if (dataSourceType == DataSourceType.MYSQL) {
-					if (throwable.getErrorCode() == 23000)
+					if (throwable.getErrorCode() == 1062)
 						result = Result.REPEAT;
 					else
 						result = Result.FAIL;

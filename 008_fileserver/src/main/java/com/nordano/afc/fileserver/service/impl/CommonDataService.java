@@ -47,19 +47,23 @@ public abstract class CommonDataService extends Service implements ICommonDataSe
         logger.error("异常数据:" + ReflectionToStringBuilder.toString(data));
         // The classes are compared exactly, so subclasses of these exceptions fall through to the
         // SQL error-code check.
-        if (e.getClass() == CannotCreateTransactionException.class) {
+        Throwable cause = e;
+        if (e instanceof OPException && ((OPException) e).getException() != null) {
+            cause = ((OPException) e).getException();
+        }
+        if (cause.getClass() == CannotCreateTransactionException.class) {
             logger.error("数据库连接异常,需要重复处理。");
             return Result.RETRY;
         }
-        if(e.getClass() == TransactionSystemException.class  ||
-           e.getClass() == DataAccessResourceFailureException.class  || 
-           e.getClass() == TransactionException.class) {
+        if(cause.getClass() == TransactionSystemException.class  ||
+           cause.getClass() == DataAccessResourceFailureException.class  || 
+           cause.getClass() == TransactionException.class) {
             logger.error("数据库连接异常,需要重复处理。");
             return Result.RETRY;
         }
         // Integrity violations are reported as duplicates, so the caller treats the data as
         // already stored.
-        if (e.getClass() == DataIntegrityViolationException.class) {
+        if (cause.getClass() == DataIntegrityViolationException.class) {
             logger.error("保存数据重复。");
             return Result.REPEAT;
         }
@@ -78,7 +82,7 @@ public abstract class CommonDataService extends Service implements ICommonDataSe
                     return Result.REPEAT;
                 }
             }else if(getDataSourceType()  == DataSourceType.MYSQL){
-                if(sqlLException.getErrorCode() == 23000){
+                if(sqlLException.getErrorCode() == 1062){
                     return Result.REPEAT;
                 }
             }

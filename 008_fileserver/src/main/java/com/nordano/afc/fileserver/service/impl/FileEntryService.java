@@ -326,13 +326,17 @@ public abstract class FileEntryService extends Service implements
 
 		// Exact class comparison, not instanceof: a subclass of these exceptions does not count as
 		// a connection failure and falls through to the later checks.
-		if (e.getClass() == CannotCreateTransactionException.class
-				|| e.getClass() == TransactionSystemException.class
-				|| e.getClass() == DataAccessResourceFailureException.class
-				|| e.getClass() == TransactionException.class) {
+		Throwable cause = e;
+		if (e instanceof OPException && ((OPException) e).getException() != null) {
+			cause = ((OPException) e).getException();
+		}
+		if (cause.getClass() == CannotCreateTransactionException.class
+				|| cause.getClass() == TransactionSystemException.class
+				|| cause.getClass() == DataAccessResourceFailureException.class
+				|| cause.getClass() == TransactionException.class) {
 			logger.error("数据库连接异常,需要重复处理。");
 			return Result.RETRY;
-		} else if (e.getClass() == DataIntegrityViolationException.class) {
+		} else if (cause.getClass() == DataIntegrityViolationException.class) {
 			logger.error("保存数据重复。");
 			return Result.REPEAT;
 		} else {
@@ -354,7 +358,7 @@ public abstract class FileEntryService extends Service implements
 					}
 				} else if (getDataSourceType() == DataSourceType.MYSQL) {
 					// 数据重复
-					if (rootCause.getErrorCode() == 23000) {
+					if (rootCause.getErrorCode() == 1062) {
 						return Result.REPEAT;
 					}
 				}
