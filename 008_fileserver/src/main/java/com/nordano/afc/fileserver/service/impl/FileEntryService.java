@@ -219,7 +219,7 @@ public abstract class FileEntryService extends Service implements
 							fileEntry.getFileType(), fileEntry.getFileSn(),
 							fileEntry.getNodeType(),
 							fileEntry.getReceivedTime(),
-							fileEntry.getUploadTime() });
+							uploadedTime });
 		} catch (Exception e) {
 			logger.error(fileEntry.getFullName() + "文件保存至接收文件表"
 					+ tableName + "异常。", e);
