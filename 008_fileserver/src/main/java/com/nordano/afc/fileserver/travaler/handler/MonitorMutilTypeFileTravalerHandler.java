@@ -83,6 +83,8 @@ public class MonitorMutilTypeFileTravalerHandler extends
 				return result;
 			}
 			if (result != Result.OK) {
+				file.addComment(comment);
+				directoryManager.moveFile(DirectoryManager.DirectoryType.ILLEGAL, file);
 				return result;
 			}
 			String uncompressPath = directoryManager.getPath(
@@ -102,7 +104,7 @@ public class MonitorMutilTypeFileTravalerHandler extends
 			}			
 		}finally{
 			
-			if (uncompresser != null && uncompresser.isCurrentFileType(file)
+			if (uncompresser != null && uncompresser.isCurrentFileType(file) && result == Result.OK
 					&& (file.getFileStatus() & IllegalType.FILE_EXTRACT_INVALID) == 0) {
 				directoryManager.moveFile(DirectoryManager.DirectoryType.ARCHIVE, file);
 			}
