@@ -102,10 +102,11 @@ public class TarFileUncompressService implements IFileUncompressService {
 	}
 
 	/**
-	 * Only the .tar suffix is accepted here, although uncompress also handles .tar.gz.
+	 * The .tar and .tar.gz suffixes are accepted, matching what uncompress handles.
 	 */
 	public boolean isCurrentFileType(FileEntry compressfile) {
-		if(compressfile!=null&&compressfile.getName().toLowerCase().endsWith(".tar")){
+		if(compressfile!=null&&(compressfile.getName().toLowerCase().endsWith(".tar")
+				||compressfile.getName().toLowerCase().endsWith(".tar.gz"))){
 			return true;
 		}
 		return false;
