@@ -164,6 +164,9 @@ public class AFCDefaultParameterConfig implements IParameterConfig {
 		this.hasMasterFile = hasMaster;
 		initMasterFileName(master);
 		initComponent(component);
+		loadOPTComponet("entity-opt-component");
+		initEditorConfig(editorFileName);
+		initMasterFlag();
 	}
 
 	public List<Integer> getMasterTypsByLevel(ParameterLevel level) {
