@@ -1124,6 +1124,7 @@ public class ParameterServiceImpl implements IParameterService
 				IServerFolderService service = (IServerFolderService) Application.getService(IServerFolderService.class);
 				String localFilePath = service.getLocalFilePath(AFCApplication.getLineId(), AFCApplication.getStationId(), AFCFTPFileType.EOD_RES_FILE);
 				String tempFilePath = service.getTempFilePath(AFCApplication.getLineId(), AFCApplication.getStationId(), AFCFTPFileType.EOD_RES_FILE);
+				boolean copyFailed = false;
 				// 复制版本资源文件到版本资源文件目录
 
 				if (attas != null && !attas.isEmpty())
@@ -1145,6 +1146,7 @@ public class ParameterServiceImpl implements IParameterService
 						catch (IOException e)
 						{
 							log.error("拷贝文件异常。", e);
+							copyFailed = true;
 						}
 						log.debug("复制版本:" + versionNumber + "的资源文件:" + fileName + "到资源文件目录:" + destVersionPath + "完成");
 					}
@@ -1157,7 +1159,7 @@ public class ParameterServiceImpl implements IParameterService
 				// 清除草稿版本的临时资源文件夹
 
 				File tempFile = new File(tempFilePath + File.separator + oldVersionNum);
-				if (tempFile.exists())
+				if (tempFile.exists() && !copyFailed)
 				{
 					FileUtil.deleteFolder(tempFile);
 					log.debug("临时资源文件夹清理成功：" + tempFile);
