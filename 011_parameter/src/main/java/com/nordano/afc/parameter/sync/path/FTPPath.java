@@ -193,7 +193,7 @@ public class FTPPath implements ISyncPath {
 				String parentPath = new File(path).getParent();
 				FtpInfo tempFtp = new FtpInfo(ftpInfo.getHost(), ftpInfo.getPort(), ftpInfo.getUser(), ftpInfo.getPass());
 				tempFtp.setWorkDir(parentPath);
-				parent = new FTPPath(tempFtp, tempPath);
+				parent = new FTPPath(tempFtp, null);
 			}
 		} catch (Exception e) {
 			throw new ApplicationException(e);
@@ -249,18 +249,21 @@ public class FTPPath implements ISyncPath {
 				logger.warn("目录中不存在文件，无需进行下载");
 				return false;
 			}
-			// Only the result of the last processed entry is returned, so an earlier failed
-			// download followed by a success reports true.
+			// Any failed download makes the result false, even if later entries succeed.
 			boolean isDownloadSuccess = true;
 			for (FTPFile ftpFile : files) {
 				// For the EOD file type, only the curPath and furPath entries are downloaded, and
 				// everything else is skipped. Other types process every entry.
 				if (AFCFTPFileType.EOD.intValue() != ftpInfo.getFileType()) {// 不是EOD则直接处理
-					isDownloadSuccess = downloadFile(localAbsoluteDirectoryName, filter, ftpClient, ftpFile);
+					if (!downloadFile(localAbsoluteDirectoryName, filter, ftpClient, ftpFile)) {
+						isDownloadSuccess = false;
+					}
 				} else {// 是EOD的只处理curPath和furPath
 					if (AFCFTPFileType.EOD.intValue() == ftpInfo.getFileType()
 							&& (ftpFile.getName().equals(AFCParamterPath.curPath) || ftpFile.getName().equals(AFCParamterPath.furPath))) {
-						isDownloadSuccess = downloadFile(localAbsoluteDirectoryName, filter, ftpClient, ftpFile);
+						if (!downloadFile(localAbsoluteDirectoryName, filter, ftpClient, ftpFile)) {
+							isDownloadSuccess = false;
+						}
 					}
 				}
 			}
@@ -285,7 +288,7 @@ public class FTPPath implements ISyncPath {
 	/**
 	 * A file is downloaded at most once, for the first filter entry it matches; an unmatched file
 	 * counts as success. Directories recurse with localFileName extended by the directory name,
-	 * and the recursive results are ignored.
+	 * and any failed recursive download reports failure.
 	 */
 	private static boolean downloadFile(String localFileName, String[] filter, FTPClient ftpClient, FTPFile ftpFile) throws IOException {
 		// 文件名从iso-8859-1转为UTF-8
@@ -306,13 +309,19 @@ public class FTPPath implements ISyncPath {
 			}
 			return true;
 		} else if (ftpFile.isDirectory()) {
-			ftpClient.changeWorkingDirectory(pathName);
+			if (!ftpClient.changeWorkingDirectory(ftpFile.getName())) {
+				return false;
+			}
 
+			boolean isSuccess = true;
 			FTPFile[] list = ftpClient.listFiles();
 			for (FTPFile ftpFile2 : list) {
-				downloadFile(localFileName + File.separator + pathName + File.separator, filter, ftpClient, ftpFile2);
+				if (!downloadFile(localFileName + File.separator + pathName + File.separator, filter, ftpClient, ftpFile2)) {
+					isSuccess = false;
+				}
 			}
 			ftpClient.changeToParentDirectory();
+			return isSuccess;
 		}
 		return true;
 	}
