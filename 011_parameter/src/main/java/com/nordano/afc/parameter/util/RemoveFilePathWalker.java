@@ -35,7 +35,7 @@ public class RemoveFilePathWalker implements
 		if (value.toString().trim().indexOf('\\') > 0) {
 			// Example with a backslash separator: "C:\dir\a.dat" splits into "C:", "dir" and
 			// "a.dat", and only "a.dat" is kept.
-			String[] nameArray = value.toString().trim().split("\\" + File.separator);
+			String[] nameArray = value.toString().trim().split("\\\\");
 			String fileName = nameArray[nameArray.length - 1];
 			BeanUtil.setValue(entity, field, fileName);
 		}
