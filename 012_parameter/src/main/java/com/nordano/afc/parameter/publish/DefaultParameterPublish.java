@@ -588,7 +588,8 @@ public class DefaultParameterPublish implements IParameterPublishService
 
     /**
      * Copies an existing ACC-level version from the local folder into a fresh temp folder, then
-     * sends it to the nodes. Copy errors are only logged, so nodes may get an incomplete set.
+     * sends it to the nodes. A failed version folder copy fails the publish; other copy errors are
+     * only logged, so nodes may get an incomplete set.
      */
     protected ParameterPublishResult[] publishACCParameterByCopy(short lineId, int stationId, MasterControlData master,
             List<MetroNode> publishNodes, boolean isCleanFile) throws ParameterPublishException
@@ -665,6 +666,7 @@ public class DefaultParameterPublish implements IParameterPublishService
             {
                 String msg = String.format("复制参数文件%s到临时目录%s异常", findFile, tempPublishedFolder);
                 logger.error(msg, e);
+                throw new ParameterPublishException(msg, e);
             }
         }
         else
