@@ -168,6 +168,7 @@ public class ACCParameterPublishComposite extends EnhanceComposite implements IV
 			
 		} catch (Exception e) {
 			logger.error("IParameterService加载失败", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -187,9 +188,11 @@ public class ACCParameterPublishComposite extends EnhanceComposite implements IV
 				}
 			}
 		}else{
-			// Assumes at least one selected item whose data is a MetroNode; an empty selection
-			// throws.
+			// Uses the first selected item, whose data is a MetroNode; an empty selection yields
+			// a request with no target.
 			TreeItem[] item = lineTree.getSelection();
+			if(item == null || item.length == 0)
+				return request;
 			MetroNode selcet = (MetroNode) item[0].getData();
 			request.targetNodes.add(selcet);
 		}
