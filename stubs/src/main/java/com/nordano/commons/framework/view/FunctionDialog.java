@@ -127,6 +127,9 @@ final class FunctionDialog {
 			content = rows.table;
 		} else if (function instanceof CustomDialogFunction && null != ((CustomDialogFunction) function).getViewComponentBuilder()) {
 			content = ((CustomDialogFunction) function).getViewComponentBuilder().create(shell);
+			if (shell.isDisposed()) {
+				return;
+			}
 			if (content instanceof IResponseDisplayer && null != opened) {
 				((IResponseDisplayer) content).setResponse(opened);
 			}

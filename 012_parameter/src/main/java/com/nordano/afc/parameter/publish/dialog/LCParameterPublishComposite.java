@@ -172,6 +172,7 @@ public class LCParameterPublishComposite extends Composite implements IViewCompo
         // be published.
         if (!stationSelection.isInitOk()) {
             this.getShell().close();
+            return;
         }
 
         GridData gd_stationSelection = new GridData(SWT.FILL, SWT.CENTER, true,
