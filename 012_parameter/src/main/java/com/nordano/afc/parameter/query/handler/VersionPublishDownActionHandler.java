@@ -55,10 +55,11 @@ public class VersionPublishDownActionHandler extends ActionHandlerAdapter {
 					if(startDate!=null) {
 						Calendar cal = Calendar.getInstance();
 						cal.setTime(startDate);
-						// Calendar.HOUR is the 12-hour field, so this keeps the AM/PM half of the
-						// original time; seconds and milliseconds are left as they were.
-						cal.set(Calendar.HOUR, 1);
-						cal.set(Calendar.MINUTE, 1);
+						// Moves the start to the very beginning of the chosen day.
+						cal.set(Calendar.HOUR_OF_DAY, 0);
+						cal.set(Calendar.MINUTE, 0);
+						cal.set(Calendar.SECOND, 0);
+						cal.set(Calendar.MILLISECOND, 0);
 						startDate = cal.getTime();
 						datespan.setStartDate(startDate);
 					}
@@ -66,18 +67,17 @@ public class VersionPublishDownActionHandler extends ActionHandlerAdapter {
 					Date endDate = datespan.getEndDate();
 					if(endDate!=null) {
 						Calendar cal = Calendar.getInstance();
-						// Seeded from startDate and then immediately replaced by endDate, so only
-						// endDate matters here.
-						cal.setTime(startDate);
+						// Seeded from endDate, so only endDate matters here.
+						cal.setTime(endDate);
 						
 						cal.setTime(endDate);
-						cal.set(Calendar.HOUR, 23);
+						cal.set(Calendar.HOUR_OF_DAY, 23);
 						cal.set(Calendar.MINUTE, 59);
 						endDate = cal.getTime();
 						datespan.setEndDate(endDate);
-						// If only an end date was given, startDate is null here and this
-						// comparison throws, which the outer catch reports as a query failure.
-						if(startDate.after(endDate) ||startDate.equals(endDate)) {
+						// If only an end date was given, startDate is null here and the
+						// comparison is skipped.
+						if(startDate!=null && (startDate.after(endDate) ||startDate.equals(endDate))) {
 							MessageForm.Message("提示信息",
 									"开始时间不能大于或者等于结束时间。", 2);
 							response.setData(datagrid);
