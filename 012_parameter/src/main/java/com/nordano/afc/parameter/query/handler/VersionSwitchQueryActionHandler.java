@@ -53,14 +53,14 @@ public class VersionSwitchQueryActionHandler extends ActionHandlerAdapter {
 		if(changedDate!=null){
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(changedDate);
-			// Calendar.HOUR is the 12-hour field, so the window spans from 00:00:01 to 23:59:59
-			// only within the same half of the day, not the whole day.
-			cal.set(Calendar.HOUR, 00);
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so the window spans from 00:00:01 to
+			// 23:59:59 of the whole day.
+			cal.set(Calendar.HOUR_OF_DAY, 00);
 			cal.set(Calendar.MINUTE, 00);			
 			cal.set(Calendar.SECOND, 1);
 			form.setStartDate(cal.getTime());				    
 			
-			cal.set(Calendar.HOUR, 23);
+			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			cal.set(Calendar.SECOND, 59);
 			
