@@ -49,8 +49,8 @@ public class ParameterSynchronizer implements IParameterSynchronizer {
 	protected IParameterService  parameterService;
 	private IEODParameterComparator eodParameterComparator;
 	/**
-	 * Assigned only when sync0 reaches the comparison step. If a call returns earlier, the log
-	 * service and listeners receive the array left by the previous call.
+	 * Cleared at the start of each sync and assigned only when sync0 reaches the comparison step.
+	 * If a call returns earlier, the log service and listeners receive null.
 	 */
 	private CompareResultEntity[] compareResults;
 
@@ -69,6 +69,7 @@ public class ParameterSynchronizer implements IParameterSynchronizer {
 		// The method is synchronized because dbParameter and compareResults are instance fields
 		// shared across calls.
 		ParameterSyncExecuteResult result = null;//调用同步
+		compareResults = null;
 		try{
 			result = sync0(type, syncType, srcPath, destPath);
 		}catch(Exception e){
@@ -142,12 +143,10 @@ public class ParameterSynchronizer implements IParameterSynchronizer {
 		}
 
 		IParameterFileDecoder parameterFileDecoder = null;
+		IParameterFileDecoder decoderBean = null;
 		try {
 			parameterService = (IParameterService) Application.getService(IParameterService.class);
-			IParameterFileDecoder decoderBean = (IParameterFileDecoder) Application.getClassBean(IParameterFileDecoder.class);
-			// The decoder is built here, before dbParameter is refreshed below. It therefore
-			// receives the value from the previous call, or null on the first call.
-			parameterFileDecoder = new SyncParameterDecoder(decoderBean, dbParameter, srcPath, afterDownValidators);
+			decoderBean = (IParameterFileDecoder) Application.getClassBean(IParameterFileDecoder.class);
 			eodParameterComparator = (IEODParameterComparator)Application.getClassBean(IEODParameterComparator.class);
 		} catch (Exception e) {
 			logger.error("参数Service加载失败");
@@ -161,6 +160,13 @@ public class ParameterSynchronizer implements IParameterSynchronizer {
 		dbParameter = getDBParameter(type);
 
         logger.debug(String.format("从数据库中获取版本信息成功：%s", dbParameter));
+
+		try {
+			parameterFileDecoder = new SyncParameterDecoder(decoderBean, dbParameter, srcPath, afterDownValidators);
+		} catch (Exception e) {
+			logger.error("参数Service加载失败");
+			return new ParameterSyncExecuteResult(ParameterSyncResultCode.SYSTEM_INITED_ERROR.intValue(), e.getMessage());
+		}
 		
 		Map<String, Object> context = new HashMap<String, Object>();
 		
