@@ -364,9 +364,10 @@ public class XDRSaverService implements IXDRFileSaveService {
 			logger.debug("备份XDR文件成功。");
 		} catch (Exception e) {
 			logger.error("备份XDR文件异常", e);
+			return false;
 		}
-		// This returns true even when the backup failed, so save always goes on to commit; a later
-		// rollback then has no backup folder to restore from.
+		// A failed backup returns false above, so save commits only when a later rollback has a
+		// backup folder to restore from.
 		return true;
 	}
 
