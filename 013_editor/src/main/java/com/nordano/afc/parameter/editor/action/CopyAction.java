@@ -52,6 +52,8 @@ public class CopyAction extends ParameterAction {
 				final ActionTreeView view = (ActionTreeView) action.getFrameWork().getView(ActionTreeView.class);
 				final List<ActionTreeNode> nodes = view.getNodes();
 				final ActionTreeNode selectNode = getSelection();
+				final boolean[] copyDone = new boolean[] { false };
+				final ActionTreeNode folder = draftFolder;
 
 				// 创建复制参数版本信息线程对象
 				EnhancedThread thread = new EnhancedThread("复制参数版本信息线程") {
@@ -84,9 +86,9 @@ public class CopyAction extends ParameterAction {
 							// 复制成功之后 刷新对应的版本节点内容
 							Display.getDefault().asyncExec(new Runnable() {
 								public void run() {
-									// The selected item's grandparent is searched, matching the
-									// two-level climb in getDraftFolder.
-									TreeItem findItem = view.find(view.getSelectionTreeItem().getParentItem().getParentItem(), draftFolder);
+									// The draft folder's item is found by the node taken at the start,
+									// whatever is selected now.
+									TreeItem findItem = view.find(folder);
 									// Clearing the lazy-load flag and sending a synthetic Expand
 									// event makes the tree rebuild the draft folder's children so
 									// the new copy appears.
@@ -113,6 +115,7 @@ public class CopyAction extends ParameterAction {
 							// 同步关闭进度框
 							Display.getDefault().syncExec(new Runnable() {
 								public void run() {
+									copyDone[0] = true;
 									if (progress != null) {
 										progress.close();
 										progress = null;
@@ -130,6 +133,9 @@ public class CopyAction extends ParameterAction {
 					public void execute() {
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
+								if (copyDone[0]) {
+									return;
+								}
 								progress = new ProgressBarDialog((Display.getDefault().getActiveShell() == null) ? new Shell() : Display.getDefault().getActiveShell(),
 										SWT.NONE);
 								progress.setText("正在复制参数版本，请稍候...");
