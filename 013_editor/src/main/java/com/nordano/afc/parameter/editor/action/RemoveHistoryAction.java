@@ -66,6 +66,7 @@ public class RemoveHistoryAction extends ParameterAction {
 
 				// The remove call runs off the UI thread so the UI stays responsive. Tree and
 				// editor changes are handed back to the display with asyncExec.
+				final boolean[] finished = new boolean[1];
 				EnhancedThread thread = new EnhancedThread("移除参数版本线程") {
 					@Override
 					public void execute() {
@@ -129,6 +130,7 @@ public class RemoveHistoryAction extends ParameterAction {
 							Display.getDefault().syncExec(new Runnable() {
 								@Override
 								public void run() {
+									finished[0] = true;
 									if (progress != null) {
 										progress.close();
 										progress = null;
@@ -140,14 +142,16 @@ public class RemoveHistoryAction extends ParameterAction {
 				};
 				thread.start();
 				// The dialog is created in its own asyncExec, so there is no fixed order relative
-				// to the worker's close calls. If the removal finishes first, the dialog may open
-				// after the close has already run and stay open.
+				// to the worker's close calls. If the removal finishes first, the dialog is not
+				// opened at all.
 				EnhancedThread thread2 = new EnhancedThread("移除参数版本线程2") {
 					@Override
 					public void execute() {
 						Display.getDefault().asyncExec(new Runnable() {
 							@Override
 							public void run() {
+								if (finished[0])
+									return;
 								// Uses a new Shell as the parent when no shell is active, because
 								// the dialog needs some parent to open.
 								progress = new ProgressBarDialog(
