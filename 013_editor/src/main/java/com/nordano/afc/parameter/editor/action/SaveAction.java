@@ -52,14 +52,17 @@ public class SaveAction extends ParameterAction {
 			@Override
 			public void perform(ActionContext action) {
 
-				// Opens the progress dialog from a separate thread via asyncExec. It can race with
-				// the save thread, which closes the dialog when it finishes.
+				// Opens the progress dialog from a separate thread via asyncExec. It is skipped if
+				// the save thread has already finished and run its final close.
+				final boolean[] finished = { false };
 				EnhancedThread thread2 = new EnhancedThread("保存参数版本线程2") {
 					@Override
 					public void execute() {
 						Display.getDefault().asyncExec(new Runnable() {
 							@Override
 							public void run() {
+								if (finished[0])
+									return;
 								progress = new ProgressBarDialog(
 										Display.getDefault().getActiveShell() == null ? new Shell()
 												: Display.getDefault()
@@ -91,9 +94,13 @@ public class SaveAction extends ParameterAction {
 							for (ActionTreeNode cnode : cnodes) {
 								List<ActionTreeNode> fnodes = cnode
 										.getSubNodes();
+								if (fnodes == null)
+									continue;
 								for (ActionTreeNode fnode : fnodes) {
 									List<ActionTreeNode> versions = fnode
 											.getSubNodes();
+									if (versions == null)
+										continue;
 									for (ActionTreeNode node : versions) {
 										save(node, sb);
 									}
@@ -113,6 +120,7 @@ public class SaveAction extends ParameterAction {
 							Display.getDefault().syncExec(new Runnable() {
 								@Override
 								public void run() {
+									finished[0] = true;
 									if (progress != null) {
 										progress.close();
 										progress = null;
