@@ -87,6 +87,8 @@ public class TestSwitchAction extends ParameterAction {
 				if (result == null)
 					return;
 
+				final boolean[] switchDone = { false };
+
 				// 版本保存转换
 				EnhancedThread thread = new EnhancedThread("\u8f6c\u6362\u53c2\u6570\u7248\u672c\u7ebf\u7a0b") {
 					public void execute() {
@@ -107,11 +109,9 @@ public class TestSwitchAction extends ParameterAction {
 							Display.getDefault().asyncExec(new Runnable() {
 								@Override
 								public void run() {
-									// The selected tree item's grandparent is the category item,
-									// so the target folder is searched under it. The selection
-									// must still be the converted version when this runs.
-									TreeItem findItem = view.find(view.getSelectionTreeItem().getParentItem()
-											.getParentItem(), toTestSwitchNode);
+									// The target folder's item is found by its node, whatever is
+									// selected now.
+									TreeItem findItem = view.find(toTestSwitchNode);
 									// Clearing the lazy-loaded flag and firing a synthetic Expand
 									// makes the view load the target folder's children again, so
 									// the converted version appears.
@@ -141,6 +141,7 @@ public class TestSwitchAction extends ParameterAction {
 							Display.getDefault().syncExec(new Runnable() {
 								@Override
 								public void run() {
+									switchDone[0] = true;
 									// 去掉进度条
 									if (progress != null) {
 										progress.close();
@@ -159,6 +160,8 @@ public class TestSwitchAction extends ParameterAction {
 						Display.getDefault().asyncExec(new Runnable() {
 							@Override
 							public void run() {
+								if (switchDone[0])
+									return;
 								// A new Shell is the parent when no window is active, so the
 								// dialog can still open.
 								progress = new ProgressBarDialog(Display.getDefault().getActiveShell() == null ? new Shell() : Display
