@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -87,7 +88,9 @@ public class HSSDataReader {
 			}
 			return cell.getNumericCellValue();
 		case FORMULA:
-			// Formula cells are read as numbers, so a formula yielding text fails here.
+			// Formula cells are read by their cached result: text as a string, otherwise as a number.
+			if (cell.getCachedFormulaResultType() == CellType.STRING)
+				return cell.getStringCellValue().trim();
 			return cell.getNumericCellValue();
 		case STRING:
 			String val = cell.getStringCellValue();
@@ -120,26 +123,28 @@ public class HSSDataReader {
 			return list;
 		}
 		short headerStartCell = header.getFirstCellNum();
-		int headerEndCell = header.getPhysicalNumberOfCells();
-		// Walks as many columns as the header physically holds, starting at its first cell; a
-		// header with gaps in the middle reaches fewer columns than its last cell index.
-		for (int i = headerStartCell; i < (headerEndCell + headerStartCell); i++) {
+		// Only the columns whose header cell holds a value are read, in every row, so the field
+		// names and the data slots stay aligned; a column without a header cell is skipped.
+		List<Integer> columns = new ArrayList<Integer>();
+		for (int i = headerStartCell; i < header.getLastCellNum(); i++) {
 			HSSFCell cell = header.getCell(i);
 			Object cellValue = (cell != null) ? getCellValue(cell) : null;
-			if (cellValue != null)
+			if (cellValue != null) {
 				fields.add(cellValue.toString());
+				columns.add(i);
+			}
 		}
-		int rows = sheet.getPhysicalNumberOfRows();
+		int rows = sheet.getLastRowNum() + 1 - sheet.getFirstRowNum();
 		// 读取数据
 		for (int j = firstRow; j < (rows + sheet.getFirstRowNum()); j++) {
 			HSSFRow row = sheet.getRow(j);
 			if (row == null)
 				continue;
-			// Every data row has exactly one slot per header cell, positionally aligned; empty
+			// Every data row has one slot per field, taken from that field's column; empty
 			// cells stay null, so rows may hold null entries.
-			Object[] data = new Object[headerEndCell];
+			Object[] data = new Object[columns.size()];
 			int k = 0;
-			for (int i = headerStartCell; i < (headerEndCell + headerStartCell); i++) {
+			for (int i : columns) {
 				HSSFCell cell = row.getCell(i);
 				Object cellData = null;
 				if (cell != null) {
