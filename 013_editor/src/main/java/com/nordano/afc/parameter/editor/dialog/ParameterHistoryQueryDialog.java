@@ -481,6 +481,9 @@ public class ParameterHistoryQueryDialog extends Dialog {
 		// changes only after already queued UI work has run.
 		Display.getDefault().asyncExec(new Runnable(){
 			public void run() {
+				if (shell == null || shell.isDisposed()) {
+					return;
+				}
 				resetButton.setEnabled(flag);
 				queryButton.setEnabled(flag);
 				viewButton.setEnabled(flag);
@@ -492,15 +495,14 @@ public class ParameterHistoryQueryDialog extends Dialog {
 	 */	
 	private void queryAction(){
 		// Blank input means no version filter. Only a lower- or upper-case "0x" prefix selects
-		// hex; the prefix is not stripped before parsing, so hex input ends up in the error
-		// message.
+		// hex; the prefix is stripped before parsing.
 		if(versionNumberText.getText()==null||versionNumberText.getText().trim().equals("")){
 			versionNumber=null;
 		}else{
 			try{
 				if(versionNumberText.getText().startsWith("0x")||versionNumberText.getText().startsWith("0X")){
 
-					versionNumber =Long.valueOf(versionNumberText.getText(),16);
+					versionNumber =Long.valueOf(versionNumberText.getText().substring(2),16);
 				}else{
 					
 					versionNumber =Long.valueOf(versionNumberText.getText(),10);
@@ -519,22 +521,21 @@ public class ParameterHistoryQueryDialog extends Dialog {
 				startDate = (Date) startDatePiker.getObjectValue();
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(startDate);
-				// Calendar.HOUR is the 12-hour field, so this sets the hour within the current
-				// AM/PM half; a picker date at midnight becomes 01:01 of the same day. Seconds and
-				// milliseconds keep whatever the picker returned.
-				cal.set(Calendar.HOUR, 1);
-				cal.set(Calendar.MINUTE, 1);
+				// The start moves to the very beginning of the chosen day.
+				cal.set(Calendar.HOUR_OF_DAY, 0);
+				cal.set(Calendar.MINUTE, 0);
+				cal.set(Calendar.SECOND, 0);
+				cal.set(Calendar.MILLISECOND, 0);
 				startDate = cal.getTime();
 				endDate = (Date) endDatePiker.getObjectValue();
 				cal.setTime(endDate);
-				// HOUR is the 12-hour field, so 23 rolls past the half-day: from a midnight (AM)
-				// date this lands on 11 PM, giving 23:59 of the same day. Start and end reuse one
-				// Calendar, so the end date must be read after the start date is stored.
-				cal.set(Calendar.HOUR, 23);
+				// The end moves to 23:59 of its day. Start and end reuse one Calendar, so the end
+				// date must be read after the start date is stored.
+				cal.set(Calendar.HOUR_OF_DAY, 23);
 				cal.set(Calendar.MINUTE, 59);
 				endDate = cal.getTime();
 				// Equal instants are also rejected. With the hour adjustments above, picking the
-				// same day for both gives 01:01 to 23:59 and passes this check.
+				// same day for both gives 00:00 to 23:59 and passes this check.
 				if (startDate.after(endDate)||startDate.equals(endDate)) {
 					MessageForm.Message("提示信息", "开始时间不能大于或者等于结束时间。",	2);
 					return;
@@ -587,6 +588,9 @@ public class ParameterHistoryQueryDialog extends Dialog {
 					if (totalRecord <= 0) {
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
+								if (shell == null || shell.isDisposed()) {
+									return;
+								}
 								pageNavigator.setTotalRecord(totalRecord);
 								pageNavigator.setCurrentPage(page);
 								pageNavigator.refresh();
@@ -597,6 +601,9 @@ public class ParameterHistoryQueryDialog extends Dialog {
 					} else {
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
+								if (shell == null || shell.isDisposed()) {
+									return;
+								}
 								for (MasterControlData parameterController : pageHolder.getDatas()) {
 									treeTable.addRow(changeVerCtrlToStringArray(parameterController), parameterController,false);
 								}	
