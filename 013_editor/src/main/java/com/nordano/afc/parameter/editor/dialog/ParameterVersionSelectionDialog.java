@@ -260,6 +260,9 @@ public class ParameterVersionSelectionDialog extends Dialog {
 					// through asyncExec.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (shell == null || shell.isDisposed()) {
+								return;
+							}
 							// 填充表格数据
 							for (MasterControlData parameterController : pageHolder.getDatas()) {
 								treeTable.addRow(changeVerCtrlToStringArray(parameterController), parameterController,false);
