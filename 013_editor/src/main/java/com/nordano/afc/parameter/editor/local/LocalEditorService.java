@@ -169,14 +169,14 @@ public class LocalEditorService implements IParameterEditorService{
 					for(ComponentControlData comp: compList){
 						if(comp.getParameterEntity()==null){
 							// A missing entity is built from the class name the provider maps to
-							// the component type; if that fails, the next line still dereferences
-							// the null entity.
+							// the component type; if that fails, the component is skipped.
 							String className = provider.getComponentClassName(comp.getEodComponentType().intValue());
 							try {
 								comp.setParameterEntity(DefaultComponentBuilder.newInstanceObject(className));
 							} catch (Exception e) {
 								result.isOk = false;
 								result.resultMessage.add(String.format("找不到組件文件：%s,但尝试动态创建出错。",comp.getFileName()));
+								continue;
 							}
 						}
 						Collection<ParameterAttachment> resFileList = comp.getParameterEntity().getAttachments();
@@ -232,20 +232,19 @@ public class LocalEditorService implements IParameterEditorService{
 		
 		// Output goes to a sub-folder named after the version number inside destPath.
 		File destFile = new File(destPath + File.separator + version.getVersionNumber());
-		destFile.mkdirs();
 
 		ParameterStatus pstatus = version.getParamterStatus();
 		String resourcePath = this.getFilePath(version.getFileType(), pstatus );
 		String srcPath =resourcePath  + version.getRecordId();
 		File file = new File(srcPath);
 		
-		// Throws IllegalAccessError instead of returning a failed result, so the message added
-		// here does not reach the caller.
+		// An unsaved version throws, so the export action reports a failed export.
 		if (!file.exists()) {
 			result.resultMessage.add("要导出的版本还没有保存到文件。");
-			throw new IllegalAccessError("版本还没有保存。");
+			throw new IOException("要导出的版本还没有保存到文件");
 		}
 
+		destFile.mkdirs();
 		//复制所有文件
 		FileUtils.copyDirectory(file, destFile);
 		
@@ -437,7 +436,7 @@ public class LocalEditorService implements IParameterEditorService{
 	
 	/**
 	 * Moves a draft into the current-version folder. Every existing entry under the normals folder
-	 * for this type is deleted first, so only one current version per type remains. Returns null
+	 * for this type is deleted once the new version is saved, so only one current version per type remains. Returns null
 	 * when the user cancels the version number dialog.
 	 */
 	public ActionResult<MasterControlData> versionSwitch(
@@ -459,13 +458,7 @@ public class LocalEditorService implements IParameterEditorService{
 		//当前版本文件夹
 		File destDir = new File(this.getFilePath(version.getFileType(),ParameterStatus.CURRENTVERSION));
 		destDir.mkdirs();
-		//清空当前版本文件夹
 		File[] nfs = destDir.listFiles();
-		if(nfs != null){
-			for(File file : nfs){
-				FileUtils.deleteDirectory(file );
-			}
-		}
 		//reset版本的保存路径
 		String path = prepareSave(version);
 
@@ -478,13 +471,15 @@ public class LocalEditorService implements IParameterEditorService{
 					File fromFile = new File(srcDir.getPath() + File.separator + fn);
 					checkInside(srcDir, fromFile);
 					log.debug(String.format("移到[%s]--->到[%s]", fromFile, path));
-					// Move failures are only collected as messages; the switch still goes on and
-					// result.isOk is decided by the XDR save alone.
-					FileUtils.moveFileToDirectory(fromFile, new File(path), false );
+					// Files are copied; the draft folder is removed only after the switch succeeds.
+					FileUtils.copyFileToDirectory(fromFile, new File(path));
 				} catch (Exception e) {
 					String msg = new StringBuilder("转换时保存组件:").append(compData.getFileName() ).append("的资源文件异常：").append(e.getMessage()).append("。").toString();
 					result.resultMessage .add(msg);
 					log.warn(msg);
+					result.isOk = false;
+					FileUtils.deleteDirectory(new File(path));
+					return result;
 				} 
 			}
 		}
@@ -492,6 +487,12 @@ public class LocalEditorService implements IParameterEditorService{
 		ActionResult<Boolean> saveResult = this.saveToXdrFile(version, path);
 		if(saveResult.isOk){
 			result.isOk = true;
+			//清空当前版本文件夹
+			if(nfs != null){
+				for(File file : nfs){
+					if(!file.equals(new File(path))) FileUtils.deleteDirectory(file );
+				}
+			}
 			log.debug("保存XDR文件完成。\n开始删除草稿版本...");
 			//删除草稿版本文件夹
 			FileUtils.deleteDirectory(srcDir);
