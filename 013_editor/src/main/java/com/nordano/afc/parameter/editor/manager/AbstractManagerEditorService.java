@@ -536,7 +536,9 @@ public abstract class AbstractManagerEditorService implements IParameterEditorSe
             // 然后再进行数据库的更新
             parameterService.updateDraftParameterChangedEntity(masterData,
                     changedEntityTypes);
-            logService.doBizLog("草稿版本保存成功。");
+            if (logService != null) {
+                logService.doBizLog("草稿版本保存成功。");
+            }
             result.isOk = true;
             result.result = true;
             return result;
