@@ -94,9 +94,8 @@ public class CustomSimulatorHandler extends ActionHandlerAdapter {
 			String ticketId = null;
 			// 因为EXCEL表格读取方式，将int型此号码读取为double型 故需修正
 			if (objects[1] instanceof Double) {
-				// For example a cell holding 12345.0 becomes "12345"; values above
-				// Integer.MAX_VALUE are clipped.
-				ticketId = ((Double)objects[1]).intValue() + "";
+				// For example a cell holding 12345.0 becomes "12345".
+				ticketId = ((Double)objects[1]).longValue() + "";
 			} else {
 				ticketId = String.valueOf(objects[1]);
 			}
@@ -113,13 +112,13 @@ public class CustomSimulatorHandler extends ActionHandlerAdapter {
 			// Numeric cells are read as doubles such as 3.0, so they pass through Double before
 			// being narrowed.
 			customItemData.setTransType(Double.valueOf(objects[2] + "").shortValue());
-			customItemData.setNodeID(Long.decode(objects[3] + ""));
+			customItemData.setNodeID(objects[3] instanceof Double ? ((Double)objects[3]).longValue() : Long.decode(objects[3] + ""));
 			// A date cell must come back as a Date, otherwise this throws ClassCastException and
 			// the sheet is reported as failed.
 			customItemData.setTransTime((Date)objects[4]);
 			customItemData.setTransValue(Double.valueOf(objects[5] + "").intValue());
 			if(null!=objects[6] && !"".equals(objects[6])){
-				customItemData.setSellNodeID(Long.decode(objects[6] + ""));
+				customItemData.setSellNodeID(objects[6] instanceof Double ? ((Double)objects[6]).longValue() : Long.decode(objects[6] + ""));
 			}
 			
 			if(null!=objects[7] && !"".equals(objects[7])){
@@ -127,7 +126,7 @@ public class CustomSimulatorHandler extends ActionHandlerAdapter {
 			}
 			
 			if(null!=objects[8] && !"".equals(objects[8])){
-				customItemData.setEntryStationID(Integer.decode(objects[8] + ""));
+				customItemData.setEntryStationID(objects[8] instanceof Double ? ((Double)objects[8]).intValue() : Integer.decode(objects[8] + ""));
 			}
 			
 			if(null!=objects[9] && !"".equals(objects[9])){
