@@ -93,17 +93,19 @@ public class HSSReader {
 		  return list;
 		 }
 
-		 // Column span comes from the first row only, so every data row yields an array of that
-		 // width; extra cells to the right are ignored.
+		 // Column span comes from the first row only, up to its last cell with any gaps counted, so
+		 // every data row yields an array of that width; extra cells to the right are ignored.
 		 int firstCellNum=row.getFirstCellNum();
-		 int physicalNumberOfCells=row.getPhysicalNumberOfCells();
+		 int physicalNumberOfCells=row.getLastCellNum()-firstCellNum;
 
 
-		 int physicalRowNum=sheet.getPhysicalNumberOfRows();
-		 // Row range assumes rows are contiguous from firstRowNum; a gap leaves sheet.getRow
-		 // returning null for an existing index.
-		 for(int i=startRowIndex;i<physicalRowNum+firstRowNum;i++){
+		 // Row range runs from startRowIndex to the last row number; indexes with no row
+		 // (sheet.getRow returns null) are skipped.
+		 for(int i=startRowIndex;i<=sheet.getLastRowNum();i++){
 		  HSSFRow row_=sheet.getRow(i);
+		  if(row_==null){
+		   continue;
+		  }
 		  Object[] customItemData=new Object[physicalNumberOfCells];
 		  int index=0;
 		  for(int j=firstCellNum;j<physicalNumberOfCells+firstCellNum;j++){
