@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -157,6 +158,7 @@ public class DeviceManager {
 	}
     private  int randomTime = 2000;
     private DeviceTypeConvert deviceTypeConvert;
+    private final Map<AbstractAFCNode,Object> transTokens = new ConcurrentHashMap<AbstractAFCNode,Object>();
     public void startTrans(final AbstractAFCNode node) {
     	if(!node.isPowOn()){
     		node.powerOn();
@@ -166,16 +168,17 @@ public class DeviceManager {
     	if(node.isTransOn()){
     		MessageForm.Message(node.getNodeName()+"正在模拟中...");
     		return ;
-		}else{
-			node.setTransOn(true);
 		}
+		final Object token = new Object();
+		transTokens.put(node, token);
+		node.setTransOn(true);
     	logger.debug(node.getNodeName()+"尝试开始模拟交易");
     	ThreadPoolHandler.getDHThreadPool().submit(new Runnable() {
 			@Override
 			public void run() {
-				// Loops until stopTrans clears the flag; the current startTrans call and its sleep
-				// finish before the loop exits.
-				while (node.isTransOn()) {
+				// Loops until stopTrans clears the flag or a newer loop replaces this one; the current
+				// startTrans call and its sleep finish before the loop exits.
+				while (node.isTransOn() && transTokens.get(node) == token) {
 					node.startTrans();
 					try {
 						// The delay is read on every iteration, so setRandomTime affects loops
