@@ -162,7 +162,7 @@ public class PackAndUploadThread extends EnhancedThread {
 					+ DateTimeUtil.formatDateToString(new Date(), "yyyyMMddHHmmss") + ".tar";
 			try {
 				TarFileUtil.execute(inputFileNameList, tarName);
-				if (new File(tarName) == null) {
+				if (!new File(tarName).isFile()) {
 					return false;
 				} else {
 					log.info("文件打包成功...");
@@ -171,7 +171,8 @@ public class PackAndUploadThread extends EnhancedThread {
 				log.error("文件打包失败", e);
 				return false;
 			}
-			// Source files are deleted only after packing returned without an exception.
+			// Source files are deleted only after packing returned without an exception and the tar
+			// file exists.
 			for (String filePath : inputFileNameList) {
 				// 打包成功后删除原始文件
 				(new File(filePath)).delete();
