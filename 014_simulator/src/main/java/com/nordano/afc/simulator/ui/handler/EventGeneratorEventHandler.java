@@ -34,11 +34,16 @@ public final class EventGeneratorEventHandler extends ActionHandlerAdapter
             return null;
         }
         
+        if (event.getEventId() == null)
+        {
+            MessageForm.Message("提示信息", "请输入事件编号。", 2);
+            return null;
+        }
         // 转换为16进制数。
         event.setEventId(Integer.parseInt(event.getEventId().toString(), 16));
         
         
-        // Checked after the hex conversion, so a null event id throws before these prompts appear.
+        // Checked after the hex conversion.
         if (event.getEventName() == null)
         {
             MessageForm.Message("提示信息", "请输入事件名称。", 2);
