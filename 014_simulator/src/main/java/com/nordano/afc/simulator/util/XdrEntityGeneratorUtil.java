@@ -95,6 +95,11 @@ public class XdrEntityGeneratorUtil {
 		}else if(clazz==Byte.class||clazz==byte.class){
 			int ran = rand.nextInt(DEFAULT_RANDOM_NEXT_NUMBER);
 			return (byte)(ran==0?DEFAULT_NUMBER:ran);
+		}else if(clazz==Double.class||clazz==double.class){
+			int ran = rand.nextInt(DEFAULT_RANDOM_NEXT_NUMBER);
+			return (double)(ran==0?DEFAULT_NUMBER:ran);
+		}else if(clazz==Boolean.class||clazz==boolean.class){
+			return rand.nextBoolean();
 		}else if(clazz==Date.class){
 			Date date = new Date();
 			// Truncates to whole seconds and adds 0..99 seconds to the current time.
