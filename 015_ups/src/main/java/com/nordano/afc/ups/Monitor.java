@@ -72,7 +72,7 @@ public class Monitor {
 				Runtime time = Runtime.getRuntime();
 				
 				// 赋予串口操作权限
-				time.exec("sudo chmod -R 777 /dev/ttyS" + config.getSerialPort());
+				time.exec(new String[] {"sudo", "chown", System.getProperty("user.name"), "/dev/ttyS" + config.getSerialPort()});
 				
 				// 配置串口为透传模式
 				time.exec("stty -F /dev/ttyS" + config.getSerialPort() + " raw");
