@@ -187,6 +187,25 @@ public class SystemTCPServerTest {
 	}
 
 	@Test
+	public void clientBuiltBeforeAgentStartsIsAnsweredOnFirstSend() throws Exception {
+		final int later = freePort();
+		TCPClient client = new TCPClient(InetAddress.getLoopbackAddress(), later);
+		new SystemTCPServer(later).start();
+		waitFor(() -> {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), later)) {
+				return socket;
+			} catch (IOException e) {
+				return null;
+			}
+		});
+
+		TCPPackage reply = client.synSend(new SysInfoRequest());
+		client.close();
+		assertNotNull(reply);
+		assertEquals(0x1002, reply.getMessageType());
+	}
+
+	@Test
 	public void peerClosingWithoutReplyGivesNull() throws Exception {
 		try (final ServerSocket peer = new ServerSocket(0)) {
 			new Thread(() -> {
