@@ -102,6 +102,11 @@ public class WorkbenchWidgetsTest {
 		assertEquals("1,234.56", table.getItem(0).getText(1));
 	}
 
+	@Test
+	public void amountUnderOneYuanIsShownAsMoneyToo() {
+		assertEquals("0.50", new MoneyValueConvertor().getText(new TransRow(), 50L, 0, 1, null));
+	}
+
 	private static <T> T find(Control[] controls, Class<T> type) {
 		for (Control control : controls) {
 			if (type.isInstance(control)) {
