@@ -11,6 +11,7 @@ import com.nordano.afc.editor.AbstractNewAction;
 import com.nordano.afc.editor.AbstractSearchAction;
 import com.nordano.afc.editor.IActionProvider;
 import com.nordano.commons.authority.entity.TapUser;
+import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.framework.Action;
 import com.nordano.commons.framework.Response;
 import com.nordano.commons.framework.action.FunctionAction;
@@ -55,6 +56,9 @@ public class EditorActionsTest {
 		}
 
 		public TapUser convertEntityFromForm(UserForm form) {
+			if ("".equals(form.userName)) {
+				throw new ApplicationException("用户名称为空");
+			}
 			return null;
 		}
 
@@ -102,6 +106,12 @@ public class EditorActionsTest {
 		shown.userName = "站长";
 		assertEquals(17, perform(modify, "确定", selected).getCode());
 		assertEquals("站长", jdbc.queryForObject("select USERNAME from TAP_USER where USERID = 'clerk'", String.class));
+
+		// a confirm whose conversion fails after a successful save is an error, and does not close the dialog
+		shown.userName = "";
+		Response unconverted = perform(modify, "确定", selected);
+		assertNotEquals(17, unconverted.getCode());
+		assertEquals(1, errors(unconverted));
 
 		// a failed save is an error, and does not close the dialog (17)
 		shown.userName = new String(new char[300]).replace('\0', 'x');
