@@ -45,6 +45,21 @@ public class UpdateThreadTest {
 		assertTrue(new File("perr").list()[0].endsWith("_ERROR_FILE.zip"));
 	}
 
+	@Test
+	public void keepsTheRollbackFlagWhenTheRestoreFailsAndStillInstalls() throws Exception {
+		write("pbak/0000/EditionStatus", "1,0,0,1,1");
+		new UpdateThread().run();
+		assertEquals("no backup zip: the rollback is tried again at the next start", "1", status()[0]);
+		new File("pnew").mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream("pnew/bom_3.zip"))) {
+			zip.putNextEntry(new ZipEntry("conf/a.txt"));
+			zip.write("v3".getBytes(StandardCharsets.UTF_8));
+		}
+		new UpdateThread().run();
+		assertEquals("v3", read("pmain/conf/a.txt"));
+		assertEquals("0,0,0,1,1", read("pbak/0000/EditionStatus"));
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void refusesWhatIsNotAZip() throws Exception {
 		write("pnew/bom.txt", "x");
