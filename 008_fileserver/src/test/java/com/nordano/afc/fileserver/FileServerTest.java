@@ -13,6 +13,8 @@ import com.nordano.commons.application.IllegalType;
 import com.nordano.commons.file.TarFileUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.GZIPOutputStream;
 
 import javax.sql.DataSource;
 
@@ -109,6 +112,25 @@ public class FileServerTest {
 		await(() -> new File(base, "ARCHIVE/SJT/2-1.tar").exists() && new File(base, "END/" + two.getName()).exists()
 				&& new File(base, "END/" + one.getName()).exists());
 		assertEquals(1, count("TDF_UNCOMPRESS_DETAIL where FILE_NAME = ? and FILE_COUNT = 2", "2-1.tar"));
+	}
+
+	/** Job 2: a gzipped tar archive is unpacked like a tar. */
+	@Test
+	public void unpacksGzippedArchives() throws Exception {
+		File folder = new File(base.getParentFile(), "pack");
+		File one = write(folder, 1, 33624066L, 210, record(33624066L, 2100));
+		File two = write(folder, 1, 33624066L, 211, record(33624066L, 2101));
+		File tar = new File(folder, "2-2.tar");
+		TarFileUtil.execute(Arrays.asList(one.getPath(), two.getPath()), tar.getPath());
+		File gz = new File(folder, "2-2.tar.gz");
+		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz))) {
+			Files.copy(tar.toPath(), out);
+		}
+		new File(inbox, "SJT").mkdirs();
+		Files.move(gz.toPath(), new File(inbox, "SJT/2-2.tar.gz").toPath());
+		await(() -> new File(base, "ARCHIVE/SJT/2-2.tar.gz").exists() && new File(base, "END/" + two.getName()).exists()
+				&& new File(base, "END/" + one.getName()).exists());
+		assertEquals(1, count("TDF_UNCOMPRESS_DETAIL where FILE_NAME = ? and FILE_COUNT = 2", "2-2.tar.gz"));
 	}
 
 	/** Job 3: a file's transactions loaded, and the file under END; a bad content in ILLEGAL; a name again in REPEAT. */
