@@ -2,6 +2,7 @@ package com.nordano.afc.simulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.datafile.DataFile;
@@ -50,6 +51,8 @@ import com.nordano.commons.framework.view.form.FormEditor;
 import com.nordano.commons.spring.ServiceWireHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +65,8 @@ import java.util.List;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.ftpserver.FtpServer;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -244,6 +249,34 @@ public class SimulatorTest {
 		Response response = new CustomSimulatorHandler().perform(request);
 		assertEquals("生成定制模拟交易完成。", response.getMessages().get(0).getMessage());
 		long[] added = { 1, 1, 1, 0, 3 };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(items.get(i).getNodeName(), added[i],
+					items.get(i).getNode().getTransSn(1) + items.get(i).getNode().getTransSn(2) - before[i]);
+		}
+	}
+
+	/** The sample with row 2 left out and the device columns as numeric cells: every other row is replayed. */
+	@Test
+	public void j7b_replaysAnXlsWithAGapRowAndNumericDeviceIds() throws Exception {
+		File xls = new File(dir, "replay-gap.xls");
+		try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream("samples/replay.xls")); FileOutputStream out = new FileOutputStream(xls)) {
+			HSSFSheet sheet = book.getSheetAt(0);
+			sheet.removeRow(sheet.getRow(2));
+			sheet.getRow(1).getCell(3).setCellValue(33624321d);
+			sheet.getRow(3).getCell(6).setCellValue(33624321d);
+			sheet.getRow(3).getCell(8).setCellValue(1d);
+			book.write(out);
+		}
+		List<AFCNodeItem> items = items();
+		long[] before = new long[5];
+		for (int i = 0; i < 5; i++) {
+			before[i] = items.get(i).getNode().getTransSn(1) + items.get(i).getNode().getTransSn(2);
+		}
+		SearchRequest request = new SearchRequest(1, 20, null, new ArrayList<Object>());
+		request.setValue(xls.getPath());
+		Response response = new CustomSimulatorHandler().perform(request);
+		assertNull("a sheet failed", response.getErrors());
+		long[] added = { 0, 1, 1, 0, 3 };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(items.get(i).getNodeName(), added[i],
 					items.get(i).getNode().getTransSn(1) + items.get(i).getNode().getTransSn(2) - before[i]);
