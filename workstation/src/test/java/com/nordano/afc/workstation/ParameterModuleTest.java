@@ -346,6 +346,25 @@ public class ParameterModuleTest {
 		assertEquals(Arrays.asList("火车站/0001|成功", "人民广场/0002|失败"), detail);
 	}
 
+	@Test
+	public void publishLogFromADaysMidnightShowsThatDaysFirstHour() {
+		jdbc.update("delete from TAP_PARAM_ISSUE_DATA");
+		jdbc.update("delete from TAP_PARAM_ISSUE_LOG");
+		jdbc.update("insert into TAP_PARAM_ISSUE_LOG (LOG_ID, LINE_ID, ISSUE_TIME, OPERATOR_ID, CURRENT_VERSION_NUMBER,"
+				+ " VERSION_PARAM_TYPE, ISSUE_TYPE) values (903, 2, TIMESTAMP '2026-12-01 00:30:00', 'admin', 7, 1, 0)");
+		Composite view = tab("发布日志");
+		Button span = button(view, "生成时间");
+		span.setSelection(true);
+		((DateTime) controls(view, DateTime.class).get(0)).setDate(2026, 11, 1);
+		((DateTime) controls(view, DateTime.class).get(1)).setDate(2026, 11, 1);
+		try {
+			assertEquals(Arrays.asList(), run(() -> click(view, "查询")));
+		} finally {
+			span.setSelection(false);
+		}
+		assertEquals(1, rows(view).size());
+	}
+
 	/** The export dialog: station 1 chosen in its tree, then 导出. */
 	private static boolean export(Shell dialog) {
 		Tree tree = (Tree) controls(dialog, Tree.class).get(0);
