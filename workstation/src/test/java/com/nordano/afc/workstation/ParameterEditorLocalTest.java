@@ -6,6 +6,7 @@ import static com.nordano.afc.workstation.ParameterEditorModuleTest.run;
 import static com.nordano.afc.workstation.ParameterEditorModuleTest.select;
 import static com.nordano.afc.workstation.ParameterModuleTest.controls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nordano.afc.parameter.codec.XDRParameterFileDecoder;
@@ -143,6 +144,34 @@ public class ParameterEditorLocalTest {
 		assertTrue(found);
 	}
 
+	@Test
+	public void anExcelSheetWithAGapRowAndAGapColumnIsImported() throws Exception {
+		File folder = new File(DIR, "excel-gaps/OperationTime_t");
+		folder.mkdirs();
+		try (HSSFWorkbook book = new HSSFWorkbook(); OutputStream out = new FileOutputStream(new File(folder, "OperationTime_t.xls"))) {
+			HSSFSheet sheet = book.createSheet();
+			// no header cell in column B, and no second row: the data is in the third
+			sheet.createRow(0).createCell(0).setCellValue("startTime");
+			sheet.getRow(0).createCell(2).setCellValue("maxRideMinutes");
+			sheet.createRow(2).createCell(0).setCellValue("04:21");
+			sheet.getRow(2).createCell(2).setCellValue(121);
+			book.write(out);
+		}
+		select(item("线路中心", "运营时间参数", " 草稿版本"));
+		assertEquals(List.of("提示信息:excel导入成功。"), run(() -> click("Excel导入"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(folder.getParentFile().getAbsolutePath());
+			ParameterModuleTest.click(d, "确定");
+			return true;
+		}));
+		boolean found = false;
+		for (TreeItem draft : item("线路中心", "运营时间参数", " 草稿版本").getItems()) {
+			select(draft.getItem(0));
+			found |= "04:21".equals(ParameterEditorModuleTest.input("运营开始(HH:mm)").getText())
+					&& "121".equals(ParameterEditorModuleTest.input("最长乘车时间(分)").getText());
+		}
+		assertTrue(found);
+	}
+
 	/**
 	 * An Excel folder tree in the folder: OperationTime_t/OperationTime_t.xls, starting at 04:20 (a
 	 * text cell), the longest ride 120 minutes (a number cell).
@@ -183,5 +212,29 @@ public class ParameterEditorLocalTest {
 		});
 		assertEquals(List.of("提示信息:导出成功。"), shown);
 		assertTrue(new File(out, "5/LC_OPERATION_TIME.xml").isFile());
+	}
+
+	@Test
+	public void aVersionWithoutItsFolderIsNotExported() throws Exception {
+		MasterControlData version = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
+		version.setVersionNumber(6);
+		version.setStatusType(ParameterStatus.CURRENTVERSION.getStatus());
+		version.setEffectiveDateTime(new Date());
+		File saved = new File(RES, "1/normals/778");
+		new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(version, saved.getPath());
+		for (TreeItem each : ParameterEditorModuleTest.expand(item("线路中心", "运营时间参数", "当前版本")).getItems()) {
+			if (each.getText().startsWith("[版本号：0006]")) {
+				select(each);
+			}
+		}
+		FileUtils.deleteDirectory(saved);
+		File out = new File(DIR, "out");
+		out.mkdirs();
+		assertEquals(List.of("提示信息:导出失败:要导出的版本还没有保存到文件。"), run(() -> click("导出"), d -> {
+			((Text) controls(d, Text.class).get(0)).setText(out.getAbsolutePath());
+			ParameterModuleTest.click(d, "确定");
+			return true;
+		}));
+		assertFalse(new File(out, "6").exists());
 	}
 }
