@@ -16,6 +16,7 @@ import java.util.Map;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 /**
@@ -255,8 +256,7 @@ public class FTPPoolService extends EnhancedThread implements IFTPService {
 			return false;
 		}
 		logger.debug("FTP登陆成功。");
-		// Mode 2 is binary transfer in the FTP client.
-		client.setFileType(2);
+		client.setFileType(FTP.BINARY_FILE_TYPE);
 		String remoteDir = ftpParam.getWorkDir();
 		if (remoteDir != null && remoteDir.trim().length() > 0) {
 			if (!client.changeWorkingDirectory(remoteDir)) {

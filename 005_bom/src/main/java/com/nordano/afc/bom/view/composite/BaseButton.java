@@ -35,9 +35,9 @@ public class BaseButton  extends Button {
 			
 			public void mouseEnter(MouseEvent e) {
 				if(useable){
-					// Cursor style 21 is only applied while useable; the shared system Cursor is
+					// The hand cursor is only applied while useable; the shared system Cursor is
 					// reused on every mouse enter.
-					Cursor cursor = Display.getDefault().getSystemCursor(21);
+					Cursor cursor = Display.getDefault().getSystemCursor(SWT.CURSOR_HAND);
 					setCursor(cursor);
 				}
 			}
