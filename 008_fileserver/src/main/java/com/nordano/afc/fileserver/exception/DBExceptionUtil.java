@@ -30,10 +30,7 @@ public class DBExceptionUtil {
 		
 		// Matches exact classes only. A subclass of these exceptions falls through to the SQL
 		// error-code check.
-		Throwable cause = e;
-		if (e instanceof OPException && ((OPException) e).getException() != null) {
-			cause = ((OPException) e).getException();
-		}
+		Throwable cause = unwrap(e);
 		if (cause.getClass() == CannotCreateTransactionException.class
 				|| cause.getClass() == TransactionSystemException.class
 				|| cause.getClass() == DataAccessResourceFailureException.class
@@ -78,6 +75,14 @@ public class DBExceptionUtil {
 		return result;
 	}
 	
+	/** The exception an OPException wraps, or e itself, so its class can be compared. */
+	public static Throwable unwrap(Exception e) {
+		if (e instanceof OPException && ((OPException) e).getException() != null) {
+			return ((OPException) e).getException();
+		}
+		return e;
+	}
+
 	/**
 	 * 取异常的根子异常
 	 * 

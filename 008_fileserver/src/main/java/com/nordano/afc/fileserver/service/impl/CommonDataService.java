@@ -1,6 +1,7 @@
 package com.nordano.afc.fileserver.service.impl;
 
 import com.nordano.afc.fileserver.DataSourceType;
+import com.nordano.afc.fileserver.exception.DBExceptionUtil;
 import com.nordano.afc.fileserver.service.ICommonDataService;
 import com.nordano.commons.fileserver.Result;
 import com.nordano.commons.op.OPException;
@@ -47,10 +48,7 @@ public abstract class CommonDataService extends Service implements ICommonDataSe
         logger.error("异常数据:" + ReflectionToStringBuilder.toString(data));
         // The classes are compared exactly, so subclasses of these exceptions fall through to the
         // SQL error-code check.
-        Throwable cause = e;
-        if (e instanceof OPException && ((OPException) e).getException() != null) {
-            cause = ((OPException) e).getException();
-        }
+        Throwable cause = DBExceptionUtil.unwrap(e);
         if (cause.getClass() == CannotCreateTransactionException.class) {
             logger.error("数据库连接异常,需要重复处理。");
             return Result.RETRY;

@@ -1,6 +1,7 @@
 package com.nordano.afc.fileserver.service.impl;
 
 import com.nordano.afc.fileserver.DataSourceType;
+import com.nordano.afc.fileserver.exception.DBExceptionUtil;
 import com.nordano.afc.fileserver.service.IFileEntryService;
 import com.nordano.commons.exception.ApplicationException;
 import com.nordano.commons.fileserver.FileEntry;
@@ -326,10 +327,7 @@ public abstract class FileEntryService extends Service implements
 
 		// Exact class comparison, not instanceof: a subclass of these exceptions does not count as
 		// a connection failure and falls through to the later checks.
-		Throwable cause = e;
-		if (e instanceof OPException && ((OPException) e).getException() != null) {
-			cause = ((OPException) e).getException();
-		}
+		Throwable cause = DBExceptionUtil.unwrap(e);
 		if (cause.getClass() == CannotCreateTransactionException.class
 				|| cause.getClass() == TransactionSystemException.class
 				|| cause.getClass() == DataAccessResourceFailureException.class
