@@ -9,15 +9,20 @@ import static org.junit.Assert.fail;
 import com.nordano.afc.bom.auth.BomAuthFunctionDefinition;
 import com.nordano.afc.bom.core.engine.BootStrap;
 import com.nordano.afc.bom.duty.TduDuty;
+import com.nordano.afc.bom.exception.BomException;
 import com.nordano.afc.bom.event.view.EventSerachForm;
 import com.nordano.afc.bom.log.view.LogSearchForm;
 import com.nordano.afc.bom.ud.service.IUDService;
 import com.nordano.afc.bom.file.IFileManagerDispatcher;
+import com.nordano.afc.bom.sn.model.TikTransSn;
+import com.nordano.afc.bom.sn.service.DefaultSNService;
 import com.nordano.afc.bom.sn.service.ISNService;
 import com.nordano.afc.bom.define.TransSnType;
 import com.nordano.afc.bom.parameter.view.DataImportComposite;
 import com.nordano.afc.bom.sell.composite.SellInfoComposite;
 import com.nordano.afc.bom.sell.ui.TrancCodeAccelerateText;
+import com.nordano.afc.bom.view.composite.BaseButton;
+import com.nordano.afc.bom.view.composite.Handler;
 import com.nordano.afc.bom.view.framework.BOMFrameworkComposite;
 import com.nordano.afc.bom.view.framework.GraphicFrameworkWindow;
 import com.nordano.afc.bom.view.pv.PassagerView;
@@ -35,6 +40,7 @@ import com.nordano.commons.framework.function.search.SearchRequest;
 import com.nordano.commons.framework.function.search.SearchResponse;
 import com.nordano.commons.framework.function.table.TableGrid;
 import com.nordano.commons.framework.view.form.FormEditor;
+import com.nordano.commons.op.OPException;
 import com.nordano.commons.service.ICommonDAO;
 import com.nordano.commons.service.ILogService;
 import com.nordano.commons.util.lang.DateTimeUtil;
@@ -44,6 +50,8 @@ import standin.CardReaderStandIn;
 import standin.FtpStandIn;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -406,6 +414,53 @@ public class BomAppTest {
 		assertEquals(Long.valueOf(current + 1), Application.getService(ICommonDAO.class)
 				.getEntityListHQL("select transSn from TikTransSn where transSnType = 1").get(0));
 		assertEquals(0, sn.getCurrentSn(TransSnType.AR_PACK_FILE_SN));
+
+	}
+
+	@Test
+	public void sn2_aCommitThatTheDatabaseRefusesKeepsTheNumberForTheNextCommit() throws Exception {
+		// numbers of their own type, over a database that refuses the first write
+		ICommonDAO dao = Application.getService(ICommonDAO.class);
+		final boolean[] refuse = { true };
+		DefaultSNService numbers = new DefaultSNService();
+		numbers.setCommonDAO((ICommonDAO) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ICommonDAO.class },
+				(proxy, method, args) -> {
+					if (refuse[0] && "saveAndUpdateObj".equals(method.getName())) {
+						refuse[0] = false;
+						throw new OPException("refused", null);
+					}
+					try {
+						return method.invoke(dao, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				}));
+		numbers.addSNType(TikTransSn.class, (short) 99, 1, 999);
+		assertEquals(2, numbers.nextSn((short) 99));
+		try {
+			numbers.updateNextSn((short) 99);
+			fail("committed although refused");
+		} catch (BomException expected) {
+		}
+		assertTrue(numbers.updateNextSn((short) 99));
+		assertEquals(2, numbers.getCurrentSn((short) 99));
+	}
+
+	@Test
+	public void view0_aClickRunsTheButtonsHandlerOnce() {
+		Shell shell = new Shell(Display.getDefault());
+		final int[] runs = { 0 };
+		BaseButton button = new BaseButton(shell);
+		button.setHandler(new Handler() {
+			public void action() {
+				runs[0]++;
+			}
+		});
+		button.notifyListeners(SWT.MouseDown, new Event());
+		button.notifyListeners(SWT.MouseUp, new Event());
+		button.notifyListeners(SWT.Selection, new Event());
+		shell.dispose();
+		assertEquals(1, runs[0]);
 	}
 
 	@SuppressWarnings("unchecked")

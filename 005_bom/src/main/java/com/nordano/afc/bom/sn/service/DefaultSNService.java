@@ -225,19 +225,21 @@ public class DefaultSNService implements ISNService{
 			
 			// This must follow the same rule as next(), so the committed value equals the one that
 			// was handed out.
+			long next;
 			if(current!=-1&&current+1<=max){
-				current += 1;
+				next = current + 1;
 			} else {
-				current = start;
+				next = start;
 			}
 			
-			// If the DB write fails, current has already advanced but the token is kept, so the
-			// same thread has to submit again.
+			// If the DB write fails, current stays and the token is kept, so the same thread
+			// has to submit again.
 			try {
-				this.doUpdateTo(current);
+				this.doUpdateTo(next);
 			} catch (Exception e) {
 				throw new BomException("更新流水号数据库异常", e);
 			}
+			current = next;
 			
 			
 

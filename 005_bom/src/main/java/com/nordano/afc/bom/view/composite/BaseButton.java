@@ -5,7 +5,6 @@ import com.swtdesigner.SWTResourceManager;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackAdapter;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -47,8 +46,8 @@ public class BaseButton  extends Button {
 	}
 	
 	/**
-	 * Each call adds another pair of listeners, so calling it twice runs both handlers. A click
-	 * can reach the handler through both mouseDown and widgetSelected.
+	 * Each call adds another listener, so calling it twice runs both handlers. A click reaches the
+	 * handler once, through widgetSelected.
 	 */
 	public void setHandler(final Handler handler){
 		
@@ -63,19 +62,6 @@ public class BaseButton  extends Button {
 					}
 				}
 			}		
-		});
-		
-		this.addMouseListener(new MouseAdapter() {		
-			
-			public void mouseDown(MouseEvent e) {
-				if(useable){
-					try {
-						handler.action();
-					} catch (Exception e1) {
-						logger.error("事件执行失败.", e1);
-					}
-				}
-			}
 		});
 	}
 	
