@@ -170,6 +170,9 @@ public class OPTModuleTest {
 					+ " where FILE_TYPE = 2 and VERSION_NUMBER in (2, 5) order by VERSION_NUMBER", Integer.class));
 			assertEquals("9000000000000005", jdbc.queryForObject(
 					"select START_TICKET_APPID from TRF_FULL_YKTBLACKLIST_T where VERSIONNUMBER = 5", String.class));
+			// the imported entry is stored in its component's list
+			assertEquals("9000000000000005", jdbc.queryForObject("select d.START_TICKET_APPID from TRF_FULL_YKTBLACKLIST_T d"
+					+ " join TRF_OPTCOMPONENT_FULLYKT c on d.TRF_OPTCOMPONENT_FULLYKT_ID = c.RECORDID where c.VERSIONNUMBER = 5", String.class));
 			assertEquals(Integer.valueOf(5), jdbc.queryForObject(
 					"select NEW_VERSION_NUMBER from TAP_VERSION_SWITCH_LOG where PARAM_TYPE = 2", Integer.class));
 			assertTrue(new File(DIR, "data/3/0002/0000/BLK_FULL_YKT.xml").isFile());

@@ -60,6 +60,7 @@ public class OPTComponentFullYKT extends OperationParameterEnity{
 		}
 		addCount ++;
 		optDetailList.add(detail);
+		((FullYKTBlacklist_t) detail).setOptComponent(this);
 	}
 
 	

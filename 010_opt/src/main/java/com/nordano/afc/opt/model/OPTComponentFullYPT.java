@@ -58,6 +58,7 @@ public class OPTComponentFullYPT extends OperationParameterEnity{
 		}
 		this.addCount ++;
 		optDetailList.add(detail);
+		((FullYPTBlacklist_t) detail).setOptComponent(this);
 	}
 
 	

@@ -49,6 +49,7 @@ public class OPTComponentIncrYKT extends OperationParameterEnity{
 		}
 		this.addCount ++;
 		optDetailList.add(detail);
+		((IncrYKTBlacklist_t) detail).setOptComponent(this);
 	}
 
 	

@@ -58,6 +58,7 @@ public class OPTComponentIncrYPT extends OperationParameterEnity{
 		}
 		this.addCount ++;
 		optDetailList.add(detail);
+		((IncrYPTBlacklist_t) detail).setOptComponent(this);
 	}
 
 	

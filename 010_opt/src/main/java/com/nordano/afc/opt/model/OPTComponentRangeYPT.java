@@ -55,6 +55,7 @@ public class OPTComponentRangeYPT extends OperationParameterEnity{
 		}
 		this.addCount ++;
 		optDetailList.add(detail);
+		((RangeYPTBlacklist_t) detail).setOptComponent(this);
 	}
 
 	

@@ -67,6 +67,7 @@ public class OPTComponentStaff extends OperationParameterEnity {
 		// list without touching the count.
 		addCount ++;
 		optDetailList.add(detail);
+		((StaffBlacklist_t) detail).setOptComponent(this);
 	}
 
 	public void setOptDetailList(List<ParameterEntity> optDetailList) {

@@ -8,6 +8,8 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.persistence.ManyToOne;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -53,6 +55,10 @@ public class ParameterUtil {
 		Field[] fields = obj.getClass().getDeclaredFields();
 
 		for (Field field : fields) {
+			// A @ManyToOne field refers back to the entity whose list holds this one.
+			if (field.isAnnotationPresent(ManyToOne.class)) {
+				continue;
+			}
 			Class<?> typeClazz = field.getType();
 			if (String.class.equals(typeClazz)) {
 
@@ -145,10 +151,14 @@ public class ParameterUtil {
 		if(entity instanceof ParameterEntity){
 			((ParameterEntity) entity).setRecordId(recordId);
 			
-			// Fields of every type are followed, and values that are neither arrays, lists nor
+			// Fields of every type but @ManyToOne (the reference back to the entity whose list
+			// holds this one) are followed, and values that are neither arrays, lists nor
 			// ParameterEntity do nothing when recursed.
 			Field[] fields = clazz.getDeclaredFields();
 			for(Field field : fields){
+				if(field.isAnnotationPresent(ManyToOne.class)){
+					continue;
+				}
 				Object object = BeanUtil.getValue(entity, field);
 				if(null == object){
 					continue;
@@ -188,6 +198,10 @@ public class ParameterUtil {
 			
 			Field[] fields = clazz.getDeclaredFields();
 			for(Field field : fields){
+				// The reference back to the entity whose list holds this one is not followed.
+				if(field.isAnnotationPresent(ManyToOne.class)){
+					continue;
+				}
 				Object object = null;
 				// An access failure is only logged. The field then stays null and is skipped.
 				try {
