@@ -3,6 +3,7 @@ package com.nordano.afc.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nordano.afc.messageserver.AFCMessageServer;
 import com.nordano.afc.parameter.codec.XDRParameterFileEncoder;
@@ -10,6 +11,7 @@ import com.nordano.afc.parameter.define.ParameterLevel;
 import com.nordano.afc.parameter.define.ParameterStatus;
 import com.nordano.afc.parameter.entity.FarePrice_t;
 import com.nordano.afc.parameter.entity.FareTable_t;
+import com.nordano.afc.parameter.entity.OperationTime_t;
 import com.nordano.afc.parameter.entity.TapEodVersionInquiry;
 import com.nordano.afc.parameter.factory.MasterControlDataFactory;
 import com.nordano.afc.parameter.model.MasterControlData;
@@ -251,6 +253,23 @@ public class ParameterCommandsTest {
 		station.setId(key);
 		station.setStationName("火车站");
 		return station;
+	}
+
+	@Test
+	public void aVersionWhoseTableCannotBeStoredLeavesNoRows() throws Exception {
+		MasterControlData master = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
+		master.setVersionNumber(77);
+		master.setStatusType(ParameterStatus.FUTUREVERSION.getStatus());
+		master.setEffectiveDateTime(new Date());
+		master.setCreationTime(new Date());
+		((OperationTime_t) master.getComponentList().get(0).getParameterEntity()).setStartTime(new String(new char[300]).replace('\0', '6'));
+		try {
+			service().simpleSaveParamEntity(master);
+			fail("a start time of 300 characters");
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(Integer.valueOf(0), db.queryForObject(
+				"select count(*) from TAP_MASTER_CONTROL_DATA where FILE_TYPE = 1 and VERSION_NUMBER = 77", Integer.class));
 	}
 
 	/** A saved version of the type, with one fare row of the price for type 0. */

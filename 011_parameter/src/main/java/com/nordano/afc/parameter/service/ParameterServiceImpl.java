@@ -330,6 +330,7 @@ public class ParameterServiceImpl implements IParameterService
 	 * @param resultEntity
 	 * @return
 	 */
+	@Transactional(propagation = Propagation.REQUIRED)
 	public SaveEntityResult saveParameterResultEntity(CompareResultEntity resultEntity)
 	{
 
@@ -695,6 +696,7 @@ public class ParameterServiceImpl implements IParameterService
 		return null;
 	}
 
+	@Transactional(propagation = Propagation.REQUIRED)
 	public SaveEntityResult simpleSaveParamEntity(MasterControlData masterControlData)
 	{
 		return simpleSaveParamEntity(masterControlData, false);
@@ -708,7 +710,6 @@ public class ParameterServiceImpl implements IParameterService
 	 * @param isDeleteComponent
 	 * @return DONE 保存成功，ERROR 要保存的版本为空
 	 */
-	@Transactional(propagation = Propagation.REQUIRED)
 	private SaveEntityResult simpleSaveParamEntity(MasterControlData masterControlData, boolean isDeleteComponent)
 	{
 		try
