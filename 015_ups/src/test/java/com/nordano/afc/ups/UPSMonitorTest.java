@@ -107,6 +107,38 @@ public class UPSMonitorTest {
 	}
 
 	@Test
+	public void aShutdownKeepsTheIconAndLaterStatesStillShow() {
+		ups.status(0xF0);
+		waitUntil(() -> cell.getImage() == image("bat75.ico"), 5000);
+		ups.status(0x10);
+		long end = System.currentTimeMillis() + 3000;
+		waitUntil(() -> System.currentTimeMillis() > end, 5000);
+		assertEquals(image("bat75.ico"), cell.getImage());
+		ups.status(0x50);
+		waitUntil(() -> cell.getImage() == image("batN75.ico"), 5000);
+	}
+
+	@Test
+	public void aClosedDisplayStopsItsBlinkingTimer() {
+		Shell shell = new Shell(display);
+		int before = timers();
+		new UPSDisplayCell(shell, SWT.NONE);
+		assertEquals(before + 1, timers());
+		shell.dispose();
+		waitUntil(() -> timers() == before, 5000);
+	}
+
+	private static int timers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
 	public void detailDialogShowsMeterAndAlarmTables() {
 		ups.status(0xF0);
 		ups.alarm(0x08, 0x38);

@@ -168,9 +168,10 @@ public class UPSDisplayCell extends Composite implements Observer {
 			}
 		};
 
-		// The timer thread is not a daemon and is never cancelled, so it outlives this widget.
-		Timer timer = new Timer();
+		// The timer thread is not a daemon; it is cancelled when this widget is disposed.
+		final Timer timer = new Timer();
 		timer.schedule(task, 0, 500);
+		addDisposeListener(e -> timer.cancel());
 	}
 
 	/**
@@ -205,9 +206,8 @@ public class UPSDisplayCell extends Composite implements Observer {
 		// 之前处理的图片
 		Image preImage = image;
 
-		// Unknown keys yield null and leave the button unchanged, but image stays null afterwards,
-		// so the next comparison through preImage fails.
-		image = imageMap.get(key);
+		// Unknown keys (such as shutdown) keep the previous image, so the button stays unchanged.
+		image = imageMap.containsKey(key) ? imageMap.get(key) : preImage;
 
 		// Compares pixel data rather than references so the button is only redrawn when the
 		// picture actually changes.
