@@ -11,6 +11,7 @@ import com.nordano.afc.messageserver.AFCMessageServer;
 import com.nordano.afc.messageserver.handler.IResponseHandlerManager;
 import com.nordano.afc.messageserver.handler.RegisterMessageHandler;
 import com.nordano.afc.messageserver.message.EventMessage;
+import com.nordano.afc.simulator.thread.UploadWorker;
 import com.nordano.afc.simulator.ui.dialog.MainContent;
 import com.nordano.afc.simulator.ui.form.EventDataInfo;
 import com.nordano.afc.simulator.ui.handler.CommunicateCloseActionHandler;
@@ -235,6 +236,14 @@ public class SimulatorTest {
 			TarArchiveEntry entry = in.getNextTarEntry();
 			assertTrue(entry.getName(), entry.getName().matches(DataFile.NAME_PATTERN));
 		}
+	}
+
+	@Test
+	public void j6b_withoutFtpSettingsAPackedFileWaitsForALaterPass() throws Exception {
+		File packed = File.createTempFile("SJT", ".tar");
+		packed.deleteOnExit();
+		new UploadWorker(null).ftpUpload(packed);
+		assertTrue(packed.isFile());
 	}
 
 	@Test

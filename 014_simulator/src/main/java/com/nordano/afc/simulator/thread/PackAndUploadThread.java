@@ -96,7 +96,7 @@ public class PackAndUploadThread extends EnhancedThread {
 					// earlier failed upload are retried with their own type's FTP settings.
 					listFilesInDirectory(fileUpload + "/" + dataType, packedFileList);
 					// With the default provider the FTP info is null, so every upload attempt
-					// throws and stops the rest of this pass.
+					// is only logged and the files stay for a later pass.
 					UploadWorker upload = new UploadWorker(ftpProvider.getUPloadFtp(dataType));
 					if (!packedFileList.isEmpty()) {// 多个文件上传
 						for (int i = 0; i < packedFileList.size(); i++) {

@@ -32,11 +32,11 @@ public class UploadWorker implements Runnable {
 
 	public void ftpUpload(File tarFile) {
 		try {
-			// Missing FTP settings are raised as an exception that callers see, not only logged.
+			// Missing FTP settings are logged and the file is left for a later pass.
 			if (ftpInfo == null) {
 				String msg = "上传的ftp信息为空，无法上传文件：" + tarFile.getName();
 				log.error(msg);
-				throw new NullPointerException(msg);
+				return;
 			}
 			// A missing file counts as done, since another pass may already have uploaded and
 			// deleted it.
