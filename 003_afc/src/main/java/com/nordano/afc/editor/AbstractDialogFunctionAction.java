@@ -141,15 +141,10 @@ public abstract class AbstractDialogFunctionAction extends FunctionAction
         grid.setContent(gridData);
         response.setData(grid);
 
-        // Clears informations when that list exists, else errors; a response with both keeps its
-        // errors.
+        // Clears informations when that list exists; errors are kept.
         if (response.getMessages() != null)
         {
             response.getMessages().clear();
-        }
-        else if (response.getErrors() != null)
-        {
-            response.getErrors().clear();
         }
         return response;
     }

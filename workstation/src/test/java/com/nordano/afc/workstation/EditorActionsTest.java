@@ -67,6 +67,22 @@ public class EditorActionsTest {
 		}
 	}
 
+	/** Users whose list cannot be read again. */
+	public static class RefreshRefused implements IActionProvider<TapUser, UserForm> {
+		public List<?> getGridData(int pageIndex, int pageSize, TableGrid grid, Form form, Response response) {
+			response.addError("刷新失败");
+			return null;
+		}
+
+		public TapUser convertEntityFromForm(UserForm form) {
+			return null;
+		}
+
+		public UserForm convertFormFromEntity(TapUser entity) {
+			return null;
+		}
+	}
+
 	@BeforeClass
 	public static void start() {
 		System.setProperty("workstation.db.url", "jdbc:h2:mem:editor;MODE=Oracle;DB_CLOSE_DELAY=-1");
@@ -125,6 +141,23 @@ public class EditorActionsTest {
 		assertTrue(delete.getActionHandler().prepare(toDelete));
 		delete.getDialogFunction().getCloseAction().getActionHandler().perform(toDelete);
 		assertNull(find(rows(search), "clerk"));
+	}
+
+	@Test
+	public void anErrorOfTheRefreshAfterASaveIsShown() {
+		SearchFunction list = new SearchFunction();
+		list.setForm(new Form<TapUser>(new TapUser()));
+		UserForm newForm = new UserForm();
+		AbstractNewAction add = new AbstractNewAction("新增", list, newForm) {
+			{
+				setActionProvider(new RefreshRefused());
+			}
+		};
+		newForm.userId = "guard";
+		newForm.userName = "保安";
+		SearchRequest request = request(add, Collections.emptyList());
+		assertEquals(0, errors(perform(add, "确定", request)));
+		assertEquals(1, errors(add.getDialogFunction().getCloseAction().getActionHandler().perform(request)));
 	}
 
 	private static SearchRequest request(Action action, List<?> selection) {
