@@ -48,15 +48,13 @@ public class TapVersionSwitchLog extends AFCNode implements Serializable {
 	private Long recordId;
 
 	/**
-	 * Boxed Short, but getLineId returns a primitive short. Reading a null lineId throws
-	 * NullPointerException.
+	 * Boxed Short, as the column may be null; getLineId returns it as is.
 	 */
 	@Column(name = "LINE_ID")
 	private Short lineId;
 
 	/**
-	 * Boxed Integer, but getStationId returns a primitive int. Reading a null stationId throws
-	 * NullPointerException.
+	 * Boxed Integer, as the column may be null; getStationId returns it as is.
 	 */
 	@Column(name = "STATION_ID")
 	private Integer stationId;
@@ -132,7 +130,7 @@ public class TapVersionSwitchLog extends AFCNode implements Serializable {
 	}
 
 	/**
-	 * Sets only the node location. The same NullPointerException on a null deviceId2 applies here.
+	 * Sets only the node location. A null deviceId2 throws NullPointerException (nodeId is a long).
 	 */
 	public TapVersionSwitchLog(Short lineId2, Integer stationId2, Long deviceId2) {
 		this.lineId = lineId2;
@@ -141,10 +139,9 @@ public class TapVersionSwitchLog extends AFCNode implements Serializable {
 	}
 
 	/**
-	 * Unboxing a null lineId, for example from the default constructor, throws
-	 * NullPointerException.
+	 * Null for a log made with the default constructor or a row without a line.
 	 */
-	public short getLineId() {
+	public Short getLineId() {
 		return lineId;
 	}
 
@@ -154,9 +151,9 @@ public class TapVersionSwitchLog extends AFCNode implements Serializable {
 
 
 	/**
-	 * Unboxing a null stationId throws NullPointerException.
+	 * Null for a log made with the default constructor or a row without a station.
 	 */
-	public int getStationId() {
+	public Integer getStationId() {
 		return stationId;
 	}
 
