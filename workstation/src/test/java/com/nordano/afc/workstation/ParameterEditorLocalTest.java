@@ -125,6 +125,28 @@ public class ParameterEditorLocalTest {
 	}
 
 	@Test
+	public void twoImportedVersionsAreTwoDrafts() throws Exception {
+		File drafts = new File(RES, "1/drafs");
+		int before = null == drafts.list() ? 0 : drafts.list().length;
+		for (int number : new int[] { 91, 92 }) {
+			MasterControlData version = MasterControlDataFactory.createParameterControllerByNewInstance((short) 1);
+			version.setVersionNumber(number);
+			version.setCreationTime(new Date(number * 1000L));
+			version.setEffectiveDateTime(new Date());
+			File folder = new File(DIR, "import" + number);
+			new XDRParameterFileEncoder().encodeMasterFileAndIncludeComponents(version, new File(folder, String.valueOf(number)).getPath());
+			select(item("线路中心", "运营时间参数", " 草稿版本"));
+			List<String> shown = run(() -> click("导入"), d -> {
+				((Text) controls(d, Text.class).get(0)).setText(folder.getAbsolutePath());
+				ParameterModuleTest.click(d, "确定");
+				return true;
+			});
+			assertTrue(shown.toString(), shown.get(0).startsWith("提示信息:导入成功"));
+		}
+		assertEquals(before + 2, drafts.list().length);
+	}
+
+	@Test
 	public void anExcelFolderTreeIsImportedIntoADraft() throws Exception {
 		File folder = excel(new File(DIR, "excel"));
 		select(item("线路中心", "运营时间参数", " 草稿版本"));

@@ -147,9 +147,9 @@ public class LocalEditorService implements IParameterEditorService{
 				//把每个Master参数对象的信息返回给界面展示
 				if(tempMasters!=null){
 					parameterControllers.add(tempMasters);
-					// Every imported master gets record id 1, so all imports of the same type
-					// share one draft folder.
-					tempMasters.setRecordId(1L);
+					// Record id 0 makes prepareSave name the draft folder by the version's
+					// creation time, so each imported version has a folder of its own.
+					tempMasters.setRecordId(0L);
 					tempMasters.setFileType(fileType);
 					tempMasters.setStatusType(ParameterStatus.DRAFTVERSION.getStatus());
 					// 没有附件时直接返回
