@@ -153,6 +153,24 @@ public class ParameterEditorModuleTest {
 	}
 
 	@Test
+	public void aRefreshWhoseSaveFailsKeepsTheEdits() throws Exception {
+		TreeItem draft = newDraft();
+		select(draft.getItem(0));
+		input("运营开始(HH:mm)").setText(new String(new char[300]).replace('\0', '6'));
+		List<String> shown = run(() -> click("刷新"), d -> {
+			click(d, "是");
+			return true;
+		});
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).startsWith("错误信息:版本["));
+		assertTrue(draft.getText(), draft.getText().startsWith("*"));
+		assertEquals(List.of(), run(() -> click("刷新"), d -> {
+			click(d, "否");
+			return true;
+		}));
+	}
+
+	@Test
 	public void aDraftIsRemoved() throws Exception {
 		TreeItem draft = newDraft();
 		int drafts = drafts();

@@ -5,11 +5,13 @@ import com.nordano.afc.parameter.model.MasterControlData;
 import com.nordano.commons.editorframework.ActionTreeNode;
 import com.nordano.commons.editorframework.ActionTreeView;
 import com.nordano.commons.framework.application.WindowCloseListener;
+import com.nordano.commons.ui.MessageForm;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -21,6 +23,8 @@ public class ParameterNotSaveListener implements WindowCloseListener {
 	 * it, so repeated calls add duplicates.
 	 */
 	List<MasterControlData> masters = new ArrayList<MasterControlData>();
+	/** The failures of the last beforeClose, one line a version; empty when all were saved. */
+	List<String> failed = new ArrayList<String>();
 	ActionTreeView actionTreeView;
 	IParameterEditorService editorService;
 	
@@ -62,14 +66,21 @@ public class ParameterNotSaveListener implements WindowCloseListener {
 
 	@Override
 	public void beforeClose() {
-		// A failed save only prints its trace, so the other versions are still saved and closing
-		// goes on.
+		// A failed save is noted and shown; the other versions are still saved.
+		failed.clear();
 		for (MasterControlData version : masters) {
 			try {
-				editorService.saveModuleVersion(version,version.getComponentList());
+				ActionResult<Boolean> result = editorService.saveModuleVersion(version,version.getComponentList());
+				if (!result.isOk) {
+					failed.add("版本[" + version.getVersionNumber() + "]保存失败:" + result.getResultMessage());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed.add("版本[" + version.getVersionNumber() + "]保存失败:" + e.getMessage());
 			}
+		}
+		if (!failed.isEmpty()) {
+			MessageForm.Message("错误信息", StringUtils.join(failed, "\n"), SWT.ICON_ERROR);
 		}
 	}
 

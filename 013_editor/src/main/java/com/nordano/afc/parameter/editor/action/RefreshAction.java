@@ -33,13 +33,16 @@ public class RefreshAction extends ParameterAction {
 				final ParameterNotSaveListener listener = new ParameterNotSaveListener(
 						treeView, versionBuilder);
 				// If there are unsaved changes, YES saves them, NO drops them and CANCEL aborts
-				// the whole refresh. With YES or NO the changed flag is cleared, so the rebuild
-				// does not prompt again.
+				// the whole refresh, as does a failed save, which keeps the edits. With YES or NO
+				// the changed flag is cleared, so the rebuild does not prompt again.
 				if (listener.prepare()) {
 					int ok = MessageForm.Query("提示信息", listener.getName(),
 							SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
 					if (ok == SWT.YES) {
 						listener.beforeClose();
+						if (!listener.failed.isEmpty()) {
+							return;
+						}
 					} else if (ok == SWT.CANCEL) {
 						return;
 					}
