@@ -31,6 +31,9 @@ public class DataFile {
 	/** The file server's default check of a data file's name (RexValidator). */
 	public static final String NAME_PATTERN = "\\p{Alpha}{3}\\p{Digit}{20}\\.\\p{XDigit}{4}";
 
+	/** The package of the classes that a data file's records may be of. */
+	private static final String RECORD_PACKAGE = "com.nordano.afc.";
+
 	private static final String[] PREFIXES = { "DAT", "SJT", "YKT", "EVT", "UDM", "ARR", "FIN" };
 
 	private int fileType;
@@ -88,7 +91,10 @@ public class DataFile {
 		}
 	}
 
-	/** Reads a data file; its records' class must be on the class path. */
+	/**
+	 * Reads a data file; its records' class must be one of the project's (com.nordano.afc), or
+	 * Object for a file without records.
+	 */
 	public static DataFile read(File file) throws IOException {
 		try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			XdrDecoder decoder = new XdrDecoder(in);
@@ -97,7 +103,11 @@ public class DataFile {
 			data.nodeId = decoder.decodeHyper();
 			data.fileSN = decoder.decodeHyper();
 			data.createTime = new Date(decoder.decodeHyper());
-			Class<?> type = Class.forName(decoder.decodeString(), true, Thread.currentThread().getContextClassLoader());
+			String name = decoder.decodeString();
+			if (!name.startsWith(RECORD_PACKAGE) && !Object.class.getName().equals(name)) {
+				throw new IOException("Not a record class in " + file + ": " + name);
+			}
+			Class<?> type = Class.forName(name, true, Thread.currentThread().getContextClassLoader());
 			for (int count = decoder.decodeInt(); count > 0; count--) {
 				data.records.add(decoder.decodeObject(type));
 			}

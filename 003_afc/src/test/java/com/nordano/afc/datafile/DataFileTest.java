@@ -2,8 +2,14 @@ package com.nordano.afc.datafile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nordano.commons.codec.xdr.XdrEncoder;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
@@ -32,5 +38,24 @@ public class DataFileTest {
 		assertEquals("1000000001", back.getTicketId());
 		assertEquals(200, back.getTransValue());
 		assertEquals(new Date(1000L), back.getEntryTime());
+	}
+
+	@Test
+	public void aFileOfRecordsOfAnotherClassIsRefused() throws Exception {
+		File file = new File(Files.createTempDirectory("datafile").toFile(), "SJT00336240660000000008.0001");
+		try (OutputStream out = new FileOutputStream(file)) {
+			XdrEncoder encoder = new XdrEncoder(out);
+			encoder.encodeInt(1);
+			encoder.encodeHyper(33624066L);
+			encoder.encodeHyper(8);
+			encoder.encodeHyper(1000L);
+			encoder.encodeString(String.class.getName());
+			encoder.encodeInt(0);
+		}
+		try {
+			DataFile.read(file);
+			fail("records of " + String.class.getName());
+		} catch (IOException expected) {
+		}
 	}
 }
