@@ -86,14 +86,13 @@ public class RoleEditorDialog extends Dialog {
                 if (null != value) {
                     tapRole.setRoleType(Short.valueOf(value.toString()));
                 }
-                // The duplicate check runs against the untrimmed name, while the name is trimmed
-                // only afterwards for storage.
+                // The name is trimmed before the duplicate check, as it is stored.
+                tapRole.setRoleName(tapRole.getRoleName().trim());
                 boolean flag = isHasSameRoleName(tapRole);
                 if (flag) {
                     MessageForm.Message("警告信息", "角色名称重复。", 8);
                     return;
                 }
-                tapRole.setRoleName(tapRole.getRoleName().trim());
                 if (editorMode == AuthorityModule.EDITOR_MODE.ADD.getModeType()) {
                     // New ids are one past the current maximum, e.g. a maximum of 41 gives role id
                     // 42; two dialogs saving at once could read the same maximum.

@@ -51,9 +51,6 @@ public class ContentFileManagerHandler extends AbstractFileManageHandler {
 							FileUtil.delFolder(tempFolder);
 						}else{
 							logger.warn(tempFolderPath+"目录不存在.");
-							// This skips the expired-backup cleanup for this folder as well, not
-							// just the temp deletion.
-							continue;
 						}
 					}
 				}else{
