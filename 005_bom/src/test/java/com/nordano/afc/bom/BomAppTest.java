@@ -14,6 +14,8 @@ import com.nordano.afc.bom.event.view.EventSerachForm;
 import com.nordano.afc.bom.log.view.LogSearchForm;
 import com.nordano.afc.bom.ud.service.IUDService;
 import com.nordano.afc.bom.file.IFileManagerDispatcher;
+import com.nordano.afc.bom.file.manager.DataFileManager;
+import com.nordano.afc.bom.file.manager.FileManagerDispatcher;
 import com.nordano.afc.bom.sn.model.TikTransSn;
 import com.nordano.afc.bom.sn.service.DefaultSNService;
 import com.nordano.afc.bom.sn.service.ISNService;
@@ -280,6 +282,9 @@ public class BomAppTest {
 
 	@Test
 	public void sell1_aSaleByTheTreeOrTheTypedCodeIssuesItsCardsAndAShortPaymentIsRefused() throws Exception {
+		// the packing period starts again here, so the sales of sell1 to sell3 go into one file
+		((DataFileManager<?>) ((FileManagerDispatcher) Application.getService(IFileManagerDispatcher.class))
+				.getDataFileManager(1)).setPackTimeInterval(10000);
 		File cards = new File("target/cards.txt");
 		cards.delete();
 		List<String> messages = new ArrayList<String>();
