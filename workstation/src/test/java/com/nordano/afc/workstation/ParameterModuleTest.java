@@ -485,6 +485,7 @@ public class ParameterModuleTest {
 		final Deque<Predicate<Shell>> handlers = new ArrayDeque<Predicate<Shell>>(Arrays.asList(dialogs));
 		final Set<Shell> noticed = new HashSet<Shell>(), handled = new HashSet<Shell>();
 		final boolean[] done = { false };
+		final int[] busy = { 0 };
 		final long end = System.currentTimeMillis() + 30000;
 		display.timerExec(30, new Runnable() {
 			public void run() {
@@ -519,7 +520,14 @@ public class ParameterModuleTest {
 						// Taken first: the windows that it opens are answered while it runs.
 						Predicate<Shell> handler = handlers.poll();
 						handled.add(open);
-						if (!handler.test(open)) {
+						busy[0]++;
+						boolean answered;
+						try {
+							answered = handler.test(open);
+						} finally {
+							busy[0]--;
+						}
+						if (!answered) {
 							handled.remove(open);
 							handlers.push(handler);
 							continue;
@@ -529,7 +537,8 @@ public class ParameterModuleTest {
 					}
 					return;
 				}
-				if (!waiting && handlers.isEmpty()) {
+				// Not while a handler runs: the window that it works in stays open until it returns.
+				if (!waiting && handlers.isEmpty() && 0 == busy[0]) {
 					for (Shell each : handled) {
 						if (!each.isDisposed()) {
 							each.close();
