@@ -419,7 +419,6 @@ public class BomAppTest {
 		assertEquals(Long.valueOf(current + 1), Application.getService(ICommonDAO.class)
 				.getEntityListHQL("select transSn from TikTransSn where transSnType = 1").get(0));
 		assertEquals(0, sn.getCurrentSn(TransSnType.AR_PACK_FILE_SN));
-
 	}
 
 	@Test
