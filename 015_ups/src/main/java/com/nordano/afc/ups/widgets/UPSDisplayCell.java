@@ -207,7 +207,7 @@ public class UPSDisplayCell extends Composite implements Observer {
 		Image preImage = image;
 
 		// Unknown keys (such as shutdown) keep the previous image, so the button stays unchanged.
-		image = imageMap.containsKey(key) ? imageMap.get(key) : preImage;
+		image = imageMap.getOrDefault(key, preImage);
 
 		// Compares pixel data rather than references so the button is only redrawn when the
 		// picture actually changes.
