@@ -262,7 +262,7 @@ public class ParameterCommandsTest {
 		master.setStatusType(ParameterStatus.FUTUREVERSION.getStatus());
 		master.setEffectiveDateTime(new Date());
 		master.setCreationTime(new Date());
-		((OperationTime_t) master.getComponentList().get(0).getParameterEntity()).setStartTime(new String(new char[300]).replace('\0', '6'));
+		((OperationTime_t) master.getComponentList().get(0).getParameterEntity()).setStartTime("6".repeat(300));
 		try {
 			service().simpleSaveParamEntity(master);
 			fail("a start time of 300 characters");

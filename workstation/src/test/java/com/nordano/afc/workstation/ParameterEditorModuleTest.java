@@ -156,7 +156,7 @@ public class ParameterEditorModuleTest {
 	public void aRefreshWhoseSaveFailsKeepsTheEdits() throws Exception {
 		TreeItem draft = newDraft();
 		select(draft.getItem(0));
-		input("运营开始(HH:mm)").setText(new String(new char[300]).replace('\0', '6'));
+		input("运营开始(HH:mm)").setText("6".repeat(300));
 		List<String> shown = run(() -> click("刷新"), d -> {
 			click(d, "是");
 			return true;
